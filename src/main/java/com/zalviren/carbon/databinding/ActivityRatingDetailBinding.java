@@ -1,0 +1,75 @@
+package com.zalviren.carbon.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zalviren.carbon.R;
+
+/**
+ * View binding for activity_rating_detail: a LinearLayout root holding the frame_rating_detail
+ * container.
+ */
+public final class ActivityRatingDetailBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FrameLayout frameRatingDetail;
+
+  private ActivityRatingDetailBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout frameRatingDetail) {
+    this.rootView = rootView;
+    this.frameRatingDetail = frameRatingDetail;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityRatingDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityRatingDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so the parent's layout params still apply; attachToParent with a
+    // null parent throws a NullPointerException.
+    View root = inflater.inflate(R.layout.activity_rating_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityRatingDetailBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.frame_rating_detail;
+      FrameLayout frameRatingDetail = ViewBindings.findChildViewById(rootView, id);
+      if (frameRatingDetail == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout root is not a LinearLayout.
+      return new ActivityRatingDetailBinding((LinearLayout) rootView, frameRatingDetail);
+    }
+    // Reached only when a required child is absent; the exception names that view's resource ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

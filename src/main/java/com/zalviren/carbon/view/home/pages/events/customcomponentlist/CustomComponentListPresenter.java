@@ -1,0 +1,32 @@
+package com.zalviren.carbon.view.home.pages.events.customcomponentlist;
+
+import com.drarerex.frame.view.base.BaseView;
+import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+public interface CustomComponentListPresenter extends BaseListFragmentPresenter {
+    void executeCustomListComponent(long componentId);
+
+    void executeOrder();
+
+    void detachView(boolean isFinishingAll);
+
+    /**
+     * attachView and detachView come as a pair. The implementation opens its Realm on attach and
+     * closes it on detach.
+     */
+    void attachView(BaseView view, CompositeDisposable compositeDisposable);
+
+    int getPageCount();
+
+    void initItemList();
+
+    boolean isMoreDataFinished();
+
+    void loadMore();
+
+    void activityBackPressDelayed();
+
+    void refresh();
+}

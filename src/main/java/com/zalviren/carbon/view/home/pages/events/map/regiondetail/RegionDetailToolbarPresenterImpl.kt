@@ -1,0 +1,97 @@
+package com.zalviren.carbon.view.home.pages.events.map.regiondetail
+
+import com.zalviren.carbon.R
+import com.zalviren.carbon.model.entity.Item
+import com.zalviren.carbon.model.entity.Region
+import com.zalviren.carbon.model.entity.Session
+import com.zalviren.carbon.provider.helper.ListItemHelper
+import com.zalviren.carbon.provider.helper.SessionHelper
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
+import com.drarerex.frame.provider.utils.ListUtils
+import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.realm.Realm
+
+class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInteractor) : BaseToolbarFragmentPresenterImpl<RegionDetailToolbarView>(), RegionDetailToolbarPresenter
+{
+    // Fails with a NullPointerException naming the id when the region is not stored locally. The
+    // second step ignores its region argument and asks eventInteractor using both ids.
+    private fun fetchRegionTask(eventId: Long, regionId: Long): Single<Region> {
+        return RealmInteractorImpl.getRealmInstanceAsync()
+            .k<Region>(Function<Realm, SingleSource<out Region>> k@ { realm: Realm ->
+                val region: Region? = RealmInteractorImpl.getAndCopyFromRealmById(realm, Region::class.java, regionId)
+                if (region != null) {
+                    return@k Single.p(region)
+                }
+                // Carries regionId in the message so the failure names the missing region.
+                Single.j<Region>(NullPointerException("region couldn't fetch by id $regionId"))
+            })
+            .k(Function<Region?, SingleSource<out Region>> k@ { region: Region? -> return@k eventInteractor.getRegion(eventId, regionId) })
+    }
+
+    // The session task is built before the item task, and both come from the same region.
+    private fun prepareInternalListTask(eventId: Long, region: Region): Completable {
+        return prepareSessionListTask(eventId, region)
+            .c(prepareItemListTask(eventId, region))
+    }
+
+    private fun prepareItemListTask(eventId: Long, region: Region): Completable {
+        val itemIds = region.itemIds
+        return ListItemHelper.getLinkedItemList(eventInteractor, eventId, itemIds)
+            .z(Schedulers.e())
+            .k(Function<ArrayList<Item?>?, SingleSource<out ArrayList<Item?>?>?> k@ { linkedItemList: ArrayList<Item?>? ->
+                if (ListUtils.n(linkedItemList)) {
+                    return@k Single.p(linkedItemList)
+                }
+                Single.p<ArrayList<Item?>?>(ArrayList<Item?>(region.itemList))
+            })
+            .z(Schedulers.e())
+            .r(AndroidSchedulers.e())
+            .l(Function<ArrayList<Item?>?, CompletableSource?> { linkedItemList: ArrayList<Item?>? ->
+                Completable.q {
+                    view.fillItemList(linkedItemList)
+                }
+            })
+    }
+
+    private fun prepareSessionListTask(eventId: Long, region: Region): Completable {
+        val sessionIds = region.sessionIds
+        return SessionHelper.getLinkedSessionList(eventInteractor, eventId, sessionIds)
+            .z(Schedulers.e())
+            .k(Function<ArrayList<Session?>?, SingleSource<out ArrayList<Session?>?>?> k@ { linkedSessionList: ArrayList<Session?>? ->
+                if (ListUtils.n(linkedSessionList)) {
+                    return@k Single.p(linkedSessionList)
+                }
+                Single.p<ArrayList<Session?>?>(ArrayList<Session?>(region.sessionList))
+            })
+            .z(Schedulers.e())
+            .r(AndroidSchedulers.e())
+            .l(Function<ArrayList<Session?>?, CompletableSource?> { linkedSessionList: ArrayList<Session?>? ->
+                Completable.q { view.fillSessionList(linkedSessionList) }
+            })
+    }
+
+    // Any failure while fetching the region or filling either list ends in onError below.
+    override fun executeRegion(eventId: Long, regionId: Long) {
+        addDisposable(fetchRegionTask(eventId, regionId)
+            .l(Function<Region, CompletableSource?> { region: Region -> prepareInternalListTask(eventId, region) })
+            .E(object : WorkerDisposableCompletableObserver(view, true) {
+                override fun onError(e: Throwable) {
+                    // Base handling runs first, then the user sees a retry toast and the screen is
+                    // left.
+                    super.onError(e)
+                    this@RegionDetailToolbarPresenterImpl.view.showToast(R.string.please_try_again)
+                    this@RegionDetailToolbarPresenterImpl.view.onBackPressed()
+                }
+            }))
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalviren.carbon.view.home.pages.events.search.result
+
+import com.zalviren.carbon.model.entity.Event
+import com.zalviren.carbon.view.home.pages.events.list.EventListView
+
+interface SearchResultView : EventListView {
+
+    /**
+     * Picks the search type: true sends "past", false sends "upcoming".
+     */
+    open fun isPast(): Boolean
+
+    open fun showCodeError(title: String, message: String)
+
+    /**
+     * isCommunity is false only for the email-not-in-list error code.
+     */
+    open fun showInviteOnlyDialog(eventId: Long, title: String, message: String, isCommunity: Boolean)
+
+    open fun showEventCodeDialog(event: Event)
+
+    open fun openEventDetail(event: Event)
+
+    open fun closeSearchScreen()
+}

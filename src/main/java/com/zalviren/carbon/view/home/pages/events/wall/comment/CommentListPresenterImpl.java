@@ -1,0 +1,311 @@
+package com.zalviren.carbon.view.home.pages.events.wall.comment;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.model.entity.Comment;
+import com.zalviren.carbon.model.entity.Post;
+import com.zalviren.carbon.model.entity.realtime.CommentCreatedAtRealtime;
+import com.zalviren.carbon.model.event.CommentTimestampEvent;
+import com.zalviren.carbon.model.event.InsertCommentEvent;
+import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
+import com.zalviren.carbon.model.event.UpdateCommentEvent;
+import com.zalviren.carbon.model.event.UpdatePostItemEvent;
+import com.zalviren.carbon.provider.helper.ConnectionHelper;
+import com.zalviren.carbon.provider.helper.WallHelper;
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
+import com.zalviren.carbon.provider.network.interactor.wall.WallInteractor;
+import com.zalviren.carbon.view.base.paginated.BaseCarbonPaginatedListFragmentPresenterImpl;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.google.common.eventbus.Subscribe;
+import com.drarerex.frame.provider.helper.Logger;
+import com.drarerex.frame.provider.manager.OfflineErrorManager;
+import com.drarerex.frame.provider.utils.ListUtils;
+import com.drarerex.frame.provider.utils.TextUtilsFrame;
+import com.drarerex.frame.provider.widget.FrameCompletableObserver;
+import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver;
+import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver;
+import com.drarerex.frame.view.activity.BaseActivity;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+
+public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPresenterImpl<Comment, CommentListView> implements CommentListPresenter {
+
+    private final WallInteractor wallInteractor;
+    private final ConnectionInteractor connectionInteractor;
+    private final AttendeeInteractor attendeeInteractor;
+
+    private long eventId, componentId, postId;
+
+    /* ------------------------------- cache ------------------------------ */
+    private long lastCreatedAt;
+
+    public CommentListPresenterImpl(WallInteractor wallInteractor, ConnectionInteractor connectionInteractor,
+                                    AttendeeInteractor attendeeInteractor) {
+        this.wallInteractor = wallInteractor;
+        this.connectionInteractor = connectionInteractor;
+        this.attendeeInteractor = attendeeInteractor;
+    }
+
+    /**
+     * Any id that is zero or negative means no post has been chosen, so an empty page is returned
+     * and the network is never called.
+     */
+    private Single<ArrayList<Comment>> fetchCommentListTask() {
+        return Single.n(this::getDynamicUrl)
+                .k(url -> {
+                    if (eventId <= 0 || componentId <= 0 || postId <= 0) {
+                        return Single.p(new ArrayList<>());
+                    }
+
+                    return wallInteractor.getCommentListPage(
+                            !TextUtilsFrame.n(url), url, eventId,
+                            componentId, postId)
+                            .k(this::handlePaginationData);
+                });
+    }
+
+    /* ------------------------------ cache ------------------------------- */
+
+    private synchronized long getLastCreatedAt() {
+        return lastCreatedAt;
+    }
+
+    /**
+     * Only moves forward. With 1000 stored, 900 is ignored and 1200 replaces it. The call to
+     * getLastCreatedAt re-enters the same lock.
+     */
+    private synchronized void setLastCreatedAt(long newValue) {
+        if (newValue > getLastCreatedAt()) {
+            lastCreatedAt = newValue;
+        }
+    }
+    /* ------------------------------ cache end ------------------------------- */
+
+    private synchronized void updateItem(Comment inputItem, boolean isRemoved) {
+        if (inputItem == null || postId != inputItem.getPostId()) {
+            return;
+        }
+
+        long id = inputItem.getId();
+
+        // a repeated update of the same item cancels its pending update
+        if (id != lastUpdatedItemId) {
+            lastUpdatedItemId = id;
+            createNextUpdateItemDisposable();
+        } else {
+            clearUpdateItemDisposable();
+        }
+
+        addUpdateItemDisposable(Completable.I(500, TimeUnit.MILLISECONDS, AndroidSchedulers.e())
+                .E(new FrameCompletableObserver() {
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        // Exceptions from the view are logged here instead of reaching the delayed
+                        // callback.
+                        try {
+                            view.updateItem(inputItem, isRemoved);
+                        } catch (Exception e) {
+                            Logger.e(TAG, "updateItem: ", e);
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void addConnection(long remoteUserId) {
+        Logger.a(TAG, "addConnection() called with: userId = [" + remoteUserId + "]");
+        addDisposable(connectionInteractor.addConnection(remoteUserId).A(new WorkerDisposableSingleObserver<>(view, true)));
+    }
+
+    @Override
+    public void contactAttendee(long eventId, long receiverId, String text) {
+        addDisposable(attendeeInteractor.contact(eventId, receiverId, text).E(new WorkerDisposableCompletableObserver(view, true) {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.showSnackbar(R.string.contact_success_message);
+            }
+        }));
+    }
+
+    @Override
+    public void deleteComment(long eventId, Comment comment) {
+        // Reads the post the comment belongs to, because the delete call needs its component id. A
+        // missing post fails the chain before any network call.
+        addDisposable(Single.<Post>e(emitter -> {
+            long _postId = comment.getPostId();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                Post post = RealmInteractorImpl.getAndCopyFromRealmById(realm, Post.class,
+                        _postId);
+                if (post == null) {
+                    emitter.onError(new NullPointerException("Couldn't fetch post by id: " + _postId));
+                    return;
+                }
+
+                emitter.onSuccess(post);
+            }
+        }).k(post -> wallInteractor.deleteComment(eventId, post.getComponentId(), post.getId(),
+                comment.getId()))
+                .A(new WorkerDisposableSingleObserver<Post>(view, true) {
+                    @Override
+                    public void onSuccess(Post post) {
+                        super.onSuccess(post);
+                        eventBusManager.a(new UpdatePostItemEvent(post));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        eventBusManager.a(new UpdateCommentEvent(comment));
+                        view.showSnackbarError(R.string.please_try_again);
+                    }
+                }));
+    }
+
+    @Override
+    public void executeCommentList(long eventId, long componentId, long postId) {
+        this.eventId = eventId;
+        this.componentId = componentId;
+        this.postId = postId;
+
+        executePaginatedList();
+    }
+
+    @Override
+    protected Single<ArrayList<Comment>> getInitialLoadTask() {
+        return fetchCommentListTask()
+                .s(e -> {
+                    Logger.e(TAG, "getInitialLoadTask: ", e);
+                    if (OfflineErrorManager.a(e)) {
+                        view.showSnackbarError(R.string.error_no_connection);
+                        return Single.p(WallHelper.getPostCommentList(postId));
+                    }
+                    return Single.j(e);
+                })
+                .k(commentList -> {
+                    // The first comment is taken as the newest, so later realtime timestamps are
+                    // compared against it.
+                    if (ListUtils.n(commentList)) {
+                        setLastCreatedAt(commentList.get(0).getCreatedAt());
+                    }
+
+                    return Single.p(commentList);
+                });
+    }
+
+    @Override
+    protected Single<ArrayList<Comment>> getLoadMoreTask() {
+        return fetchCommentListTask();
+    }
+
+    @Override
+    protected Comparator<Comment> initComparatorToSort() {
+        return (lhs, rhs) -> {
+            long l = rhs.getCreatedAt();
+            long r = lhs.getCreatedAt();
+
+            return Long.compare(l, r);
+        };
+    }
+
+    @Subscribe
+    protected synchronized void handleCommentTimestampEvent(CommentTimestampEvent commentTimestampEvent) {
+        Logger.a(TAG, "handleCommentTimestampEvent() called with: commentTimestampEvent = [" + commentTimestampEvent + "]");
+        CommentCreatedAtRealtime object = commentTimestampEvent.getObject();
+        if (object == null || postId != object.getPostId()) {
+            return;
+        }
+
+        boolean visibility = false;
+
+        long createdAt = object.getCreatedAt();
+
+        if (createdAt > getLastCreatedAt()) {
+            visibility = true;
+            setLastCreatedAt(createdAt);
+        }
+
+        if (!visibility) {
+            // A Comment holding only the id is used as the lookup key.
+            Comment comment = new Comment(object.getId());
+            boolean contains = view.getWholeItemList().contains(comment);
+
+            if (!contains) {
+                visibility = true;
+            }
+        }
+
+        if (visibility) {
+            view.updateLoadNewItemsVisibility(true);
+        }
+    }
+
+    @Subscribe
+    protected synchronized void handleInsertCommentEvent(InsertCommentEvent insertCommentEvent) {
+        Logger.a(TAG, "handleInsertCommentEvent() called with: insertCommentEvent = [" + insertCommentEvent + "]");
+        Comment commentEvent = insertCommentEvent.getObject();
+        if (commentEvent == null || postId != commentEvent.getPostId()) {
+            return;
+        }
+
+        setLastCreatedAt(commentEvent.getCreatedAt());
+        // Index 0 keeps the list newest first.
+        view.insertItem(0, commentEvent);
+    }
+
+    @Subscribe
+    protected synchronized void handleUpdateCommentEvent(UpdateCommentEvent updateCommentEvent) {
+        Logger.a(TAG, "handleUpdateCommentEvent() called with: updateCommentEvent = [" + updateCommentEvent + "]");
+        updateItem(updateCommentEvent.getComment(), updateCommentEvent.isRemoved());
+    }
+
+    @Override
+    public void openMeWithEdit() {
+        BaseActivity baseActivity = view.getBaseActivity();
+        if (baseActivity instanceof HomeActivity) {
+            eventBusManager.a(new OpenMePageWithEditEvent());
+        } else {
+            Completable.i(emitter -> {
+                // go to start
+                view.goToHome();
+                emitter.onComplete();
+            })
+                    .h(Completable.I(750, TimeUnit.MILLISECONDS, AndroidSchedulers.e()))
+                    .h(Completable.i(emitter -> {
+                        // open me and edit
+                        eventBusManager.a(new OpenMePageWithEditEvent());
+                        emitter.onComplete();
+                    }))
+                    .a(new WorkerDisposableCompletableObserver(view, true));
+        }
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+
+        executeCommentList(eventId, componentId, postId);
+    }
+
+    @Override
+    public void removeConnection(long remoteUserId) {
+        Logger.a(TAG, "removeConnection() called with: userId = [" + remoteUserId + "]");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            if (ConnectionHelper.getConnectionByUserId(realm, remoteUserId) == null) {
+                return;
+            }
+
+            addDisposable(connectionInteractor.removeConnection(remoteUserId)
+                    .E(new WorkerDisposableCompletableObserver(view, true)));
+        }
+    }
+}
