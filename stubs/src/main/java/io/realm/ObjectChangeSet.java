@@ -2,9 +2,9 @@
 package io.realm;
 
 public interface ObjectChangeSet {
-    boolean isDeleted();
+  boolean isDeleted();
 
-    String[] getChangedFields();
+  String[] getChangedFields();
 
-    boolean isFieldChanged(String fieldName);
+  boolean isFieldChanged(String fieldName);
 }

@@ -2,13 +2,13 @@
 package io.realm;
 
 public class RealmAsyncTask {
-    private volatile boolean cancelled;
+  private volatile boolean cancelled;
 
-    public void cancel() {
-        cancelled = true;
-    }
+  public void cancel() {
+    cancelled = true;
+  }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+  public boolean isCancelled() {
+    return cancelled;
+  }
 }

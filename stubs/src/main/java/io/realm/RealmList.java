@@ -7,52 +7,41 @@ import java.util.Arrays;
 import java.util.List;
 
 public class RealmList<E> extends AbstractList<E> {
-    private final List<E> items = new ArrayList<>();
+  private final List<E> items = new ArrayList<>();
 
-    public RealmList() {
-    }
+  public RealmList() {
+  }
 
-    @SafeVarargs
-    public RealmList(E... objects) {
-        items.addAll(Arrays.asList(objects));
-    }
+  @SafeVarargs
+  public RealmList(E... objects) {
+    items.addAll(Arrays.asList(objects));
+  }
 
-    @Override
-    public E get(int index) {
-        return items.get(index);
-    }
+  @Override
+  public E get(int index) {
+    return items.get(index);
+  }
 
-    @Override
-    public int size() {
-        return items.size();
-    }
+  @Override
+  public int size() {
+    return items.size();
+  }
 
-    @Override
-    public E set(int index, E element) {
-        return items.set(index, element);
-    }
+  @Override
+  public E set(int index, E element) {
+    return items.set(index, element);
+  }
 
-    @Override
-    public void add(int index, E element) {
-        items.add(index, element);
-        modCount++;
-    }
+  @Override
+  public void add(int index, E element) {
+    items.add(index, element);
+    modCount++;
+  }
 
-    @Override
-    public E remove(int index) {
-        modCount++;
-        return items.remove(index);
-    }
+  @Override
+  public E remove(int index) {
+    modCount++;
+    return items.remove(index);
+  }
 
-    /** Deletes every element from its Realm and empties the list. */
-    public boolean deleteAllFromRealm() {
-        if (items.isEmpty()) {
-            return false;
-        }
-        for (E item : new ArrayList<>(items)) {
-            RealmObject.deleteFromRealm((RealmModel) item);
-        }
-        items.clear();
-        return true;
-    }
 }

@@ -4,5 +4,5 @@ package io.realm;
 import androidx.annotation.Nullable;
 
 public interface RealmObjectChangeListener<T extends RealmModel> {
-    void onChange(T t, @Nullable ObjectChangeSet changeSet);
+  void onChange(T t, @Nullable ObjectChangeSet changeSet);
 }

@@ -2,5 +2,5 @@
 package io.realm;
 
 public enum Sort {
-    ASCENDING, DESCENDING
+  ASCENDING, DESCENDING
 }
