@@ -1,0 +1,44 @@
+package com.zalviren.carbon.model.entity;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalviren.carbon.model.base.GlobalSearchItem;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class Announcement extends RealmObject implements GlobalSearchItem {
+
+    @PrimaryKey
+    private long id;
+    @SerializedName("component_id")
+    private long componentId;
+    private String title;
+    private String body;
+    @SerializedName("post_time")
+    private long postTime;
+
+    public long getId() {
+        return id;
+    }
+
+    public long getComponentId() {
+        return componentId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public long getPostTime() {
+        return postTime;
+    }
+
+    @Override
+    public int getSearchItemType() {
+        return 2;
+    }
+}

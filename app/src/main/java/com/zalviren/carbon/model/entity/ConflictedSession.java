@@ -1,0 +1,15 @@
+package com.zalviren.carbon.model.entity;
+
+public class ConflictedSession {
+
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalviren.carbon.model.entity;
+
+public class Group {
+
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

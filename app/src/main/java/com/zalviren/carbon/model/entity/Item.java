@@ -1,0 +1,55 @@
+package com.zalviren.carbon.model.entity;
+
+import com.google.gson.annotations.SerializedName;
+import com.zalviren.carbon.model.base.GlobalSearchItem;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class Item extends RealmObject implements GlobalSearchItem {
+
+    @PrimaryKey
+    private long id;
+    @SerializedName("component_id")
+    private long componentId;
+    private String name;
+    private String info;
+    private String overview;
+    @SerializedName("order_value")
+    private int orderValue;
+    @SerializedName("item_exchange")
+    private ItemExchange itemExchange;
+
+    public long getId() {
+        return id;
+    }
+
+    public long getComponentId() {
+        return componentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getOverview() {
+        return overview;
+    }
+
+    public int getOrderValue() {
+        return orderValue;
+    }
+
+    public ItemExchange getItemExchange() {
+        return itemExchange;
+    }
+
+    @Override
+    public int getSearchItemType() {
+        return 4;
+    }
+}

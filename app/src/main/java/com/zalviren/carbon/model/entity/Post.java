@@ -1,0 +1,22 @@
+package com.zalviren.carbon.model.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+public class Post extends RealmObject {
+
+    @PrimaryKey
+    private long id;
+    @SerializedName("component_id")
+    private long componentId;
+
+    public long getId() {
+        return id;
+    }
+
+    public long getComponentId() {
+        return componentId;
+    }
+}
