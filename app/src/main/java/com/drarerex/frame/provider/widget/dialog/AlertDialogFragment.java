@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -239,6 +240,16 @@ public class AlertDialogFragment extends DialogFragment {
 
         public Builder setTextColor(int textColor) {
             actionItem.setTextColor(textColor);
+            return this;
+        }
+
+        public Builder setActionTitle(@StringRes int titleRes) {
+            actionItem.setTitleRes(titleRes);
+            return this;
+        }
+
+        public Builder setActionTitle(String title) {
+            actionItem.setTitle(title);
             return this;
         }
 

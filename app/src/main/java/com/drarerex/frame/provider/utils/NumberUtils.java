@@ -1,0 +1,14 @@
+package com.drarerex.frame.provider.utils;
+
+public final class NumberUtils {
+
+    private NumberUtils() {
+    }
+
+    /**
+     * True when the time value is set and positive.
+     */
+    public static boolean a(Long value) {
+        return value != null && value > 0;
+    }
+}
