@@ -1,7 +1,5 @@
 package com.drarerex.frame.provider.widget;
 
-import androidx.annotation.NonNull;
-
 import com.drarerex.frame.provider.helper.Logger;
 
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
@@ -11,15 +9,15 @@ import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
  */
 public class FrameCompletableObserver extends DisposableCompletableObserver {
 
-    protected final String TAG = getClass().getSimpleName();
+    private static final String LOG_TAG = "FrameCompletableObserver";
 
     @Override
     public void onComplete() {
-        Logger.log(TAG, "onComplete() called");
+        Logger.log(LOG_TAG, "onComplete() called");
     }
 
     @Override
-    public void onError(@NonNull Throwable e) {
-        Logger.e(TAG, "onError: ", e);
+    public void onError(Throwable e) {
+        Logger.e(LOG_TAG, "onError: ", e);
     }
 }

@@ -1,7 +1,5 @@
 package com.drarerex.frame.provider.widget;
 
-import androidx.annotation.NonNull;
-
 import com.drarerex.frame.provider.helper.Logger;
 
 import io.reactivex.rxjava3.observers.DisposableSingleObserver;
@@ -11,15 +9,15 @@ import io.reactivex.rxjava3.observers.DisposableSingleObserver;
  */
 public class FrameSingleObserver<T> extends DisposableSingleObserver<T> {
 
-    protected final String TAG = getClass().getSimpleName();
+    private static final String LOG_TAG = "FrameSingleObserver";
 
     @Override
-    public void onSuccess(@NonNull T t) {
-        Logger.log(TAG, "onSuccess() called with: t = [" + t + "]");
+    public void onSuccess(T t) {
+        Logger.log(LOG_TAG, "onSuccess() called with: t = [" + t + "]");
     }
 
     @Override
-    public void onError(@NonNull Throwable e) {
-        Logger.e(TAG, "onError: ", e);
+    public void onError(Throwable e) {
+        Logger.e(LOG_TAG, "onError: ", e);
     }
 }

@@ -1,7 +1,5 @@
 package com.drarerex.frame.provider.widget;
 
-import androidx.annotation.NonNull;
-
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.view.base.BaseView;
 
@@ -12,9 +10,9 @@ import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
  */
 public class WorkerDisposableCompletableObserver extends DisposableCompletableObserver {
 
-    protected final String TAG = getClass().getSimpleName();
+    private static final String LOG_TAG = "WorkerDisposableCompletableObserver";
 
-    protected final BaseView view;
+    private final BaseView baseView;
     private final boolean showLoading;
     private final boolean showError;
 
@@ -27,7 +25,7 @@ public class WorkerDisposableCompletableObserver extends DisposableCompletableOb
     }
 
     public WorkerDisposableCompletableObserver(BaseView view, boolean showLoading, boolean showError) {
-        this.view = view;
+        this.baseView = view;
         this.showLoading = showLoading;
         this.showError = showError;
     }
@@ -35,29 +33,29 @@ public class WorkerDisposableCompletableObserver extends DisposableCompletableOb
     @Override
     protected void onStart() {
         super.onStart();
-        if (showLoading && view != null) {
-            view.onLoadState();
+        if (showLoading && baseView != null) {
+            baseView.onLoadState();
         }
     }
 
     @Override
     public void onComplete() {
-        Logger.log(TAG, "onComplete() called");
+        Logger.log(LOG_TAG, "onComplete() called");
         onEnd();
     }
 
     @Override
-    public void onError(@NonNull Throwable e) {
-        Logger.e(TAG, "onError: ", e);
+    public void onError(Throwable e) {
+        Logger.e(LOG_TAG, "onError: ", e);
         onEnd();
         if (showError) {
-            WorkerViewHelper.showError(view, e);
+            WorkerViewHelper.showError(baseView, e);
         }
     }
 
     protected void onEnd() {
-        if (showLoading && view != null) {
-            view.onContentState();
+        if (showLoading && baseView != null) {
+            baseView.onContentState();
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.drarerex.frame.provider.widget;
 
-import androidx.annotation.NonNull;
-
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.view.base.BaseView;
 
@@ -15,9 +13,9 @@ import io.reactivex.rxjava3.observers.DisposableSingleObserver;
  */
 public class WorkerDisposableSingleObserver<T> extends DisposableSingleObserver<T> {
 
-    protected final String TAG = getClass().getSimpleName();
+    private static final String LOG_TAG = "WorkerDisposableSingleObserver";
 
-    protected final BaseView view;
+    private final BaseView baseView;
     private final boolean showLoading;
     private final boolean showError;
     private final boolean showErrorState;
@@ -31,7 +29,7 @@ public class WorkerDisposableSingleObserver<T> extends DisposableSingleObserver<
     }
 
     public WorkerDisposableSingleObserver(BaseView view, boolean showLoading, boolean showError, boolean showErrorState) {
-        this.view = view;
+        this.baseView = view;
         this.showLoading = showLoading;
         this.showError = showError;
         this.showErrorState = showErrorState;
@@ -40,32 +38,32 @@ public class WorkerDisposableSingleObserver<T> extends DisposableSingleObserver<
     @Override
     protected void onStart() {
         super.onStart();
-        if (showLoading && view != null) {
-            view.onLoadState();
+        if (showLoading && baseView != null) {
+            baseView.onLoadState();
         }
     }
 
     @Override
-    public void onSuccess(@NonNull T t) {
-        Logger.log(TAG, "onSuccess() called with: t = [" + t + "]");
+    public void onSuccess(T t) {
+        Logger.log(LOG_TAG, "onSuccess() called with: t = [" + t + "]");
         onEnd();
     }
 
     @Override
-    public void onError(@NonNull Throwable e) {
-        Logger.e(TAG, "onError: ", e);
+    public void onError(Throwable e) {
+        Logger.e(LOG_TAG, "onError: ", e);
         onEnd();
         if (showError) {
-            WorkerViewHelper.showError(view, e);
+            WorkerViewHelper.showError(baseView, e);
         }
-        if (showErrorState && view != null) {
-            view.onErrorState();
+        if (showErrorState && baseView != null) {
+            baseView.onErrorState();
         }
     }
 
     protected void onEnd() {
-        if (showLoading && view != null) {
-            view.onContentState();
+        if (showLoading && baseView != null) {
+            baseView.onContentState();
         }
     }
 }
