@@ -25,7 +25,7 @@ public class FrameDialog extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            BreadcrumbHelper.logException(tag, "show: ", e);
+            BreadcrumbHelper.logException(tag, "dismiss: ", e);
         }
     }
 

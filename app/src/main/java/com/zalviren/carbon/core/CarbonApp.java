@@ -127,14 +127,14 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
    */
   private Single<CarbonNetworkManager> createNetworkManager(String baseUrl) {
     return networkManagerSingle =
-        Single.p(
+        Single.just(
                 new CarbonNetworkManager.Builder(context)
                     .gson(gson)
                     .baseUrl(baseUrl)
                     .firebaseAuthInteractor(firebaseAuthInteractor)
                     .telemetryListener(telemetry)
                     .build())
-            .k(
+            .flatMap(
                 m -> {
                   // Reads the field directly, so appComponent must already have been built by
                   // getAppComponent before this runs.
@@ -142,7 +142,7 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
                   if (sessionManager != null) {
                     String token = sessionManager.getToken();
 
-                    if (TextUtilsFrame.n(token)) {
+                    if (TextUtilsFrame.isNotEmpty(token)) {
                       // Try-with-resources closes this short-lived Realm after the comparison; the
                       // app-wide realm field is not touched.
                       try (Realm r = Realm.getDefaultInstance()) {
@@ -156,16 +156,16 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
                           if (RealmInteractorImpl.copyObjectProperties(r, session) != null
                               && !token.equals(session.getToken())) {
                             // token mismatch; reload the session first
-                            return sessionManager.loadSession().M(m);
+                            return sessionManager.loadSession().toSingleDefault(m);
                           }
                         }
                       }
                     }
                   }
                   // In every other case the built manager is emitted unchanged.
-                  return Single.p(m);
+                  return Single.just(m);
                 })
-            .g(
+            .doOnError(
                 e -> Logger.e(TAG, "createNetworkManager: baseUrl: " + baseUrl, e));
   }
 
@@ -225,7 +225,7 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
   }
 
   private void setupNotificationChannels() {
-    String channelId = ResourceHelper.t(R.string.default_notification_channel_id);
+    String channelId = ResourceHelper.getString(R.string.default_notification_channel_id);
     String channelName = getString(R.string.app_name);
     int importance = NotificationManager.IMPORTANCE_HIGH;
     String description = "App Notifications";

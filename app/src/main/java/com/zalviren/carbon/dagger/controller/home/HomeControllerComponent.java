@@ -1,0 +1,7 @@
+package com.zalviren.carbon.dagger.controller.home;
+
+import dagger.Subcomponent;
+
+@Subcomponent
+public interface HomeControllerComponent {
+}

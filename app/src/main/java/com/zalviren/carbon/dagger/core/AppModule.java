@@ -1,0 +1,82 @@
+package com.zalviren.carbon.dagger.core;
+
+import android.content.Context;
+
+import com.drarerex.frame.provider.manager.DialogManager;
+import com.drarerex.frame.provider.manager.FrameActivityManager;
+import com.drarerex.frame.provider.manager.OpenUriProvider;
+import com.google.gson.Gson;
+import com.zalviren.carbon.provider.manager.dialog.CarbonDialogManager;
+import com.zalviren.carbon.provider.manager.firebase.FirebaseAuthInteractor;
+import com.zalviren.carbon.provider.manager.firebase.FirebaseAuthInteractorImpl;
+import com.zalviren.carbon.provider.manager.realm.RealmInteractor;
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
+import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
+
+import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class AppModule {
+
+    @Provides
+    @Singleton
+    FrameActivityManager provideFrameActivityManager() {
+        return new FrameActivityManager();
+    }
+
+    @Provides
+    @Singleton
+    DialogManager provideDialogManager() {
+        return new CarbonDialogManager();
+    }
+
+    @Provides
+    @Singleton
+    Gson provideGson() {
+        return new Gson();
+    }
+
+    @Provides
+    @Singleton
+    FirebaseAuthInteractor provideFirebaseAuthInteractor(Context context) {
+        return new FirebaseAuthInteractorImpl(context);
+    }
+
+    @Provides
+    @Singleton
+    CarbonTelemetryListener provideTelemetryListener() {
+        return new CarbonTelemetryListener();
+    }
+
+    @Provides
+    @Singleton
+    CarbonReviewManager provideReviewManager() {
+        return new CarbonReviewManager();
+    }
+
+    @Provides
+    @Singleton
+    OpenUriProvider provideOpenUriProvider() {
+        return new OpenUriProvider();
+    }
+
+    @Provides
+    @Singleton
+    RealmInteractor provideRealmInteractor() {
+        return new RealmInteractorImpl();
+    }
+
+    /**
+     * The session of the signed-in user: the stored one, carrying the sign-in service's current token.
+     */
+    @Provides
+    @Singleton
+    SessionManager provideSessionManager(FirebaseAuthInteractor firebaseAuthInteractor) {
+        return SessionManager.restore(firebaseAuthInteractor.getToken());
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalviren.carbon.provider.manager.realm;
+
+public interface RealmInteractor {
+}

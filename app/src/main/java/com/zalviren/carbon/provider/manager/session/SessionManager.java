@@ -1,0 +1,89 @@
+package com.zalviren.carbon.provider.manager.session;
+
+import androidx.annotation.Nullable;
+
+import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.model.entity.Profile;
+import com.zalviren.carbon.model.entity.User;
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.realm.Realm;
+import io.realm.RealmObject;
+
+/**
+ * The signed-in user's session: the token it was loaded with, the user and the profile. Kept in Realm.
+ */
+public class SessionManager extends RealmObject {
+
+    private String token;
+    private User user;
+    private Profile profile;
+
+    /**
+     * The stored session, detached, carrying the given token.
+     */
+    public static SessionManager restore(@Nullable String token) {
+        SessionManager session = getStoredSession();
+        if (session == null) {
+            session = new SessionManager();
+        }
+        session.token = token;
+        return session;
+    }
+
+    @Nullable
+    private static SessionManager getStoredSession() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return RealmInteractorImpl.copyObjectProperties(realm,
+                    RealmInteractorImpl.getLastObject(realm, SessionManager.class));
+        }
+    }
+
+    private static void store(SessionManager session) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                r.delete(SessionManager.class);
+                r.copyToRealm(session);
+            });
+        }
+    }
+
+    @Nullable
+    public static Profile getCurrentProfile() {
+        SessionManager session = getStoredSession();
+        return session == null ? null : session.profile;
+    }
+
+    @Nullable
+    public static User getCurrentUser() {
+        SessionManager session = getStoredSession();
+        return session == null ? null : session.user;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Nullable
+    public User getUser() {
+        return user;
+    }
+
+    /**
+     * Stores this token first, then fetches the user and profile that it signs in and stores them with it.
+     */
+    public Completable loadSession() {
+        return Completable.fromAction(() -> store(this))
+                .andThen(CarbonApp.getInstance().getNetworkManager())
+                .flatMap(networkManager -> networkManager.getApi().getSession())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(session -> {
+                    user = session.user;
+                    profile = session.profile;
+                    store(this);
+                })
+                .ignoreElement();
+    }
+}

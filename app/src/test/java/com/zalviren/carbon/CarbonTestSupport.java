@@ -1,0 +1,115 @@
+package com.zalviren.carbon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalviren.carbon.backend.BackendServer;
+import com.zalviren.carbon.core.CarbonApp;
+
+import io.realm.Realm;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * What the start and the tests share: the back-end stand-in, a user's sign-in, waiting for the app, and the screen's
+ * texts.
+ */
+public final class CarbonTestSupport {
+
+    private CarbonTestSupport() {
+    }
+
+    /** Nobody signed in and nothing stored, as on a new install. */
+    public static void reset() {
+        FirebaseAuth.getInstance().signOut();
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(Realm::deleteAll);
+        }
+    }
+
+    /** Starts the back end and points the running app at it. */
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer();
+        String url = server.start();
+        CarbonApp.getInstance().updateNetworkManager(url);
+        CarbonTestSupport.url = url;
+        return server;
+    }
+
+    private static String url;
+
+    /** Signs the user in as the sign-in screen would: the back end's token handed to the sign-in service. */
+    public static void signIn(String email, String password) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        body.addProperty("password", password);
+        Request request = new Request.Builder().url(url + "auth/password")
+                .post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String token = JsonParser.parseString(response.body().string()).getAsJsonObject().get("token").getAsString();
+            FirebaseAuth.getInstance().signInWithCustomToken(token);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper for a second, so that what the screen started can arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1_000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The texts of the visible text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
