@@ -14,6 +14,8 @@ import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
+import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
+import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
 
 import javax.inject.Singleton;
 
@@ -69,6 +71,12 @@ public class AppModule {
     @Singleton
     RealmInteractor provideRealmInteractor() {
         return new RealmInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    AccountInteractor provideAccountInteractor() {
+        return new AccountInteractorImpl();
     }
 
     /**

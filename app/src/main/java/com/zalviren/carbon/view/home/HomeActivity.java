@@ -2,14 +2,21 @@ package com.zalviren.carbon.view.home;
 
 import android.content.Intent;
 
+import android.os.Bundle;
+
+import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.activity.SimpleActivity;
+import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.common.eventbus.Subscribe;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.dagger.controller.home.HomeControllerComponent;
+import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
+import com.zalviren.carbon.view.home.pages.me.MeFragment;
 
 /**
  * The home screen: its pages behind a bottom navigation.
@@ -39,15 +46,43 @@ public class HomeActivity extends SimpleActivity {
         return R.layout.activity_home;
     }
 
+    private BottomNavigationView navigation;
+    private MeFragment meFragment;
+
     @Override
-    protected void onActivityCreated(@Nullable android.os.Bundle savedInstanceState) {
+    protected void onActivityCreated(@Nullable Bundle savedInstanceState) {
         instance = this;
-        BottomNavigationView navigation = findViewById(R.id.bottom_navigation_home);
-        navigation.setOnNavigationItemSelectedListener(item -> true);
+        BasePresenterImpl.getEventBusManager().register(this);
+        navigation = findViewById(R.id.bottom_navigation_home);
+        navigation.setOnNavigationItemSelectedListener(item -> {
+            openPage(item.getItemId());
+            return true;
+        });
+        navigation.setOnNavigationItemReselectedListener(item -> {
+            if (item.getItemId() == R.id.navigation_me && meFragment != null) {
+                meFragment.scrollToTop();
+            }
+        });
+        openPage(navigation.getSelectedItemId());
+    }
+
+    private void openPage(@IdRes int itemId) {
+        if (itemId == R.id.navigation_me) {
+            meFragment = new MeFragment.Builder().build();
+            replaceFragment(R.id.frame_home_page, meFragment);
+        }
+    }
+
+    @Subscribe
+    public void onOpenMePageWithEditEvent(OpenMePageWithEditEvent event) {
+        navigation.setSelectedItemId(R.id.navigation_me);
+        getSupportFragmentManager().executePendingTransactions();
+        meFragment.openEditMode();
     }
 
     @Override
     protected void onDestroy() {
+        BasePresenterImpl.getEventBusManager().unregister(this);
         if (instance == this) {
             instance = null;
         }

@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
+import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 public class RealmInteractorImpl implements RealmInteractor {
@@ -20,6 +21,17 @@ public class RealmInteractorImpl implements RealmInteractor {
     @Nullable
     public static <T extends RealmModel> T copyObjectProperties(Realm realm, @Nullable T object) {
         return object == null ? null : realm.copyFromRealm(object);
+    }
+
+    /**
+     * Null-safe; takes stored objects and results.
+     */
+    public static void removeAllChangeListeners(@Nullable Object object) {
+        if (object instanceof RealmResults) {
+            ((RealmResults<?>) object).removeAllChangeListeners();
+        } else if (object instanceof RealmModel) {
+            RealmObject.removeAllChangeListeners((RealmModel) object);
+        }
     }
 
     public static void closeRealmInstance(@Nullable Realm realm) {

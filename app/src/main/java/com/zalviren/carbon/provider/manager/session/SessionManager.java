@@ -56,6 +56,15 @@ public class SessionManager extends RealmObject {
         return session == null ? null : session.profile;
     }
 
+    /**
+     * Stores the signed-in user's profile as the server now has it.
+     */
+    public static void updateProfile(Profile profile) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(profile));
+        }
+    }
+
     @Nullable
     public static User getCurrentUser() {
         SessionManager session = getStoredSession();

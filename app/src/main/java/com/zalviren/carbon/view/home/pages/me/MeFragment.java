@@ -118,7 +118,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
      * @param item
      */
     private synchronized void updateEditMode(final MenuItem item) {
-        Logger.a(TAG, "updateEditMode() called with: item = [" + item + "]");
+        Logger.log(TAG, "updateEditMode() called with: item = [" + item + "]");
         // Each call flips the mode, so two calls return to the start state. Example: from false,
         // one call sets true, shows the done icon and makes both edit links visible.
         isEditMode = !isEditMode;
@@ -135,7 +135,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
      * @param enableBadge
      */
     private synchronized void updateSettingsBadge(final boolean enableBadge) {
-        Logger.a(TAG, "updateSettingsBadge() called with: enableBadge = [" + enableBadge + "]");
+        Logger.log(TAG, "updateSettingsBadge() called with: enableBadge = [" + enableBadge + "]");
         if (toolbar != null) {
             final Menu menu = toolbar.getMenu();
             if (menu != null) {
@@ -143,7 +143,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
                 if (settingsMenuItem != null) {
                     final Drawable drawable = settingsMenuItem.getIcon();
                     if (drawable != null) {
-                        drawable.setTint(ResourceHelper.e((enableBadge) ? R.color.call_to_action : R.color.color_accent));
+                        drawable.setTint(ResourceHelper.getColor((enableBadge) ? R.color.call_to_action : R.color.color_accent));
                     }
                 }
             }
@@ -195,14 +195,14 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
 
     @Override
     protected String initToolbarTitle() {
-        return ResourceHelper.t(R.string.me_title);
+        return ResourceHelper.getString(R.string.me_title);
     }
 
     @OnClick({R.id.text_edit_account_list, R.id.text_add_account_action})
     protected void onAccountActionClick() {
         // Both the edit-account-list and add-account links route here, so either one opens the
         // same EditAccountsFragment in R.id.frame_me_outer.
-        Logger.a(TAG, "onAccountActionClick() called");
+        Logger.log(TAG, "onAccountActionClick() called");
 
         // add account list fragment in edit mode
         addFragment(R.id.frame_me_outer, new EditAccountsFragment.Builder()
@@ -226,14 +226,14 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
         final int itemId = item.getItemId();
 
         if(itemId == R.id.action_settings) {
-           Logger.a(TAG, "onMenuItemClick: action_settings has been clicked");
+           Logger.log(TAG, "onMenuItemClick: action_settings has been clicked");
 
             addFragment(R.id.frame_me_outer, new SettingsFragment.Builder()
                     .meSubComponent(meSubComponent)
                     .build());
 
         } else if(itemId == R.id.action_edit) {
-            Logger.a(TAG, "onMenuItemClick: action_edit has been clicked");
+            Logger.log(TAG, "onMenuItemClick: action_edit has been clicked");
 
             // The clicked item is passed along so updateEditMode can swap its icon.
             updateEditMode(item);
@@ -295,7 +295,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
     @Override
     public void updateProfileView(Profile profile) {
         // profile must be non-null, since every field below is read from it.
-        Logger.a(TAG, "updateProfileView() called with: profile = [" + profile + "]");
+        Logger.log(TAG, "updateProfileView() called with: profile = [" + profile + "]");
 
         // profile image
         GlideProvider.l(getBaseActivity(), profile.getPictureUrl(), imageAvatar, RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
@@ -313,7 +313,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
 
         // The bio and the add-summary link are mutually exclusive: after this call exactly one of
         // them is visible.
-        if(TextUtilsFrame.n(bio)) {
+        if(TextUtilsFrame.isNotEmpty(bio)) {
             // summary
             textBio.setText(bio);
             textBio.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
         }
 
         // account list
-        if(ListUtils.n(profile.getAccounts())) {
+        if(ListUtils.isNotEmpty(profile.getAccounts())) {
 
             frameAccountListFragment.setVisibility(View.VISIBLE);
 

@@ -1,0 +1,24 @@
+package com.zalviren.carbon.dagger.controller.home.me;
+
+import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
+import com.zalviren.carbon.view.home.pages.me.MeToolbarPresenter;
+import com.zalviren.carbon.view.home.pages.me.MeToolbarPresenterImpl;
+import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenter;
+import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenterImpl;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class MeModule {
+
+    @Provides
+    MeToolbarPresenter provideMeToolbarPresenter() {
+        return new MeToolbarPresenterImpl();
+    }
+
+    @Provides
+    AccountListPresenter provideAccountListPresenter(AccountInteractor accountInteractor) {
+        return new AccountListPresenterImpl(accountInteractor);
+    }
+}
