@@ -12,6 +12,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalviren.carbon.backend.BackendServer;
 import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import io.realm.Realm;
 
@@ -65,6 +72,19 @@ public final class CarbonTestSupport {
             String token = JsonParser.parseString(response.body().string()).getAsJsonObject().get("token").getAsString();
             FirebaseAuth.getInstance().signInWithCustomToken(token);
         }
+    }
+
+    /** Launches the app as a user does: the splash, then the home screen it opens for the signed-in user. */
+    public static HomeActivity openHome() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowApplication application = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        if (!waitFor(() -> application.peekNextStartedActivity() != null)) {
+            throw new AssertionError("the splash opened no screen");
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, application.getNextStartedActivity())
+                .setup().get();
+        settle();
+        return home;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

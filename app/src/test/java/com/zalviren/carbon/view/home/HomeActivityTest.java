@@ -2,11 +2,10 @@ package com.zalviren.carbon.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
@@ -43,17 +42,20 @@ public class HomeActivityTest {
     @Test
     public void splashOpensTheHomeScreenForTheSignedInUser() throws Exception {
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(CarbonTestSupport.waitFor(() -> application.peekNextStartedActivity() != null));
-        Intent next = application.getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = CarbonTestSupport.openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_navigation_home).getVisibility());
     }
 
     @Test
     public void splashStaysWhenNobodyIsSignedIn() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        CarbonTestSupport.settle();
+        assertNull(application.getNextStartedActivity());
+    }
+
+    @Test
+    public void splashStaysWhenTheServerRefusesTheToken() {
+        FirebaseAuth.getInstance().signInWithCustomToken("token-unknown");
         Robolectric.buildActivity(SplashActivity.class).setup();
         CarbonTestSupport.settle();
         assertNull(application.getNextStartedActivity());
