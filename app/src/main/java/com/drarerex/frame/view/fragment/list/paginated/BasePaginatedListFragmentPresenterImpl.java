@@ -27,6 +27,7 @@ public abstract class BasePaginatedListFragmentPresenterImpl<T, V extends BasePa
     private int pageCount;
     private int offset;
     private Disposable pageDisposable;
+    private boolean pageFetching;
 
     /**
      * The first page; by default the same task as the later pages.
@@ -98,11 +99,18 @@ public abstract class BasePaginatedListFragmentPresenterImpl<T, V extends BasePa
             pageDisposable.dispose();
             pageDisposable = null;
         }
+        pageFetching = false;
         dynamicUrl = "";
         firstRequestMade = false;
         moreDataFinished = false;
         pageCount = 0;
         offset = 0;
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        pageFetching = false;
     }
 
     /**
@@ -124,9 +132,10 @@ public abstract class BasePaginatedListFragmentPresenterImpl<T, V extends BasePa
      * Requests the first page, or the next one, unless a page is already on its way.
      */
     public void executePaginatedList() {
-        if (pageDisposable != null && !pageDisposable.isDisposed()) {
+        if (pageFetching) {
             return;
         }
+        pageFetching = true;
         boolean isFirstRequest = !firstRequestMade;
         Single<ArrayList<T>> task = isFirstRequest ? getInitialLoadTask() : getLoadMoreTask();
         pageDisposable = task.subscribeWith(new WorkerDisposableSingleObserver<ArrayList<T>>(view, false) {
@@ -143,12 +152,14 @@ public abstract class BasePaginatedListFragmentPresenterImpl<T, V extends BasePa
             @Override
             public void onSuccess(ArrayList<T> items) {
                 super.onSuccess(items);
+                pageFetching = false;
                 checkAndFillMore(items);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                pageFetching = false;
                 if (isFirstRequest) {
                     view.onErrorState();
                 } else {
