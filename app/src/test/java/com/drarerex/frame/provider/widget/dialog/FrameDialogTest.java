@@ -1,0 +1,95 @@
+package com.drarerex.frame.provider.widget.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.drarerex.frame.R;
+import com.drarerex.frame.core.FrameApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameDialogTest {
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void alertShowsEveryTitledActionAndATapRunsItAndDismisses() {
+        List<String> clicked = new ArrayList<>();
+        new AlertDialogFragment.Builder()
+                .setTitle("Leave the event?")
+                .setMessage("You can join again later.")
+                .setActionTitle("Leave").setOnClickListener(v -> clicked.add("leave")).addActionItem()
+                .setActionTitle("Stay").setOnClickListener(v -> clicked.add("stay")).addActionItem()
+                .setOnClickListener(v -> clicked.add("untitled")).addActionItem()
+                .show(activity.getSupportFragmentManager());
+        idle();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(dialog.getDialog().isShowing());
+        View view = dialog.requireView();
+        assertEquals("Leave the event?", text(view, R.id.title_text_view));
+        assertEquals("You can join again later.", text(view, R.id.center_text_view));
+        List<TextView> actions = actions((ViewGroup) view.findViewById(R.id.pl1));
+        assertEquals(2, actions.size());
+        assertEquals("Leave", actions.get(0).getText().toString());
+        assertEquals("Stay", actions.get(1).getText().toString());
+
+        actions.get(1).performClick();
+        idle();
+
+        assertEquals(List.of("stay"), clicked);
+        assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("1"));
+    }
+
+    @Test
+    public void progressDialogShowsAndDismisses() {
+        FrameDialog dialog = FrameApp.getFrameInstance().getDialogManager().createProgressDialog();
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<TextView> actions(ViewGroup root) {
+        List<TextView> actions = new ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tvAction) {
+                actions.add((TextView) root.getChildAt(i));
+            }
+        }
+        return actions;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
