@@ -1,9 +1,11 @@
 package com.drarerex.frame.view.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,8 +20,8 @@ import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 import java.util.List;
 
 /**
- * A screen of the framework for the tests: its root is a container for child fragments, holding a
- * state layout around a "content" text.
+ * A screen of the framework for the tests: its root is a state layout around a "content" text, and
+ * the container of its child fragments.
  */
 public class FixtureFragment extends BaseFragment<BaseFragmentView, BasePresenter> {
 
@@ -28,12 +30,17 @@ public class FixtureFragment extends BaseFragment<BaseFragmentView, BasePresente
     public String value;
     public int limit;
     public int retries;
-    private MultiStateFrameLayout states;
+    public MultiStateFrameLayout states;
 
     /** Adds the fragment to the activity's content at once. */
     public static <F extends Fragment> F show(FragmentActivity activity, F fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "shown").commitNow();
         return fragment;
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Override
@@ -43,14 +50,11 @@ public class FixtureFragment extends BaseFragment<BaseFragmentView, BasePresente
 
     @Override
     protected View inflateRootView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(CONTAINER);
         states = new MultiStateFrameLayout(inflater.getContext());
-        TextView content = new TextView(inflater.getContext());
-        content.setText("content");
-        states.addView(content);
-        root.addView(states);
-        return root;
+        states.setId(CONTAINER);
+        states.addView(new TextView(inflater.getContext()));
+        ((TextView) states.getChildAt(0)).setText("content");
+        return states;
     }
 
     @Override
@@ -89,15 +93,9 @@ public class FixtureFragment extends BaseFragment<BaseFragmentView, BasePresente
     public static class Builder extends CoreBuilder<Builder, FixtureFragment> {
 
         private String value;
-        private int limit;
 
         public Builder value(String value) {
             this.value = value;
-            return this;
-        }
-
-        public Builder limit(int limit) {
-            this.limit = limit;
             return this;
         }
 
@@ -110,7 +108,6 @@ public class FixtureFragment extends BaseFragment<BaseFragmentView, BasePresente
         public FixtureFragment build() {
             FixtureFragment fragment = super.build();
             fragment.value = value;
-            fragment.limit = limit;
             return fragment;
         }
     }

@@ -1,12 +1,10 @@
 package com.drarerex.frame.view.fragment;
 
+import static com.drarerex.frame.view.fragment.FixtureFragment.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -41,7 +39,8 @@ public class FrameBaseFragmentTest {
     @Test
     public void backPressTakesChildrenAboveTheLimitOnly() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FixtureFragment parent = FixtureFragment.show(activity, new FixtureFragment.Builder().limit(1).build());
+        FixtureFragment parent = FixtureFragment.show(activity, new FixtureFragment());
+        parent.limit = 1;
         FixtureFragment first = new FixtureFragment();
         FixtureFragment second = new FixtureFragment();
         FixtureFragment nested = new FixtureFragment();
@@ -65,9 +64,5 @@ public class FrameBaseFragmentTest {
         assertFalse(FragmentHelper.b(parent));
         idle();
         assertEquals(List.<Fragment>of(first), parent.getChildFragmentManager().getFragments());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -27,13 +27,11 @@ import java.util.List;
 public class FrameMultiStateFrameLayoutTest {
 
     private FixtureFragment fragment;
-    private MultiStateFrameLayout layout;
 
     @Before
     public void setUp() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = FixtureFragment.show(activity, new FixtureFragment());
-        layout = (MultiStateFrameLayout) ((FrameLayout) fragment.requireView()).getChildAt(0);
     }
 
     @Test
@@ -46,9 +44,9 @@ public class FrameMultiStateFrameLayoutTest {
 
         fragment.onNoDataState("Nothing yet");
         assertEquals(List.of("no data: Nothing yet"), shown());
-        layout.setNoDataIcon(R.drawable.ic_notification);
+        fragment.states.setNoDataIcon(R.drawable.ic_notification);
         assertEquals(List.of("no data: Nothing yet + icon"), shown());
-        layout.setNoDataIcon(-1);
+        fragment.states.setNoDataIcon(-1);
         fragment.onContentState();
         fragment.onNoDataState();
         assertEquals(List.of("no data: Nothing yet"), shown());
@@ -64,7 +62,7 @@ public class FrameMultiStateFrameLayoutTest {
         fragment.onErrorState("Offline");
         assertEquals(List.of("error: Offline"), shown());
 
-        layout.findViewById(R.id.btn_msfl_retry).performClick();
+        fragment.states.findViewById(R.id.btn_msfl_retry).performClick();
 
         assertEquals(1, fragment.retries);
         assertEquals(List.of("progress center"), shown());
@@ -73,20 +71,20 @@ public class FrameMultiStateFrameLayoutTest {
     /** The visible children of the layout, each as the state it shows. */
     private List<String> shown() {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
+        for (int i = 0; i < fragment.states.getChildCount(); i++) {
+            View child = fragment.states.getChildAt(i);
             if (child.getVisibility() != View.VISIBLE) {
                 continue;
             }
             TextView noData = child.findViewById(R.id.txt_msfl_no_data_message);
             TextView error = child.findViewById(R.id.txt_msfl_error_message);
+            ImageView icon = child.findViewById(R.id.img_msfl_no_data_icon);
             if (child instanceof ProgressBar) {
                 int gravity = ((FrameLayout.LayoutParams) child.getLayoutParams()).gravity;
                 shown.add(gravity == Gravity.CENTER ? "progress center" : "progress bottom");
             } else if (noData != null) {
-                boolean icon = child.findViewById(R.id.img_msfl_no_data_icon).getVisibility() == View.VISIBLE
-                        && ((ImageView) child.findViewById(R.id.img_msfl_no_data_icon)).getDrawable() != null;
-                shown.add("no data: " + noData.getText() + (icon ? " + icon" : ""));
+                boolean hasIcon = icon.getVisibility() == View.VISIBLE && icon.getDrawable() != null;
+                shown.add("no data: " + noData.getText() + (hasIcon ? " + icon" : ""));
             } else if (error != null) {
                 shown.add("error: " + error.getText());
             } else {

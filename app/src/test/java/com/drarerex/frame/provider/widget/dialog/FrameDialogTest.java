@@ -1,12 +1,11 @@
 package com.drarerex.frame.provider.widget.dialog;
 
+import static com.drarerex.frame.view.fragment.FixtureFragment.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,13 +49,17 @@ public class FrameDialogTest {
 
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1");
         assertTrue(dialog.getDialog().isShowing());
-        View view = dialog.requireView();
-        assertEquals("Leave the event?", text(view, R.id.title_text_view));
-        assertEquals("You can join again later.", text(view, R.id.center_text_view));
-        List<TextView> actions = actions((ViewGroup) view.findViewById(R.id.pl1));
+        ViewGroup card = dialog.requireView().findViewById(R.id.pl1);
+        List<String> texts = new ArrayList<>();
+        List<View> actions = new ArrayList<>();
+        for (int i = 0; i < card.getChildCount(); i++) {
+            texts.add(((TextView) card.getChildAt(i)).getText().toString());
+            if (card.getChildAt(i).getId() == R.id.tvAction) {
+                actions.add(card.getChildAt(i));
+            }
+        }
+        assertEquals(List.of("Leave the event?", "You can join again later.", "Leave", "Stay"), texts);
         assertEquals(2, actions.size());
-        assertEquals("Leave", actions.get(0).getText().toString());
-        assertEquals("Stay", actions.get(1).getText().toString());
 
         actions.get(1).performClick();
         idle();
@@ -73,23 +76,5 @@ public class FrameDialogTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
         assertFalse(dialog.isShowing());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static List<TextView> actions(ViewGroup root) {
-        List<TextView> actions = new ArrayList<>();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.tvAction) {
-                actions.add((TextView) root.getChildAt(i));
-            }
-        }
-        return actions;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

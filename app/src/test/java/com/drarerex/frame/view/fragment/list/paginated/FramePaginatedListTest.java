@@ -1,10 +1,9 @@
 package com.drarerex.frame.view.fragment.list.paginated;
 
+import static com.drarerex.frame.view.fragment.FixtureFragment.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,28 +39,24 @@ public class FramePaginatedListTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ListFragment fragment = FixtureFragment.show(activity, new ListFragment());
         idle();
-        ListPresenter presenter = fragment.presenter();
+        ListPresenter presenter = fragment.pages;
         assertEquals(List.of(""), presenter.requested);
         assertEquals(20, fragment.getItemCount());
 
-        fragment.list().scrollBy(0, 100);
+        fragment.list.scrollBy(0, 100);
         idle();
         assertEquals(List.of(""), presenter.requested);
 
-        fragment.list().scrollBy(0, 100_000);
+        fragment.list.scrollBy(0, 100_000);
         idle();
         assertEquals(List.of("", "page-2"), presenter.requested);
         assertEquals(rows(0, 40), fragment.getWholeItemList());
         assertEquals(40, fragment.getTotalItemCount());
 
-        fragment.list().scrollBy(0, 100_000);
+        fragment.list.scrollBy(0, 100_000);
         idle();
         assertEquals(List.of("", "page-2"), presenter.requested);
         assertEquals(40, fragment.getItemCount());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> rows(int from, int to) {
@@ -79,48 +74,31 @@ public class FramePaginatedListTest {
                 String url = getDynamicUrl();
                 requested.add(url);
                 boolean first = url.isEmpty();
-                return handlePaginationData(new Page(rows(first ? 0 : 20, first ? 20 : 40), first ? "page-2" : null));
+                return handlePaginationData(new BasePaginationHolder<List<String>>() {
+                    @Override
+                    public List<String> getPaginatedData() {
+                        return first ? rows(0, 20) : rows(20, 40);
+                    }
+
+                    @Override
+                    public String getNextPageUrl() {
+                        return first ? "page-2" : null;
+                    }
+
+                    @Override
+                    public long getTotalItemCount() {
+                        return 40;
+                    }
+                });
             });
-        }
-    }
-
-    private static class Page implements BasePaginationHolder<List<String>> {
-        private final List<String> rows;
-        private final String next;
-
-        Page(List<String> rows, String next) {
-            this.rows = rows;
-            this.next = next;
-        }
-
-        @Override
-        public List<String> getPaginatedData() {
-            return rows;
-        }
-
-        @Override
-        public String getNextPageUrl() {
-            return next;
-        }
-
-        @Override
-        public long getTotalItemCount() {
-            return 40;
         }
     }
 
     public static class ListFragment extends BasePaginatedListFragment<String, RecyclerView, RowAdapter, ListFragment, ListPresenter>
             implements BasePaginatedListFragmentView {
 
-        private RecyclerView list;
-
-        ListPresenter presenter() {
-            return presenter;
-        }
-
-        RecyclerView list() {
-            return list;
-        }
+        final ListPresenter pages = new ListPresenter();
+        RecyclerView list;
 
         @Override
         protected int initLayoutId() {
@@ -145,7 +123,7 @@ public class FramePaginatedListTest {
 
         @Override
         protected ListPresenter initPresenter() {
-            return new ListPresenter();
+            return pages;
         }
 
         @Override
