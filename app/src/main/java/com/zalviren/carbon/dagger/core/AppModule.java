@@ -16,6 +16,8 @@ import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
 
 import javax.inject.Singleton;
 
@@ -86,5 +88,11 @@ public class AppModule {
     @Singleton
     SessionManager provideSessionManager(FirebaseAuthInteractor firebaseAuthInteractor) {
         return SessionManager.restore(firebaseAuthInteractor.getToken());
+    }
+
+    @Provides
+    @Singleton
+    UserInteractor provideUserInteractor() {
+        return new UserInteractorImpl();
     }
 }

@@ -5,6 +5,7 @@ import com.zalviren.carbon.model.entity.Profile;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 
 import io.reactivex.rxjava3.core.Single;
+import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -28,4 +29,10 @@ public interface CarbonApi {
 
     @DELETE("users/me/accounts/{id}")
     Single<Profile> deleteAccount(@Path("id") long id);
+
+    @PUT("users/me/profile")
+    Single<Profile> updateProfile(@Body Profile profile);
+
+    @POST("users/me/avatar")
+    Single<Profile> uploadAvatar(@Body RequestBody image);
 }
