@@ -63,7 +63,12 @@ public class HomeActivity extends SimpleActivity {
                 meFragment.scrollToTop();
             }
         });
-        openPage(navigation.getSelectedItemId());
+        if (savedInstanceState == null) {
+            openPage(navigation.getSelectedItemId());
+        } else if (getSupportFragmentManager().findFragmentById(R.id.frame_home_page) instanceof MeFragment) {
+            // The page the system kept is shown again.
+            meFragment = (MeFragment) getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
+        }
     }
 
     private void openPage(@IdRes int itemId) {

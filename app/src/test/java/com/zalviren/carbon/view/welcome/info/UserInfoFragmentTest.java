@@ -26,7 +26,6 @@ import com.zalviren.carbon.backend.BackendServer;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
-import com.zalviren.carbon.view.splash.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,10 +76,7 @@ public class UserInfoFragmentTest {
     /** Signs Ada in and opens the home screen on the Me page. */
     private MeFragment openMePage() throws Exception {
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(CarbonTestSupport.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home = CarbonTestSupport.openHome();
         MeFragment me = (MeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
         assertTrue(CarbonTestSupport.waitFor(() -> "Ada Byron".equals(text(R.id.text_full_name))));
         return me;
