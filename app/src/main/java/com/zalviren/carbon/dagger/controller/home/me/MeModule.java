@@ -5,6 +5,8 @@ import com.zalviren.carbon.view.home.pages.me.MeToolbarPresenter;
 import com.zalviren.carbon.view.home.pages.me.MeToolbarPresenterImpl;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenter;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenterImpl;
+import com.zalviren.carbon.view.home.pages.me.account.updateaccount.AccountUpdatePresenter;
+import com.zalviren.carbon.view.home.pages.me.account.updateaccount.AccountUpdatePresenterImpl;
 
 import dagger.Module;
 import dagger.Provides;
@@ -20,5 +22,10 @@ public class MeModule {
     @Provides
     AccountListPresenter provideAccountListPresenter(AccountInteractor accountInteractor) {
         return new AccountListPresenterImpl(accountInteractor);
+    }
+
+    @Provides
+    AccountUpdatePresenter provideAccountUpdatePresenter(AccountInteractor accountInteractor) {
+        return new AccountUpdatePresenterImpl(accountInteractor);
     }
 }

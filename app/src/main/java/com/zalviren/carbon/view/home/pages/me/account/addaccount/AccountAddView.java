@@ -28,7 +28,7 @@ public interface AccountAddView extends BaseListFragmentView {
     void showInfoDialog(@StringRes int titleId, @StringRes int messageId);
     void showInfoDialog(String title, String message, OnAsyncSetter<Integer> listener);
     @Override
-    void showInfoDialog(@StringRes int titleId, @StringRes int messageId, OnAsyncSetter listener);
+    void showInfoDialog(@StringRes int titleId, @StringRes int messageId, OnAsyncSetter<Integer> listener);
     void showErrorDialog(@StringRes int msgId);
     void showErrorDialog(String msg);
     void showErrorDialog(String msg, OnAsyncSetter<Integer> listener);

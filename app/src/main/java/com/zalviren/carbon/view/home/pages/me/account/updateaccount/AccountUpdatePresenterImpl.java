@@ -25,17 +25,17 @@ public class AccountUpdatePresenterImpl extends AccountListPresenterImpl impleme
 
     @Override
     public void deleteAccount(Account account) {
-        Logger.a(TAG, "deleteAccount() called with: account = [" + account + "]");
+        Logger.log(TAG, "deleteAccount() called with: account = [" + account + "]");
 
         // Success is only logged here; any other handling is left to the base observer.
         addDisposable(
                 accountInteractor.deleteAccount(account)
-                        .E(new WorkerDisposableCompletableObserver(view) {
+                        .subscribeWith(new WorkerDisposableCompletableObserver(view) {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
 
-                                Logger.a(TAG, "onComplete() called");
+                                Logger.log(TAG, "onComplete() called");
                             }
                         })
         );
@@ -43,22 +43,22 @@ public class AccountUpdatePresenterImpl extends AccountListPresenterImpl impleme
 
     @Override
     public void updateAccount(Account oldAccount, String newDetails) {
-        Logger.a(TAG, "updateAccount() called with: account = [" + oldAccount + "]");
+        Logger.log(TAG, "updateAccount() called with: account = [" + oldAccount + "]");
 
         // A fresh Account is filled from oldAccount, and only its detail is replaced before it is
         // sent.
         Account newAccount = new Account();
 
         try {
-            BeanUtils.a(newAccount, oldAccount);
+            BeanUtils.copyProperties(newAccount, oldAccount);
             newAccount.setDetail(newDetails);
 
             addDisposable(
                     accountInteractor.updateAccount(newAccount)
-                            .A(new WorkerDisposableSingleObserver<>(view, true))
+                            .subscribeWith(new WorkerDisposableSingleObserver<>(view, true))
             );
         } catch (IllegalAccessException | InvocationTargetException e) {
-            BreadcrumbHelper.k(TAG, "updateAccount: ", e);
+            BreadcrumbHelper.logException(TAG, "updateAccount: ", e);
             view.showSnackbarError(R.string.please_try_again);
         }
     }

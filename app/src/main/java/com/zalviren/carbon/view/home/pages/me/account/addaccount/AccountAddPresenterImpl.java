@@ -61,8 +61,8 @@ public class AccountAddPresenterImpl extends BaseListFragmentPresenterImpl<Accou
         // completion and error, so a request that ends either way closes it.
         FrameDialog progressDialog = CarbonApp.getInstance().getDialogManager().createProgressDialog();
         addDisposable(accountInteractor.addAccount(new Account(actionType, realDetail))
-                .o()
-                .E(new WorkerDisposableCompletableObserver(view, true) {
+                .ignoreElement()
+                .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                     @Override
                     public void onComplete() {
                         // Base handling runs first, then the dialog is dismissed.

@@ -1,0 +1,92 @@
+package com.zalviren.carbon.provider.helper;
+
+import android.util.Patterns;
+
+import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.provider.utils.EmailChecker;
+import com.zalviren.carbon.R;
+
+/**
+ * The input rules of the account types: 5 e-mail, 8 phone, 10 website, 19 address; 22 and 23 are
+ * hashtags; every other type is a handle.
+ */
+public final class AccountHelper {
+
+    private static final int EMAIL = 5;
+    private static final int PHONE = 8;
+    private static final int WEBSITE = 10;
+    private static final int ADDRESS = 19;
+
+    private AccountHelper() {
+    }
+
+    private static boolean isHashtag(int typeId) {
+        return typeId == 22 || typeId == 23;
+    }
+
+    public static String getDialogTitle() {
+        return ResourceHelper.getString(R.string.account_input_title);
+    }
+
+    public static String getDialogMessage(int typeId) {
+        switch (typeId) {
+            case EMAIL:
+                return ResourceHelper.getString(R.string.account_input_message_email);
+            case PHONE:
+                return ResourceHelper.getString(R.string.account_input_message_phone);
+            case WEBSITE:
+                return ResourceHelper.getString(R.string.account_input_message_website);
+            case ADDRESS:
+                return ResourceHelper.getString(R.string.account_input_message_address);
+            default:
+                return ResourceHelper.getString(isHashtag(typeId) ? R.string.account_input_message_hashtag : R.string.account_input_message_handle);
+        }
+    }
+
+    public static String getDialogHint(int typeId) {
+        switch (typeId) {
+            case EMAIL:
+                return ResourceHelper.getString(R.string.account_input_hint_email);
+            case PHONE:
+                return ResourceHelper.getString(R.string.account_input_hint_phone);
+            case WEBSITE:
+                return ResourceHelper.getString(R.string.account_input_hint_website);
+            case ADDRESS:
+                return ResourceHelper.getString(R.string.account_input_hint_address);
+            default:
+                return ResourceHelper.getString(isHashtag(typeId) ? R.string.account_input_hint_hashtag : R.string.account_input_hint_handle);
+        }
+    }
+
+    /**
+     * The detail to store: the trimmed input; handles and hashtags without their leading @ or #.
+     */
+    public static String getRealDetail(String input, int typeId) {
+        String detail = input == null ? "" : input.trim();
+        boolean isHandle = typeId != EMAIL && typeId != PHONE && typeId != WEBSITE && typeId != ADDRESS;
+        if (isHandle && (detail.startsWith("@") || detail.startsWith("#"))) {
+            detail = detail.substring(1);
+        }
+        return detail;
+    }
+
+    public static boolean isRealDetailValid(String input, int typeId) {
+        String detail = getRealDetail(input, typeId);
+        if (detail.isEmpty()) {
+            return false;
+        }
+        switch (typeId) {
+            case EMAIL:
+                return EmailChecker.a(detail);
+            case PHONE:
+                return Patterns.PHONE.matcher(detail).matches();
+            case WEBSITE:
+                return Patterns.WEB_URL.matcher(detail).matches();
+            case ADDRESS:
+                return true;
+            default:
+                // a handle or hashtag is one word
+                return !detail.matches(".*\\s.*");
+        }
+    }
+}
