@@ -8,6 +8,8 @@ import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenter;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListPresenterImpl;
 import com.zalviren.carbon.view.welcome.info.UserInfoPresenter;
 import com.zalviren.carbon.view.welcome.info.UserInfoPresenterImpl;
+import com.zalviren.carbon.view.home.pages.me.account.updateaccount.AccountUpdatePresenter;
+import com.zalviren.carbon.view.home.pages.me.account.updateaccount.AccountUpdatePresenterImpl;
 
 import dagger.Module;
 import dagger.Provides;
@@ -28,5 +30,10 @@ public class MeModule {
     @Provides
     UserInfoPresenter provideUserInfoPresenter(UserInteractor userInteractor) {
         return new UserInfoPresenterImpl(userInteractor);
+    }
+
+    @Provides
+    AccountUpdatePresenter provideAccountUpdatePresenter(AccountInteractor accountInteractor) {
+        return new AccountUpdatePresenterImpl(accountInteractor);
     }
 }

@@ -5,6 +5,7 @@ import com.zalviren.carbon.dagger.controller.home.me.account.AccountSubComponent
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
+import com.zalviren.carbon.view.home.pages.me.account.editaccount.EditAccountsFragment;
 
 import dagger.Subcomponent;
 
@@ -18,4 +19,6 @@ public interface MeSubComponent {
     void inject(AccountListFragment accountListFragment);
 
     void inject(UserInfoFragment userInfoFragment);
+
+    void inject(EditAccountsFragment editAccountsFragment);
 }
