@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalviren.carbon.backend.BackendServer;
 import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
 
 import io.realm.Realm;
 
@@ -38,6 +40,8 @@ public final class CarbonTestSupport {
     /** Nobody signed in and nothing stored, as on a new install. */
     public static void reset() {
         FirebaseAuth.getInstance().signOut();
+        SessionManager.fireUpdateFirebaseAuthStateListenerEvent(BasePresenterImpl.getEventBusManager(), true)
+                .blockingAwait();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(Realm::deleteAll);
         }

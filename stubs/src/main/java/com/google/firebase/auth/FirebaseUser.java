@@ -7,12 +7,26 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseUser {
 
     private final String token;
+    private final String email;
 
-    FirebaseUser(String token) {
+    FirebaseUser(String token, String email) {
         this.token = token;
+        this.email = email;
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult(token));
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /**
+     * Deletes the account; as with Firebase, the user is signed out.
+     */
+    public Task<Void> delete() {
+        FirebaseAuth.getInstance().signOut(this);
+        return Tasks.forResult(null);
     }
 }

@@ -16,6 +16,16 @@ import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
+import com.zalviren.carbon.provider.manager.linkedin.LinkedInAuthInteractor;
+import com.zalviren.carbon.provider.manager.linkedin.LinkedInAuthInteractorImpl;
+import com.zalviren.carbon.provider.manager.sso.SingleSignOnInteractor;
+import com.zalviren.carbon.provider.manager.sso.SingleSignOnInteractorImpl;
+import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractor;
+import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
+import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
 
 import javax.inject.Singleton;
 
@@ -86,5 +96,35 @@ public class AppModule {
     @Singleton
     SessionManager provideSessionManager(FirebaseAuthInteractor firebaseAuthInteractor) {
         return SessionManager.restore(firebaseAuthInteractor.getToken());
+    }
+
+    @Provides
+    @Singleton
+    UserInteractor provideUserInteractor() {
+        return new UserInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    EventInteractor provideEventInteractor() {
+        return new EventInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    LinkedInAuthInteractor provideLinkedInAuthInteractor() {
+        return new LinkedInAuthInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    SingleSignOnInteractor provideSingleSignOnInteractor() {
+        return new SingleSignOnInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    WebexAuthInteractor provideWebexAuthInteractor() {
+        return new WebexAuthInteractorImpl();
     }
 }

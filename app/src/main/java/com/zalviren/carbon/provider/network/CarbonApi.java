@@ -1,9 +1,12 @@
 package com.zalviren.carbon.provider.network;
 
 import com.zalviren.carbon.model.entity.Account;
+import com.google.gson.JsonObject;
 import com.zalviren.carbon.model.entity.Profile;
+import com.zalviren.carbon.model.entity.WebexUser;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -11,6 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The back end's routes, as the interactors call them.
@@ -28,4 +32,31 @@ public interface CarbonApi {
 
     @DELETE("users/me/accounts/{id}")
     Single<Profile> deleteAccount(@Path("id") long id);
+
+    /** The e-mail sign-in: {token, user}. */
+    @POST("auth/password")
+    Single<JsonObject> signInWithPassword(@Body JsonObject credentials);
+
+    /** A provider's sign-in: {token}. */
+    @POST("auth/custom")
+    Single<JsonObject> loginWithCustom(@Body JsonObject credentials);
+
+    @POST("auth/sso")
+    Single<JsonObject> loginWithSSO(@Body JsonObject credentials);
+
+    @GET("auth/webex")
+    Single<WebexUser> getWebexUser(@Query("email") String email);
+
+    /** {provider}. */
+    @GET("users/me/login-method")
+    Single<JsonObject> getLoginMethod();
+
+    @POST("auth/logout")
+    Completable logout();
+
+    @DELETE("users/{id}")
+    Completable deleteUser(@Path("id") long id);
+
+    @POST("reviews")
+    Completable sendAppReview(@Body JsonObject review);
 }

@@ -15,6 +15,7 @@ import com.google.common.eventbus.Subscribe;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.dagger.controller.home.HomeControllerComponent;
+import com.zalviren.carbon.dagger.core.AppComponent;
 import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
 
@@ -24,14 +25,18 @@ import com.zalviren.carbon.view.home.pages.me.MeFragment;
 public class HomeActivity extends SimpleActivity {
 
     private static HomeControllerComponent homeControllerComponent;
+    private static AppComponent homeControllerAppComponent;
     private static HomeActivity instance;
 
     /**
-     * Built on first use from the app's component, so screens that run without a live home screen have it too.
+     * Built on first use from the app's component, so screens that run without a live home screen have it too; built
+     * anew when the app is (each test runs a new one).
      */
     public static HomeControllerComponent getHomeControllerComponent() {
-        if (homeControllerComponent == null) {
-            homeControllerComponent = CarbonApp.getInstance().getAppComponent().homeControllerComponent();
+        AppComponent appComponent = CarbonApp.getInstance().getAppComponent();
+        if (homeControllerComponent == null || homeControllerAppComponent != appComponent) {
+            homeControllerComponent = appComponent.homeControllerComponent();
+            homeControllerAppComponent = appComponent;
         }
         return homeControllerComponent;
     }

@@ -2,13 +2,19 @@ package com.zalviren.carbon.provider.manager.session;
 
 import androidx.annotation.Nullable;
 
+import com.drarerex.frame.provider.manager.EventBusManager;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.Profile;
 import com.zalviren.carbon.model.entity.User;
+import com.zalviren.carbon.model.event.UpdateFirebaseAuthStateListenerEvent;
+import com.zalviren.carbon.provider.manager.firebase.FirebaseAuthInteractor;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
+import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
+import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
@@ -94,5 +100,39 @@ public class SessionManager extends RealmObject {
                     store(this);
                 })
                 .ignoreElement();
+    }
+
+    /**
+     * The session's user; fails when none is loaded.
+     */
+    public Single<User> getUserAsync() {
+        return Single.fromCallable(this::getUser);
+    }
+
+    /**
+     * Switches the sign-in service's auth-state listener: while it is off, calls keep the token signed in before.
+     */
+    public static Completable fireUpdateFirebaseAuthStateListenerEvent(EventBusManager eventBusManager, boolean enabled) {
+        return Completable.fromAction(() -> eventBusManager.a(new UpdateFirebaseAuthStateListenerEvent(enabled)));
+    }
+
+    /**
+     * Signs out, turns the auth-state listener back on, clears Realm and the session, drops the pending app review.
+     */
+    public static Completable clearSessionTask(FirebaseAuthInteractor firebaseAuthInteractor, EventBusManager eventBusManager,
+                                               CarbonReviewManager reviewManager, SessionManager sessionManager,
+                                               CarbonTelemetryListener telemetry) {
+        return firebaseAuthInteractor.signOut()
+                .andThen(fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, true))
+                .andThen(Completable.fromAction(() -> {
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(Realm::deleteAll);
+                    }
+                    sessionManager.token = null;
+                    sessionManager.user = null;
+                    sessionManager.profile = null;
+                    reviewManager.setWillNotSent();
+                    telemetry.trackSignOut();
+                }));
     }
 }

@@ -17,4 +17,8 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public void trackAppInstall() {
         Logger.log(TAG, "trackAppInstall");
     }
+
+    public void trackSignOut() {
+        Logger.log(TAG, "trackSignOut");
+    }
 }

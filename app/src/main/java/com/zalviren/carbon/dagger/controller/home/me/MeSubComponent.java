@@ -4,6 +4,7 @@ import com.zalviren.carbon.dagger.controller.home.me.account.AccountModule;
 import com.zalviren.carbon.dagger.controller.home.me.account.AccountSubComponent;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
+import com.zalviren.carbon.view.home.pages.me.settings.SettingsFragment;
 
 import dagger.Subcomponent;
 
@@ -15,4 +16,6 @@ public interface MeSubComponent {
     void inject(MeFragment meFragment);
 
     void inject(AccountListFragment accountListFragment);
+
+    void inject(SettingsFragment settingsFragment);
 }

@@ -18,8 +18,8 @@ internal class SettingsDoubleTapListener(private val fragment: SettingsFragment)
         if (fragment.doubleTapCount >= 5) {
             fragment.doubleTapCount = 0
             fragment.showToast(
-                "Carbon Version:" + ResourceHelper.t(R.string.carbon_aar_version) +
-                        "\nFramework Version:" + ResourceHelper.t(R.string.framework_aar_version)
+                "Carbon Version:" + ResourceHelper.getString(R.string.carbon_aar_version) +
+                        "\nFramework Version:" + ResourceHelper.getString(R.string.framework_aar_version)
             )
         }
     }

@@ -94,43 +94,43 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
 
         addDisposable(
                 SessionManager.fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, false)
-                        .e(userInteractor.getLoginMethod())
-                        .k((String provider) -> {
-                            Logger.a(TAG, "provider: " + provider);
+                        .andThen(userInteractor.getLoginMethod())
+                        .flatMap((String provider) -> {
+                            Logger.log(TAG, "provider: " + provider);
 
                             // The password branch sends the session email on, so the comparison
                             // below matches whenever the Firebase sign-in succeeds.
                             if ("password".equals(provider))
                                 return view.getPasswordFromUser()
-                                        .k(password -> firebaseAuthInteractor.signInFirebase(email, password))
-                                        .q((Object o) -> email);
+                                        .flatMap(password -> firebaseAuthInteractor.signInFirebase(email, password))
+                                        .map((Object o) -> email);
 
                             // Removing ".com" gives "google", which is the provider value matched
                             // here; the same applies to "linkedin" below.
                             if ("google.com".replace(".com", "").equals(provider))
                                 return firebaseAuthInteractor.signOutFromGooglePlus()
-                                        .e(Single.<String>e(emitter -> {
+                                        .andThen(Single.<String>create(emitter -> {
                                             // The emitter is kept so signInGoogleWithData can
                                             // complete this step with the email from the returned
                                             // sign-in data.
                                             this.googleSignInEmitter = emitter;
-                                            view.signInGooglePlus(firebaseAuthInteractor.getGoogleSignInClient().b());
+                                            view.signInGooglePlus(firebaseAuthInteractor.getGoogleSignInClient().getSignInIntent());
                                         }));
 
                             if ("linkedin.com".replace(".com", "").equals(provider)) {
                                 view.onContentState();
 
                                 return linkedInAuthInteractor.logout()
-                                        .e(linkedInAuthInteractor.login())
-                                        .k((LinkedInUser linkedInUser) -> {
+                                        .andThen(linkedInAuthInteractor.login())
+                                        .flatMap((LinkedInUser linkedInUser) -> {
                                             String linkedInEmail = linkedInUser.getEmail();
 
                                             // The LinkedIn profile email, not the session email,
                                             // is passed on, so signing in with a different
                                             // LinkedIn account fails the email check.
                                             return userInteractor.loginWithCustom(linkedInUser.getUid(), linkedInEmail, "linkedin", linkedInAuthInteractor.getCurrentAccessToken())
-                                                    .k(token -> firebaseAuthInteractor.signInWithCustomToken(token))
-                                                    .k(firebaseUser -> Single.p(linkedInEmail));
+                                                    .flatMap(token -> firebaseAuthInteractor.signInWithCustomToken(token))
+                                                    .flatMap(firebaseUser -> Single.just(linkedInEmail));
                                         });
                             }
 
@@ -140,22 +140,22 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
                                 // The Webex user is looked up by the session email, but the email
                                 // it reports is what gets compared.
                                 return webexAuthInteractor.getWebexUser(email)
-                                        .k(webexUser -> firebaseAuthInteractor.signInWithCustomToken(webexUser.getCustomToken())
-                                                .k(firebaseUser -> Single.p(webexUser.getEmail())));
+                                        .flatMap(webexUser -> firebaseAuthInteractor.signInWithCustomToken(webexUser.getCustomToken())
+                                                .flatMap(firebaseUser -> Single.just(webexUser.getEmail())));
                             }
 
                             // Any provider not matched above is treated as single sign-on.
                             view.onContentState();
 
                             return singleSignOnInteractor.getSSOUser()
-                                    .k(ssoUser -> userInteractor.loginWithSSO(ssoUser.getUid(), ssoUser.getEmail(), ssoUser.getIdToken())
-                                            .k(token -> firebaseAuthInteractor.signInWithCustomToken(token))
-                                            .k(firebaseUser -> {
-                                                return Single.p(ssoUser.getEmail());
+                                    .flatMap(ssoUser -> userInteractor.loginWithSSO(ssoUser.getUid(), ssoUser.getEmail(), ssoUser.getIdToken())
+                                            .flatMap(token -> firebaseAuthInteractor.signInWithCustomToken(token))
+                                            .flatMap(firebaseUser -> {
+                                                return Single.just(ssoUser.getEmail());
                                             }));
                         })
-                        .l(loggedInEmail -> Completable.i(emitter -> {
-                            Logger.a(TAG, "loggedInEmail: " + loggedInEmail);
+                        .flatMapCompletable(loggedInEmail -> Completable.create(emitter -> {
+                            Logger.log(TAG, "loggedInEmail: " + loggedInEmail);
 
                             view.onLoadMoreState();
 
@@ -164,17 +164,17 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
                             if (email.equals(loggedInEmail)) emitter.onComplete();
                             else emitter.onError(new NullPointerException());
                         }))
-                        .c(firebaseAuthInteractor.removeAccount())
-                        .x(new Function<Throwable, CompletableSource>() {
+                        .andThen(firebaseAuthInteractor.removeAccount())
+                        .onErrorResumeNext(new Function<Throwable, CompletableSource>() {
                             @Override
                             public CompletableSource apply(Throwable throwable) throws Exception {
                                 // On any failure the listener event is fired with true, undoing
                                 // the false fired before re-authentication.
                                 return SessionManager.fireUpdateFirebaseAuthStateListenerEvent(eventBusManager, true)
-                                        .c(Completable.o(throwable));
+                                        .andThen(Completable.error(throwable));
                             }
                         })
-                        .E(new WorkerDisposableCompletableObserver(view, true, false) {
+                        .subscribeWith(new WorkerDisposableCompletableObserver(view, true, false) {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -201,14 +201,14 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
      * splash screen.
      */
     private synchronized void deleteAccount() {
-        Logger.a(TAG, "deleteAccount() called");
+        Logger.log(TAG, "deleteAccount() called");
 
         addDisposable(
                 sessionManager.getUserAsync()
-                        .l(user -> userInteractor.deleteUser(user.getId()))
-                        .h(executeClearSession())
-                        .v(AndroidSchedulers.e())
-                        .E(new WorkerDisposableCompletableObserver(view, true) {
+                        .flatMapCompletable(user -> userInteractor.deleteUser(user.getId()))
+                        .andThen(executeClearSession())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -243,7 +243,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
         if (e instanceof NullPointerException || e instanceof ApiException)
             return ResourceHelper.u(R.string.settings_delete_account_correct_email_error, email);
 
-        return ResourceHelper.t(R.string.please_try_again);
+        return ResourceHelper.getString(R.string.please_try_again);
     }
 
     /**
@@ -256,15 +256,15 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
 
     @Override
     public void logout() {
-        Logger.a(TAG, "logout() called");
+        Logger.log(TAG, "logout() called");
 
         // The session is cleared only after the server logout completes, and the splash screen is
         // shown after that.
         addDisposable(
                 userInteractor.logout()
-                        .c(executeClearSession())
-                        .v(AndroidSchedulers.e())
-                        .E(new WorkerDisposableCompletableObserver(view, true) {
+                        .andThen(executeClearSession())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -283,7 +283,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result is only logged; the Google sign-in data comes in through
         // signInGoogleWithData.
-        Logger.a(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
+        Logger.log(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
 
         addDisposable(
                 eventInteractor.sendAppReview(positiveResponse, review, "rate-us", dateUpdated)
-                        .E(new WorkerDisposableCompletableObserver(view, true) {
+                        .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -310,7 +310,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
     public void signInGoogleWithData(Intent data) {
         addDisposable(
                 firebaseAuthInteractor.signInFirebaseWithData(data)
-                        .A(new WorkerDisposableSingleObserver<FirebaseUser>(view, false, false) {
+                        .subscribeWith(new WorkerDisposableSingleObserver<FirebaseUser>(view, false, false) {
                             @Override
                             public void onSuccess(@NonNull FirebaseUser firebaseUser) {
                                 super.onSuccess(firebaseUser);
@@ -318,7 +318,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
                                 // Nothing is emitted once the checkDelete subscriber has been
                                 // disposed.
                                 if (!googleSignInEmitter.isDisposed())
-                                    googleSignInEmitter.onSuccess(Objects.requireNonNull(firebaseUser.p0()));
+                                    googleSignInEmitter.onSuccess(Objects.requireNonNull(firebaseUser.getEmail()));
                             }
 
                             @Override
