@@ -2,8 +2,8 @@ package com.zalviren.carbon.view.home.pages.me.settings;
 
 import static com.zalviren.carbon.CarbonTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,7 +113,7 @@ public class SettingsFragmentTest {
         answerPassword("not-the-password");
 
         assertTrue(waitFor(() -> CarbonTestSupport.texts(home.getWindow().getDecorView()).contains("The password is wrong.")));
-        assertTrue(user(1) != null);
+        assertNotNull(user(1));
         assertNull(application.getNextStartedActivity());
         assertEquals("token-ada", FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken());
     }
