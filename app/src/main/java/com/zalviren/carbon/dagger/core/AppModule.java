@@ -9,13 +9,21 @@ import com.google.gson.Gson;
 import com.zalviren.carbon.provider.manager.dialog.CarbonDialogManager;
 import com.zalviren.carbon.provider.manager.firebase.FirebaseAuthInteractor;
 import com.zalviren.carbon.provider.manager.firebase.FirebaseAuthInteractorImpl;
+import com.zalviren.carbon.provider.manager.linkedin.LinkedInAuthInteractor;
+import com.zalviren.carbon.provider.manager.linkedin.LinkedInAuthInteractorImpl;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractor;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
 import com.zalviren.carbon.provider.manager.review.CarbonReviewManager;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.provider.manager.sso.SingleSignOnInteractor;
+import com.zalviren.carbon.provider.manager.sso.SingleSignOnInteractorImpl;
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
+import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractor;
+import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractorImpl;
 
@@ -94,5 +102,29 @@ public class AppModule {
     @Singleton
     UserInteractor provideUserInteractor() {
         return new UserInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    EventInteractor provideEventInteractor() {
+        return new EventInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    LinkedInAuthInteractor provideLinkedInAuthInteractor() {
+        return new LinkedInAuthInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    SingleSignOnInteractor provideSingleSignOnInteractor() {
+        return new SingleSignOnInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    WebexAuthInteractor provideWebexAuthInteractor() {
+        return new WebexAuthInteractorImpl();
     }
 }

@@ -6,6 +6,7 @@ import com.zalviren.carbon.view.home.pages.me.MeFragment;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
 import com.zalviren.carbon.view.home.pages.me.account.editaccount.EditAccountsFragment;
+import com.zalviren.carbon.view.home.pages.me.settings.SettingsFragment;
 
 import dagger.Subcomponent;
 
@@ -21,4 +22,6 @@ public interface MeSubComponent {
     void inject(UserInfoFragment userInfoFragment);
 
     void inject(EditAccountsFragment editAccountsFragment);
+
+    void inject(SettingsFragment settingsFragment);
 }
