@@ -45,7 +45,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -183,9 +182,7 @@ public class SettingsFragmentTest {
 
     private void openSettings(String email, String password) throws Exception {
         CarbonTestSupport.signIn(email, password);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(waitFor(() -> application.peekNextStartedActivity() != null));
-        home = Robolectric.buildActivity(HomeActivity.class, application.getNextStartedActivity()).setup().get();
+        home = CarbonTestSupport.openHome();
         Fragment me = home.getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
         assertTrue(me instanceof MeFragment);
         Toolbar toolbar = me.requireView().findViewById(R.id.toolbar);
