@@ -23,7 +23,8 @@ import java.io.FileOutputStream;
 /**
  * The program's start under Robolectric (README "Start"): the back end, the app, the launcher (which opens the home
  * screen for the signed-in user), then a PNG of the window and the texts on it. Not a test.
- * System properties: carbon.email / carbon.password (the user who signs in; none: nobody), carbon.png (the PNG's path).
+ * System properties: carbon.email / carbon.password (the user who signs in; none: nobody), carbon.taps (ids of views
+ * to tap in turn, e.g. action_edit,text_edit_info), carbon.png (the PNG's path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,13 @@ public class CarbonStart {
             CarbonTestSupport.settle();
         }
         View window = shown.getWindow().getDecorView();
+        for (String tap : System.getProperty("carbon.taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                View view = window.findViewById(shown.getResources().getIdentifier(tap, "id", shown.getPackageName()));
+                System.out.println("Tap " + tap + (view != null && view.performClick() ? "" : ": no such view"));
+                CarbonTestSupport.settle();
+            }
+        }
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("carbon.png", "target/carbon-start.png")).getAbsoluteFile();

@@ -7,6 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -115,10 +121,11 @@ public final class CarbonTestSupport {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** The texts of the visible text views under the view, in order. */
+    /** The texts of the visible text views under the view, in order, then those its Compose content shows. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
+        texts.addAll(composeTexts(view));
         return texts;
     }
 
@@ -134,6 +141,58 @@ public final class CarbonTestSupport {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The texts the Compose content under the view shows, in order. */
+    public static List<String> composeTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        for (SemanticsNode node : composeNodes(view)) {
+            texts.addAll(textsOf(node));
+        }
+        return texts;
+    }
+
+    /** The Compose node under the view whose text is the given one, or null. */
+    public static SemanticsNode composeNode(View view, String text) {
+        for (SemanticsNode node : composeNodes(view)) {
+            if (textsOf(node).contains(text)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> textsOf(SemanticsNode node) {
+        List<String> texts = new ArrayList<>();
+        List<AnnotatedString> parts = SemanticsConfigurationKt.getOrNull(node.getConfig(),
+                SemanticsProperties.INSTANCE.getText());
+        if (parts != null) {
+            for (AnnotatedString part : parts) {
+                texts.add(part.getText());
+            }
+        }
+        return texts;
+    }
+
+    /** Every Compose semantics node under the view, depth first. */
+    private static List<SemanticsNode> composeNodes(View view) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (view instanceof ViewRootForTest) {
+            collectNodes(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), nodes);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                nodes.addAll(composeNodes(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return nodes;
+    }
+
+    private static void collectNodes(SemanticsNode node, List<SemanticsNode> nodes) {
+        nodes.add(node);
+        for (SemanticsNode child : node.getChildren()) {
+            collectNodes(child, nodes);
         }
     }
 }

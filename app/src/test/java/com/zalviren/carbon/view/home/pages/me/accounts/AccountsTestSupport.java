@@ -9,11 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -83,32 +78,7 @@ final class AccountsTestSupport {
     /** The texts the Compose rows under the view show. */
     static List<String> composeTexts(View view) {
         layOut(view);
-        List<String> texts = new ArrayList<>();
-        collectComposeTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectComposeTexts(View view, List<String> texts) {
-        if (view instanceof ViewRootForTest) {
-            collectNodeTexts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectComposeTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static void collectNodeTexts(SemanticsNode node, List<String> texts) {
-        List<AnnotatedString> text = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (text != null) {
-            for (AnnotatedString part : text) {
-                texts.add(part.getText());
-            }
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            collectNodeTexts(child, texts);
-        }
+        return CarbonTestSupport.composeTexts(view);
     }
 
     /** Clicks the visible text view showing the text. */

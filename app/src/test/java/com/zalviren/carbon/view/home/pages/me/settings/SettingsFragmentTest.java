@@ -22,10 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -247,7 +244,7 @@ public class SettingsFragmentTest {
         SemanticsNode node = node(text);
         View root = null;
         for (ViewRootForTest owner : roots(home.getWindow().getDecorView(), new ArrayList<>())) {
-            if (find(owner.getSemanticsOwner().getUnmergedRootSemanticsNode(), text) != null) {
+            if (CarbonTestSupport.composeNode(owner.getView(), text) != null) {
                 root = owner.getView();
             }
         }
@@ -264,27 +261,7 @@ public class SettingsFragmentTest {
 
     /** The Compose node on the screen whose text is the given one, or null. */
     private SemanticsNode node(String text) {
-        for (ViewRootForTest owner : roots(home.getWindow().getDecorView(), new ArrayList<>())) {
-            SemanticsNode node = find(owner.getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
-            if (node != null) {
-                return node;
-            }
-        }
-        return null;
-    }
-
-    private static SemanticsNode find(SemanticsNode node, String text) {
-        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
-        if (texts != null && !texts.isEmpty() && texts.get(0).getText().equals(text)) {
-            return node;
-        }
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return CarbonTestSupport.composeNode(home.getWindow().getDecorView(), text);
     }
 
     private static List<ViewRootForTest> roots(View view, List<ViewRootForTest> roots) {
