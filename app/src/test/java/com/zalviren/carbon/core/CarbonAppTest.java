@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
@@ -61,15 +62,17 @@ public class CarbonAppTest {
     @Test
     public void networkManagerReloadsTheSessionOnlyWhenTheStoredTokenDiffers() throws Exception {
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        // A session stored under an older token; the app's session carries the signed-in token.
+        // A session stored under an older token, with its user; the app's session carries the signed-in token.
+        SessionManager stale = new Gson().fromJson("{\"token\":\"token-old\",\"user\":{\"id\":1},"
+                + "\"profile\":{\"id\":11,\"first_name\":\"Ada\"}}", SessionManager.class);
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> r.copyToRealm(SessionManager.restore("token-old")));
+            realm.executeTransaction(r -> r.copyToRealm(stale));
         }
         app.getAppComponent().sessionManager();
         renameOnServer("Augusta");
 
         app.getNetworkManager().subscribe();
-        CarbonTestSupport.waitFor(() -> SessionManager.getCurrentProfile() != null);
+        CarbonTestSupport.waitFor(() -> "Augusta".equals(SessionManager.getCurrentProfile().getFirstName()));
         assertEquals("Augusta", SessionManager.getCurrentProfile().getFirstName());
         assertEquals("token-ada", storedToken());
 

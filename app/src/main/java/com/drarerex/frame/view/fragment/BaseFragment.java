@@ -253,7 +253,18 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
         if (children.isEmpty()) {
             return false;
         }
-        Fragment top = children.get(children.size() - 1);
+        // the child drawn on top: its view comes last in the tree (a later-added child may sit lower)
+        List<View> drawOrder = new ArrayList<>();
+        collectViews(getView(), drawOrder);
+        Fragment top = null;
+        int topIndex = -1;
+        for (Fragment child : children) {
+            int index = drawOrder.indexOf(child.getView());
+            if (index >= topIndex) {
+                top = child;
+                topIndex = index;
+            }
+        }
         if (FragmentHelper.b(top)) {
             return true;
         }
@@ -262,6 +273,18 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
             return true;
         }
         return false;
+    }
+
+    private static void collectViews(View view, List<View> views) {
+        if (view == null) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int index = 0; index < ((ViewGroup) view).getChildCount(); index++) {
+                collectViews(((ViewGroup) view).getChildAt(index), views);
+            }
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.activity.SimpleActivity;
+import com.drarerex.frame.provider.helper.FragmentHelper;
 import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.common.eventbus.Subscribe;
@@ -80,6 +81,16 @@ public class HomeActivity extends SimpleActivity {
         if (itemId == R.id.navigation_me) {
             meFragment = new MeFragment.Builder().build();
             replaceFragment(R.id.frame_home_page, meFragment);
+        }
+    }
+
+    /**
+     * The page takes the back press first (it closes the screens it opened over itself).
+     */
+    @Override
+    protected void onBackPress() {
+        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_home_page))) {
+            super.onBackPress();
         }
     }
 

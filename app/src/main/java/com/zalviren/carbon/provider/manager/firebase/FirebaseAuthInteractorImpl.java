@@ -60,7 +60,7 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
 
     @Override
     public Completable signOutFromGooglePlus() {
-        return completable(getGoogleSignInClient().signOut());
+        return Completable.defer(() -> completable(getGoogleSignInClient().signOut()));
     }
 
     @Override

@@ -47,11 +47,23 @@ public class SessionManager extends RealmObject {
         }
     }
 
-    private static void store(SessionManager session) {
+    /**
+     * Stores the token in the stored session, and the user and profile when given; they may be stored already.
+     */
+    private static void store(String token, @Nullable User user, @Nullable Profile profile) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
-                r.delete(SessionManager.class);
-                r.copyToRealm(session);
+                SessionManager stored = RealmInteractorImpl.getLastObject(r, SessionManager.class);
+                if (stored == null) {
+                    stored = r.copyToRealm(new SessionManager());
+                }
+                stored.token = token;
+                if (user != null) {
+                    stored.user = r.copyToRealmOrUpdate(user);
+                }
+                if (profile != null) {
+                    stored.profile = r.copyToRealmOrUpdate(profile);
+                }
             });
         }
     }
@@ -90,14 +102,14 @@ public class SessionManager extends RealmObject {
      * Stores this token first, then fetches the user and profile that it signs in and stores them with it.
      */
     public Completable loadSession() {
-        return Completable.fromAction(() -> store(this))
+        return Completable.fromAction(() -> store(token, null, null))
                 .andThen(CarbonApp.getInstance().getNetworkManager())
                 .flatMap(networkManager -> networkManager.getApi().getSession())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(session -> {
                     user = session.user;
                     profile = session.profile;
-                    store(this);
+                    store(token, user, profile);
                 })
                 .ignoreElement();
     }

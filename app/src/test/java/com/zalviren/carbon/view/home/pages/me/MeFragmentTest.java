@@ -1,18 +1,24 @@
 package com.zalviren.carbon.view.home.pages.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
+import com.zalviren.carbon.model.entity.Account;
 import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.me.account.base.AccountListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +73,40 @@ public class MeFragmentTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
         assertEquals(View.GONE, editInfo.getVisibility());
         assertEquals(View.GONE, editAccounts.getVisibility());
+    }
+
+    @Test
+    public void backClosesTheScreenDrawnOnTopBeforeTheApp() {
+        MeFragment me = (MeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
+        AccountInteractorImpl accounts = new AccountInteractorImpl();
+        Account only = SessionManager.getCurrentProfile().getAccounts().get(0);
+        accounts.deleteAccount(only).subscribe();
+        CarbonTestSupport.waitFor(() -> home.findViewById(R.id.text_add_account_action).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.text_add_account_action).performClick();
+        CarbonTestSupport.settle();
+        // The first account brings the account list back, added after the accounts screen but drawn below it.
+        accounts.addAccount(new Account(5, "ada@example.org")).subscribe();
+        CarbonTestSupport.waitFor(() -> me.getChildFragmentManager().getFragments().size() == 2);
+
+        home.onBackPressed();
+        CarbonTestSupport.settle();
+        assertFalse(home.isFinishing());
+        List<Fragment> children = me.getChildFragmentManager().getFragments();
+        assertEquals(1, children.size());
+        assertTrue(children.get(0) instanceof AccountListFragment);
+
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void openScreensSurviveRecreation() {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        CarbonTestSupport.settle();
+        home.recreate();
+        CarbonTestSupport.settle();
+        HomeActivity recreated = HomeActivity.getInstance();
+        assertTrue(CarbonTestSupport.texts(recreated.getWindow().getDecorView()).containsAll(List.of("Ada Byron", "Log out")));
     }
 
     @Test

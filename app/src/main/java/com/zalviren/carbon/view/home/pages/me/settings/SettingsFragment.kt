@@ -25,6 +25,8 @@ import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
 import com.drarerex.frame.view.helper.MultiStateFrameLayout
 import com.zalviren.carbon.R
+import com.zalviren.carbon.dagger.controller.home.me.MeModule
+import com.zalviren.carbon.view.home.HomeActivity
 import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent
 import com.zalviren.carbon.view.splash.SplashActivity
 import io.reactivex.rxjava3.core.Single
@@ -49,7 +51,9 @@ class SettingsFragment : BaseToolbarFragment<SettingsView, SettingsPresenter>(),
 
     override fun initDagger() {
         super.initDagger()
-        meSubComponent?.inject(this)
+        // rebuilt by the system, without its Builder: a new subcomponent
+        (meSubComponent ?: HomeActivity.getHomeControllerComponent().createMeSubComponent(MeModule())
+            .also { meSubComponent = it }).inject(this)
     }
 
     override fun initPresenter(): SettingsPresenter = settingsPresenter

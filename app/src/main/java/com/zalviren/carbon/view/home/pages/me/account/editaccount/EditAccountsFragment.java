@@ -10,8 +10,10 @@ import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.dagger.controller.home.me.MeModule;
 import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent;
 import com.zalviren.carbon.model.entity.Account;
+import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.provider.helper.AccountHelper;
 import com.zalviren.carbon.view.home.pages.me.account.addaccount.AccountAddFragment;
 import com.zalviren.carbon.view.home.pages.me.account.base.AccountListView;
@@ -44,6 +46,10 @@ public class EditAccountsFragment extends BaseListFragment<Account, RecyclerView
     @Override
     protected void initDagger() {
         super.initDagger();
+        if (meSubComponent == null) {
+            // rebuilt by the system, without its Builder
+            meSubComponent = HomeActivity.getHomeControllerComponent().createMeSubComponent(new MeModule());
+        }
         meSubComponent.inject(this);
     }
 
