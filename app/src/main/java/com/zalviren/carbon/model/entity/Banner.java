@@ -11,6 +11,11 @@ public class Banner extends RealmObject {
     private long id;
     @SerializedName("event_id")
     private long eventId;
+    @SerializedName("order_value")
+    private int orderValue;
+    @SerializedName("picture_url")
+    private String pictureUrl;
+    private String url;
 
     public long getId() {
         return id;
@@ -18,5 +23,17 @@ public class Banner extends RealmObject {
 
     public long getEventId() {
         return eventId;
+    }
+
+    public int getOrderValue() {
+        return orderValue;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -22,6 +22,15 @@ public class ConsentActionButtonSettings extends RealmObject {
     // local only
     @SerializedName("last_open_timestamp")
     private long lastOpenTimestamp;
+    // the consent page
+    private String url;
+
+    public ConsentActionButtonSettings() {
+    }
+
+    public ConsentActionButtonSettings(long eventId) {
+        this.eventId = eventId;
+    }
 
     public long getEventId() {
         return eventId;
@@ -45,5 +54,9 @@ public class ConsentActionButtonSettings extends RealmObject {
 
     public void setLastOpenTimestamp(long lastOpenTimestamp) {
         this.lastOpenTimestamp = lastOpenTimestamp;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

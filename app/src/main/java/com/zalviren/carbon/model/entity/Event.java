@@ -24,6 +24,19 @@ public class Event extends RealmObject {
     private boolean inside;
     @SerializedName("successfully_loaded")
     private boolean successfullyLoaded;
+    // the content's versions as last loaded: a newer "version" is a group update, a newer "hard_refresh" a reload
+    private long version;
+    // whether the user attends it, as the overview reads it
+    private boolean attending;
+    @SerializedName("hard_refresh")
+    private long hardRefresh;
+
+    public Event() {
+    }
+
+    public Event(long id) {
+        this.id = id;
+    }
 
     public long getId() {
         return id;
@@ -67,6 +80,18 @@ public class Event extends RealmObject {
 
     public void setSuccessfullyLoaded(boolean successfullyLoaded) {
         this.successfullyLoaded = successfullyLoaded;
+    }
+
+    public boolean isAttending() {
+        return attending;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
+    public long getHardRefresh() {
+        return hardRefresh;
     }
 
     @Override

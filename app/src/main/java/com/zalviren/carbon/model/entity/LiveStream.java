@@ -13,6 +13,8 @@ public class LiveStream extends RealmObject {
     private long componentId;
     @SerializedName("provider_type_of_stream")
     private String providerTypeOfStream;
+    private String name;
+    private String url;
 
     public long getId() {
         return id;
@@ -24,5 +26,13 @@ public class LiveStream extends RealmObject {
 
     public String getProviderTypeOfStream() {
         return providerTypeOfStream;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -2,9 +2,15 @@ package com.zalviren.carbon.provider.network;
 
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.model.entity.Account;
+import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
+import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.entity.Profile;
 import com.zalviren.carbon.model.entity.WebexUser;
+import com.zalviren.carbon.model.entity.WhatsUpItem;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
+
+import java.util.List;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
@@ -66,4 +72,47 @@ public interface CarbonApi {
 
     @POST("reviews")
     Completable sendAppReview(@Body JsonObject review);
+
+    // The event landing
+
+    /** {event, components, banners, announcements, sessions, items, web_items, live_streams}. */
+    @GET("events/{id}/content")
+    Single<JsonObject> getEventContent(@Path("id") long eventId);
+
+    /** {version, hard_refresh}. */
+    @GET("events/{id}/updates")
+    Single<JsonObject> getEventUpdates(@Path("id") long eventId);
+
+    @POST("events/{id}/subscription")
+    Completable subscribeToEvent(@Path("id") long eventId);
+
+    @DELETE("events/{id}/subscription")
+    Completable unsubscribeFromEvent(@Path("id") long eventId);
+
+    /** {has_community}. */
+    @GET("users/me/communities")
+    Single<JsonObject> getCommunities();
+
+    @GET("components/{id}/items")
+    Single<List<Item>> getComponentItems(@Path("id") long componentId);
+
+    @GET("events/{id}/consent-settings")
+    Single<ConsentActionButtonSettings> getConsentSettings(@Path("id") long eventId);
+
+    @GET("events/{id}/whats-up")
+    Single<List<WhatsUpItem>> getWhatsUp(@Path("id") long eventId);
+
+    // The event overview
+
+    /** The event with "attending" for the signed-in user. */
+    @GET("events/{id}")
+    Single<Event> getEvent(@Path("id") long eventId);
+
+    /** {code}: the access code of an event with a pass. */
+    @POST("events/{id}/attendees")
+    Completable joinEvent(@Path("id") long eventId, @Body JsonObject body);
+
+    /** {email}. */
+    @POST("events/{id}/access-requests")
+    Completable requestAccess(@Path("id") long eventId, @Body JsonObject body);
 }

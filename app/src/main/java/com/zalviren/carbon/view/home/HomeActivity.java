@@ -17,7 +17,11 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.dagger.controller.home.HomeControllerComponent;
 import com.zalviren.carbon.dagger.core.AppComponent;
+import com.zalviren.carbon.model.event.OpenEventLandingInHomeActivityEvent;
+import com.zalviren.carbon.model.event.OpenEventsHomeInHomeActivityEvent;
 import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
+import com.zalviren.carbon.provider.helper.EventHelper;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
 
 /**
@@ -99,6 +103,32 @@ public class HomeActivity extends SimpleActivity {
         navigation.setSelectedItemId(R.id.navigation_me);
         getSupportFragmentManager().executePendingTransactions();
         meFragment.openEditMode();
+    }
+
+    /**
+     * Enters the event: the landing takes the page's place.
+     */
+    @Subscribe
+    public void onOpenEventLandingInHomeActivityEvent(OpenEventLandingInHomeActivityEvent event) {
+        EventHelper.enterEvent(event.getEventId());
+        replaceFragment(R.id.frame_home_page, new EventLandingFragment.Builder().eventId(event.getEventId()).build());
+    }
+
+    @Subscribe
+    public void onOpenEventsHomeInHomeActivityEvent(OpenEventsHomeInHomeActivityEvent event) {
+        openEventsHome();
+    }
+
+    /**
+     * Leaves the landing for the first page of the navigation (the events home).
+     */
+    public void openEventsHome() {
+        int firstItemId = navigation.getMenu().getItem(0).getItemId();
+        if (navigation.getSelectedItemId() == firstItemId) {
+            openPage(firstItemId);
+        } else {
+            navigation.setSelectedItemId(firstItemId);
+        }
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.zalviren.carbon.dagger.controller.home;
 
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingModule;
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.preview.EventsModule;
+import com.zalviren.carbon.dagger.controller.home.events.preview.EventsSubComponent;
 import com.zalviren.carbon.dagger.controller.home.me.MeModule;
 import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent;
 
@@ -9,4 +13,8 @@ import dagger.Subcomponent;
 public interface HomeControllerComponent {
 
     MeSubComponent createMeSubComponent(MeModule meModule);
+
+    EventLandingSubComponent createEventLandingSubComponent(EventLandingModule eventLandingModule);
+
+    EventsSubComponent createEventsSubComponent(EventsModule eventsModule);
 }

@@ -2,9 +2,11 @@ package com.zalviren.carbon.provider.manager.realm;
 
 import androidx.annotation.Nullable;
 
+import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmObject;
+import io.realm.RealmObjectChangeListener;
 import io.realm.RealmResults;
 
 public class RealmInteractorImpl implements RealmInteractor {
@@ -38,5 +40,25 @@ public class RealmInteractorImpl implements RealmInteractor {
         if (realm != null && !realm.isClosed()) {
             realm.close();
         }
+    }
+
+    public static <T extends RealmModel> void addChangeListener(T object, RealmObjectChangeListener<T> listener) {
+        RealmObject.addChangeListener(object, listener);
+    }
+
+    /**
+     * Stores the object in a transaction of its own on the calling thread.
+     */
+    public static void copyToRealmOrUpdateSync(RealmModel object) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(object));
+        }
+    }
+
+    public static <T extends RealmModel> Single<T> copyToRealmOrUpdateAsync(T object) {
+        return Single.fromCallable(() -> {
+            copyToRealmOrUpdateSync(object);
+            return object;
+        });
     }
 }

@@ -1,5 +1,11 @@
 package com.zalviren.carbon.provider.manager.telemetry;
 
+import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.LiveStream;
+import com.zalviren.carbon.model.entity.WebItem;
+
+import io.reactivex.rxjava3.core.Completable;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.manager.telemetry.FrameTelemetryListener;
 
@@ -20,5 +26,29 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
 
     public void trackSignOut() {
         Logger.log(TAG, "trackSignOut");
+    }
+
+    public void trackComponentClick(long componentId) {
+        Logger.log(TAG, "trackComponentClick " + componentId);
+    }
+
+    public void trackEventRefresh(Event event) {
+        Logger.log(TAG, "trackEventRefresh " + event.getId());
+    }
+
+    public void trackEventExit(long eventId) {
+        Logger.log(TAG, "trackEventExit " + eventId);
+    }
+
+    public void trackItemView(Item item) {
+        Logger.log(TAG, "trackItemView " + item.getId());
+    }
+
+    public void trackWebItemView(WebItem webItem) {
+        Logger.log(TAG, "trackWebItemView " + webItem.getId());
+    }
+
+    public Completable trackLiveStreamViewAsync(LiveStream liveStream) {
+        return Completable.fromAction(() -> Logger.log(TAG, "trackLiveStreamView " + liveStream.getId()));
     }
 }

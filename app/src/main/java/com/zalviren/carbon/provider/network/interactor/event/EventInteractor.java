@@ -1,6 +1,21 @@
 package com.zalviren.carbon.provider.network.interactor.event;
 
+import androidx.core.util.Pair;
+
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
+import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
+import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.model.entity.EventProgress;
+import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.LiveStream;
+import com.zalviren.carbon.model.entity.WebItem;
+import com.zalviren.carbon.model.entity.WhatsUpItem;
+
+import java.util.List;
+
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.realm.Realm;
 
 public interface EventInteractor {
 
@@ -8,4 +23,72 @@ public interface EventInteractor {
      * Sends the user's review of the app; type says where it was asked (e.g. "rate-us"), date is in seconds.
      */
     Completable sendAppReview(boolean positive, String review, String type, long date);
+
+    Completable sendAppReview(boolean positive, String feedback);
+
+    /**
+     * The event with all its content from the server, stored; progress goes to the setter (off the main thread).
+     */
+    Single<Event> loadEventCompletely(long eventId, OnAsyncSetter<EventProgress> progress);
+
+    /**
+     * The same, right after removeEventCompletely: the event is not stored any more.
+     */
+    Single<Event> loadEventCompletely(long eventId, boolean isRemoved, OnAsyncSetter<EventProgress> progress);
+
+    /**
+     * Deletes the stored event and its content.
+     */
+    Completable removeEventCompletely(long eventId);
+
+    /**
+     * (changed, event): reloads the content when the server's version is newer than the stored one.
+     */
+    Single<Pair<Boolean, Event>> checkGroupUpdate(long eventId, OnAsyncSetter<EventProgress> progress);
+
+    /**
+     * True when the server asked for a reload from scratch and it was done.
+     */
+    Single<Boolean> checkHardRefresh(long eventId, OnAsyncSetter<EventProgress> progress);
+
+    Completable subscribeToEvent(long eventId);
+
+    Completable unsubscribeFromEvent(long eventId);
+
+    /**
+     * Stores whether the user belongs to a community.
+     */
+    Completable checkHasCommunity();
+
+    /**
+     * The component's items from the server, stored in place of the old ones.
+     */
+    Single<List<Item>> getItemsDifference(long eventId, long componentId);
+
+    Single<List<Item>> getComponentItems(Realm realm, long componentId);
+
+    Single<List<WebItem>> getComponentWebItems(Realm realm, long componentId);
+
+    Single<List<LiveStream>> getComponentLiveStreamList(Realm realm, long componentId);
+
+    /**
+     * The stored settings (a copy; empty settings when none are stored).
+     */
+    Single<ConsentActionButtonSettings> getConsentSettings(long eventId);
+
+    /**
+     * The server's settings, stored with the local open time kept.
+     */
+    Single<ConsentActionButtonSettings> fetchConsentSettings(long eventId);
+
+    Single<List<WhatsUpItem>> getWhatsUp(long eventId);
+
+    Single<Event> getEvent(long eventId);
+
+    /**
+     * A refusal comes as an OnPurposeException with the server's code, title and message.
+     */
+    Completable joinEvent(long eventId, String joinCode);
+
+    Completable requestAccess(long eventId, String email);
 }

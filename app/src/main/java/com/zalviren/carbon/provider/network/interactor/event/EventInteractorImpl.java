@@ -1,12 +1,57 @@
 package com.zalviren.carbon.provider.network.interactor.event;
 
+import android.content.Context;
+
+import androidx.core.util.Pair;
+
+import com.drarerex.frame.provider.widget.OnAsyncSetter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.model.entity.Announcement;
+import com.zalviren.carbon.model.entity.Banner;
+import com.zalviren.carbon.model.entity.Component;
+import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
+import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.model.entity.EventProgress;
+import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.LiveStream;
+import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.model.entity.WebItem;
+import com.zalviren.carbon.model.entity.WhatsUpItem;
+import com.zalviren.carbon.provider.network.CarbonApi;
+import com.zalviren.carbon.provider.network.CarbonNetworkManager;
+
+import com.drarerex.frame.provider.utils.exception.OnPurposeException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.Sort;
+import retrofit2.HttpException;
 
 public class EventInteractorImpl implements EventInteractor {
+
+    private static final String PREFERENCES = "carbon_events";
+    private static final String HAS_COMMUNITY = "has_community";
+
+    /** The content kinds stored with an event, each keyed by its component. */
+    private static final String[] CONTENT = {"announcements", "sessions", "items", "web_items", "live_streams"};
+    private static final Class<?>[] CONTENT_CLASSES = {Announcement.class, Session.class, Item.class, WebItem.class,
+            LiveStream.class};
+
+    private final Gson gson = new Gson();
+
+    private static Single<CarbonApi> api() {
+        return CarbonApp.getInstance().getNetworkManager().map(CarbonNetworkManager::getApi);
+    }
 
     @Override
     public Completable sendAppReview(boolean positive, String review, String type, long date) {
@@ -17,6 +62,243 @@ public class EventInteractorImpl implements EventInteractor {
         body.addProperty("date", date);
         return CarbonApp.getInstance().getNetworkManager()
                 .flatMapCompletable(networkManager -> networkManager.getApi().sendAppReview(body))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable sendAppReview(boolean positive, String feedback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("positive", positive);
+        body.addProperty("feedback", feedback);
+        return api().flatMapCompletable(api -> api.sendAppReview(body))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<Event> loadEventCompletely(long eventId, OnAsyncSetter<EventProgress> progress) {
+        return api().flatMap(api -> api.getEventContent(eventId))
+                .map(content -> {
+                    progress.onObjectResult(new EventProgress(null, 50, 1));
+                    Event event = storeContent(eventId, content);
+                    progress.onObjectResult(new EventProgress(event, 100, 2));
+                    return event;
+                });
+    }
+
+    @Override
+    public Single<Event> loadEventCompletely(long eventId, boolean isRemoved, OnAsyncSetter<EventProgress> progress) {
+        return loadEventCompletely(eventId, progress);
+    }
+
+    /**
+     * Replaces the event's stored content with the server's; the event stays the inside one if it was.
+     */
+    private Event storeContent(long eventId, JsonObject content) {
+        Event event = gson.fromJson(content.get("event"), Event.class);
+        event.setSuccessfullyLoaded(true);
+        List<RealmModel> objects = new ArrayList<>();
+        addAll(objects, content.get("components"), Component.class);
+        addAll(objects, content.get("banners"), Banner.class);
+        for (int index = 0; index < CONTENT.length; index++) {
+            addAll(objects, content.get(CONTENT[index]), CONTENT_CLASSES[index]);
+        }
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                Event stored = r.where(Event.class).equalTo("id", eventId).findFirst();
+                event.setInside(stored != null && stored.getInside());
+                deleteContent(r, eventId);
+                r.copyToRealmOrUpdate(event);
+                r.copyToRealmOrUpdate(objects);
+            });
+            return realm.copyFromRealm(realm.where(Event.class).equalTo("id", eventId).findFirst());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addAll(List<RealmModel> objects, JsonElement array, Class<?> clazz) {
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement element : (JsonArray) array) {
+                objects.add((RealmModel) gson.fromJson(element, clazz));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void deleteContent(Realm realm, long eventId) {
+        List<Long> componentIds = new ArrayList<>();
+        for (Component component : realm.where(Component.class).equalTo("eventId", eventId).findAll()) {
+            componentIds.add(component.getId());
+        }
+        if (!componentIds.isEmpty()) {
+            for (Class<?> clazz : CONTENT_CLASSES) {
+                realm.where((Class<RealmModel>) clazz).in("componentId", componentIds.toArray(new Long[0])).findAll()
+                        .deleteAllFromRealm();
+            }
+        }
+        realm.where(Component.class).equalTo("eventId", eventId).findAll().deleteAllFromRealm();
+        realm.where(Banner.class).equalTo("eventId", eventId).findAll().deleteAllFromRealm();
+    }
+
+    @Override
+    public Completable removeEventCompletely(long eventId) {
+        return Completable.fromAction(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(r -> {
+                    deleteContent(r, eventId);
+                    r.where(Event.class).equalTo("id", eventId).findAll().deleteAllFromRealm();
+                });
+            }
+        });
+    }
+
+    private static Event storedEvent(long eventId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Event event = realm.where(Event.class).equalTo("id", eventId).findFirst();
+            return event == null ? new Event(eventId) : realm.copyFromRealm(event);
+        }
+    }
+
+    @Override
+    public Single<Pair<Boolean, Event>> checkGroupUpdate(long eventId, OnAsyncSetter<EventProgress> progress) {
+        return api().flatMap(api -> api.getEventUpdates(eventId))
+                .flatMap(updates -> {
+                    Event stored = storedEvent(eventId);
+                    if (updates.get("version").getAsLong() > stored.getVersion()) {
+                        return loadEventCompletely(eventId, progress).map(event -> Pair.create(true, event));
+                    }
+                    return Single.just(Pair.create(false, stored));
+                });
+    }
+
+    @Override
+    public Single<Boolean> checkHardRefresh(long eventId, OnAsyncSetter<EventProgress> progress) {
+        return api().flatMap(api -> api.getEventUpdates(eventId))
+                .flatMap(updates -> {
+                    if (updates.get("hard_refresh").getAsLong() > storedEvent(eventId).getHardRefresh()) {
+                        return loadEventCompletely(eventId, progress).map(event -> true);
+                    }
+                    return Single.just(false);
+                });
+    }
+
+    @Override
+    public Completable subscribeToEvent(long eventId) {
+        return api().flatMapCompletable(api -> api.subscribeToEvent(eventId))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable unsubscribeFromEvent(long eventId) {
+        return api().flatMapCompletable(api -> api.unsubscribeFromEvent(eventId))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable checkHasCommunity() {
+        return api().flatMap(CarbonApi::getCommunities)
+                .doOnSuccess(answer -> CarbonApp.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+                        .edit().putBoolean(HAS_COMMUNITY, answer.get("has_community").getAsBoolean()).apply())
+                .ignoreElement()
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Item>> getItemsDifference(long eventId, long componentId) {
+        return api().flatMap(api -> api.getComponentItems(componentId))
+                .doOnSuccess(items -> {
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> {
+                            r.where(Item.class).equalTo("componentId", componentId).findAll().deleteAllFromRealm();
+                            r.copyToRealmOrUpdate(items);
+                        });
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Item>> getComponentItems(Realm realm, long componentId) {
+        return Single.fromCallable(() -> realm.where(Item.class).equalTo("componentId", componentId)
+                .sort("orderValue", Sort.ASCENDING).findAll());
+    }
+
+    @Override
+    public Single<List<WebItem>> getComponentWebItems(Realm realm, long componentId) {
+        return Single.fromCallable(() -> realm.where(WebItem.class).equalTo("componentId", componentId).findAll());
+    }
+
+    @Override
+    public Single<List<LiveStream>> getComponentLiveStreamList(Realm realm, long componentId) {
+        return Single.fromCallable(() -> realm.where(LiveStream.class).equalTo("componentId", componentId).findAll());
+    }
+
+    @Override
+    public Single<ConsentActionButtonSettings> getConsentSettings(long eventId) {
+        return Single.fromCallable(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                ConsentActionButtonSettings settings = realm.where(ConsentActionButtonSettings.class)
+                        .equalTo("eventId", eventId).findFirst();
+                return settings == null ? new ConsentActionButtonSettings(eventId) : realm.copyFromRealm(settings);
+            }
+        });
+    }
+
+    @Override
+    public Single<ConsentActionButtonSettings> fetchConsentSettings(long eventId) {
+        return api().flatMap(api -> api.getConsentSettings(eventId))
+                .zipWith(getConsentSettings(eventId), (fetched, stored) -> {
+                    fetched.setLastOpenTimestamp(stored.getLastOpenTimestamp());
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> r.copyToRealmOrUpdate(fetched));
+                    }
+                    return fetched;
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<WhatsUpItem>> getWhatsUp(long eventId) {
+        return api().flatMap(api -> api.getWhatsUp(eventId))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<Event> getEvent(long eventId) {
+        return api().flatMap(api -> api.getEvent(eventId))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable joinEvent(long eventId, String joinCode) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", joinCode);
+        return api().flatMapCompletable(api -> api.joinEvent(eventId, body))
+                .onErrorResumeNext(throwable -> Completable.error(refusal(throwable)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The server's JSON:API error as an OnPurposeException; other failures as they are.
+     */
+    private Throwable refusal(Throwable throwable) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).response() != null) {
+            try {
+                JsonObject error = gson.fromJson(((HttpException) throwable).response().errorBody().string(), JsonObject.class)
+                        .getAsJsonArray("errors").get(0).getAsJsonObject();
+                return new OnPurposeException(error.get("code").getAsString(), error.get("title").getAsString(),
+                        error.get("detail").getAsString());
+            } catch (Exception e) {
+                return throwable;
+            }
+        }
+        return throwable;
+    }
+
+    @Override
+    public Completable requestAccess(long eventId, String email) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        return api().flatMapCompletable(api -> api.requestAccess(eventId, body))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -97,7 +97,7 @@ class DayAgendaFragment :
     @Synchronized
     private fun getEventLandingSubComponent(): EventLandingSubComponent {
         if (eventLandingSubComponent == null) {
-            eventLandingSubComponent = EventLandingFragment.eventLandingSubComponent
+            eventLandingSubComponent = EventLandingFragment.getEventLandingSubComponent()
         }
         return eventLandingSubComponent!!
     }

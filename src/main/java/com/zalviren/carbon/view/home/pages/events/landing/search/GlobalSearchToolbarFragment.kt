@@ -132,11 +132,11 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     private var timezone: String? = null
 
     /**
-     * The subcomponent is built once and cached. EventLandingFragment.eventLandingSubComponent
+     * The subcomponent is built once and cached. EventLandingFragment.getEventLandingSubComponent()
      * must already exist when initDagger runs.
      */
     private fun getGlobalSearchSubComponent(): GlobalSearchSubComponent =
-        globalSearchSubComponent ?: EventLandingFragment.eventLandingSubComponent
+        globalSearchSubComponent ?: EventLandingFragment.getEventLandingSubComponent()
             .createGlobalSearchSubComponent(GlobalSearchModule())
             .also { globalSearchSubComponent = it }
 
@@ -580,7 +580,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     override fun openMapDetail(componentId: Long, region: Region, map: Map, eventId: Long, timezone: String?) {
         addFragmentToParent(parentBaseContainerId, MapDetailToolbarFragment.Builder()
-            .eventLandingSubComponent(EventLandingFragment.eventLandingSubComponent)
+            .eventLandingSubComponent(EventLandingFragment.getEventLandingSubComponent())
             .componentId(componentId)
             .eventId(eventId)
             .timezone(timezone)

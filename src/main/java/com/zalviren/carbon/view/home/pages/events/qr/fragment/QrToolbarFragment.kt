@@ -99,7 +99,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     override fun initDagger() {
         super.initDagger()
         // telemetry is injected only here; sharing needs it.
-        EventLandingFragment.eventLandingSubComponent.inject(this)
+        EventLandingFragment.getEventLandingSubComponent().inject(this)
     }
 
     override fun onNavigationClick() {

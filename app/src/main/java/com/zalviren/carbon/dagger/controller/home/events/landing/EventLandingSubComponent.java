@@ -1,0 +1,27 @@
+package com.zalviren.carbon.dagger.controller.home.events.landing;
+
+import com.zalviren.carbon.dagger.controller.home.events.overview.EventOverviewModule;
+import com.zalviren.carbon.dagger.controller.home.events.overview.EventOverviewSubComponent;
+import com.zalviren.carbon.view.home.pages.events.banner.BannersFragment;
+import com.zalviren.carbon.view.home.pages.events.components.ComponentsFragment;
+import com.zalviren.carbon.view.home.pages.events.consent.ConsentSettingsWebViewFragment;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpFragment;
+
+import dagger.Subcomponent;
+
+@Subcomponent(modules = EventLandingModule.class)
+public interface EventLandingSubComponent {
+
+    EventOverviewSubComponent createEventOverviewSubComponent(EventOverviewModule eventOverviewModule);
+
+    void inject(EventLandingFragment eventLandingFragment);
+
+    void inject(ComponentsFragment componentsFragment);
+
+    void inject(WhatsUpFragment whatsUpFragment);
+
+    void inject(BannersFragment bannersFragment);
+
+    void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
+}

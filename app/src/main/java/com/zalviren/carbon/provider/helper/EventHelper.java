@@ -1,0 +1,203 @@
+package com.zalviren.carbon.provider.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.text.InputType;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+
+import com.drarerex.frame.core.FrameApp;
+import com.drarerex.frame.provider.builder.AlertDialogBuilder;
+import com.drarerex.frame.provider.helper.Logger;
+import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.provider.manager.DialogManager;
+import com.drarerex.frame.provider.utils.exception.OnPurposeException;
+import com.drarerex.frame.provider.widget.dialog.ActionItem;
+import com.drarerex.frame.provider.widget.dialog.AlertDialogFragment;
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
+import com.zalviren.carbon.view.home.pages.events.eventcode.dialog.EventCodeDialogFragment;
+
+import io.reactivex.rxjava3.core.Completable;
+import retrofit2.HttpException;
+import io.realm.Realm;
+
+/**
+ * The event the user is inside, and the dialogs of entering and leaving events.
+ */
+public final class EventHelper {
+
+    private static final String TAG = "EventHelper";
+    private static final String PREFERENCES = "carbon_events";
+    private static final String LAST_EVENT_OPEN = "last_event_open";
+    private static final String EVENT_OPEN_COUNT = "event_open_count";
+
+    private EventHelper() {
+    }
+
+    private static SharedPreferences preferences() {
+        return CarbonApp.getInstance().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    public static boolean isEventCommunity(@Nullable Event event) {
+        return event != null && "community".equals(event.getHomeLayout());
+    }
+
+    /**
+     * A virtual event has no place to go to (no address and no coordinates).
+     */
+    public static boolean isEventVirtual(Event event) {
+        return event.getEventLocation() == null
+                || (event.getEventLocation().getAddress() == null && event.getEventLocation().getLatitude() == null);
+    }
+
+    /**
+     * The stored event the user is inside (managed), or null.
+     */
+    @Nullable
+    public static Event getInsideEventFromRealm(Realm realm) {
+        return realm.where(Event.class).equalTo("inside", true).findFirst();
+    }
+
+    /**
+     * Marks the event as the one the user is inside (storing a bare one to be loaded when it is not stored yet);
+     * every other event is left.
+     */
+    public static void enterEvent(long eventId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> {
+                for (Event other : r.where(Event.class).equalTo("inside", true).findAll()) {
+                    other.setInside(false);
+                }
+                Event event = r.where(Event.class).equalTo("id", eventId).findFirst();
+                if (event == null) {
+                    event = r.copyToRealm(new Event(eventId));
+                }
+                event.setInside(true);
+            });
+        }
+    }
+
+    /**
+     * Counts the opens too; the review prompt waits for a few.
+     */
+    public static void updateLastEventOpenTimestamp() {
+        SharedPreferences preferences = preferences();
+        preferences.edit()
+                .putLong(LAST_EVENT_OPEN, System.currentTimeMillis())
+                .putInt(EVENT_OPEN_COUNT, preferences.getInt(EVENT_OPEN_COUNT, 0) + 1)
+                .apply();
+    }
+
+    public static int getEventOpenCount() {
+        return preferences().getInt(EVENT_OPEN_COUNT, 0);
+    }
+
+    /**
+     * Leaves the event: the server stops sending its updates, then it is no longer the inside event. An event the
+     * server no longer knows is left as well (OnPurposeException).
+     */
+    public static Completable exitEvent(Realm realm, long eventId, CarbonTelemetryListener telemetry,
+                                        EventInteractor eventInteractor) {
+        return eventInteractor.unsubscribeFromEvent(eventId)
+                .onErrorResumeNext(throwable -> Completable.error(throwable instanceof HttpException
+                        ? new OnPurposeException("event_exit", null, throwable.getMessage()) : throwable))
+                .doOnEvent(throwable -> {
+                    if (throwable == null || throwable instanceof OnPurposeException) {
+                        Event event = realm.where(Event.class).equalTo("id", eventId).findFirst();
+                        if (event != null) {
+                            realm.executeTransaction(r -> event.setInside(false));
+                        }
+                        telemetry.trackEventExit(eventId);
+                    }
+                });
+    }
+
+    /**
+     * False when no screen can show it.
+     */
+    public static boolean showExitEventDialog(DialogManager dialogManager, @Nullable Event event,
+                                              DialogInterface.OnClickListener positive,
+                                              DialogInterface.OnClickListener negative) {
+        Activity activity = currentActivity();
+        if (!(activity instanceof FragmentActivity) || event == null) {
+            return false;
+        }
+        dialogManager.showDialogFragment(new AlertDialogFragment.Builder()
+                .setTitle(ResourceHelper.getString(R.string.exit_event_title))
+                .setMessage(ResourceHelper.u(R.string.exit_event_message, event.getName()))
+                .setCancelable(true)
+                .setActionTitle(R.string.exit_event_confirm)
+                .setOnClickListener(v -> positive.onClick(null, DialogInterface.BUTTON_POSITIVE))
+                .addActionItem()
+                .setActionTitle(R.string.cancel)
+                .setOnClickListener(v -> negative.onClick(null, DialogInterface.BUTTON_NEGATIVE))
+                .addActionItem());
+        return true;
+    }
+
+    public static void showCodeError(DialogManager dialogManager, @Nullable String title, @Nullable String message) {
+        dialogManager.showDialog(new AlertDialogBuilder().setTitle(title).setMessage(message));
+    }
+
+    public static void showEventCodeDialog(Event event, EventCodeDialogFragment.JoinButtonListener listener) {
+        Activity activity = currentActivity();
+        if (activity instanceof FragmentActivity) {
+            new EventCodeDialogFragment.Builder().eventName(event.getName()).joinButtonListener(listener)
+                    .show(((FragmentActivity) activity).getSupportFragmentManager());
+        } else {
+            Logger.d(TAG, "showEventCodeDialog: no activity to show on");
+        }
+    }
+
+    public static void showInviteOnlyDialog(DialogManager dialogManager, @Nullable String title, @Nullable String message,
+                                            View.OnClickListener updateProfile, View.OnClickListener requestAccess) {
+        dialogManager.showDialogFragment(new AlertDialogFragment.Builder()
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(true)
+                .setActionTitle(R.string.invite_only_update_profile)
+                .setOnClickListener(updateProfile)
+                .addActionItem()
+                .setActionTitle(R.string.invite_only_request_access)
+                .setOnClickListener(requestAccess)
+                .addActionItem());
+    }
+
+    /**
+     * Asks for the e-mail address the planner should let in.
+     */
+    public static void showRequestAccessDialog(DialogManager dialogManager, boolean isCommunity,
+                                               ActionItem.OnEditTextInputPostListener listener) {
+        dialogManager.showDialog(new AlertDialogBuilder()
+                .setTitle(ResourceHelper.getString(isCommunity ? R.string.request_access_title_community
+                        : R.string.request_access_title))
+                .setMessage(ResourceHelper.getString(R.string.request_access_message))
+                .setInputEnabled(true)
+                .setSingleLine(true)
+                .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .setHint(ResourceHelper.getString(R.string.request_access_hint))
+                .J(R.string.request_access_send)
+                .setOnInputPostListener(listener));
+    }
+
+    /**
+     * The join refusals of an invite-only event or community (the user may ask for access).
+     */
+    public static boolean isInviteOnlyDialogError(String code) {
+        return code != null && code.startsWith("v1/attendees#create#email_is_not_in_the_list");
+    }
+
+    @Nullable
+    private static Activity currentActivity() {
+        FrameApp app = FrameApp.getFrameInstance();
+        return app != null && app.getActivityManager() != null ? app.getActivityManager().a() : null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalviren.carbon.provider.helper;
+
+import android.content.Context;
+
+import com.drarerex.frame.provider.manager.OpenUriProvider;
+import com.zalviren.carbon.model.entity.WebItem;
+
+public final class OpenUrlItemHelper {
+
+    private OpenUrlItemHelper() {
+    }
+
+    public static void openUrlItem(Context context, OpenUriProvider openUriProvider, WebItem webItem) {
+        openUriProvider.openUri(webItem.getUrl());
+    }
+}

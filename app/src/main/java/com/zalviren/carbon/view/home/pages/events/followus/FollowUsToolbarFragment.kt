@@ -1,0 +1,25 @@
+// Shell: completed by issue 18 (follow us).
+package com.zalviren.carbon.view.home.pages.events.followus
+
+import com.drarerex.frame.view.base.BasePresenter
+import com.drarerex.frame.view.fragment.BaseFragment
+import com.drarerex.frame.view.fragment.BaseFragmentView
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent
+
+class FollowUsToolbarFragment : BaseFragment<BaseFragmentView, BasePresenter>(), BaseFragmentView {
+
+    override fun initLayoutId(): Int = 0
+
+    override fun initPresenter(): BasePresenter? = null
+
+    override fun initBaseView(): BaseFragmentView = this
+
+    class Builder : BaseFragment.CoreBuilder<Builder, FollowUsToolbarFragment>() {
+
+        fun eventLandingSubComponent(eventLandingSubComponent: EventLandingSubComponent?): Builder = this
+
+        fun componentId(componentId: Long?): Builder = this
+
+        override fun initClass(): Class<FollowUsToolbarFragment> = FollowUsToolbarFragment::class.java
+    }
+}

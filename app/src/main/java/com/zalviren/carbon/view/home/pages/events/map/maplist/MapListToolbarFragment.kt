@@ -1,0 +1,29 @@
+// Shell: completed by issue 14 (maps).
+package com.zalviren.carbon.view.home.pages.events.map.maplist
+
+import com.drarerex.frame.view.base.BasePresenter
+import com.drarerex.frame.view.fragment.BaseFragment
+import com.drarerex.frame.view.fragment.BaseFragmentView
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent
+
+class MapListToolbarFragment : BaseFragment<BaseFragmentView, BasePresenter>(), BaseFragmentView {
+
+    override fun initLayoutId(): Int = 0
+
+    override fun initPresenter(): BasePresenter? = null
+
+    override fun initBaseView(): BaseFragmentView = this
+
+    class Builder : BaseFragment.CoreBuilder<Builder, MapListToolbarFragment>() {
+
+        fun componentId(componentId: Long?): Builder = this
+
+        fun eventLandingSubComponent(eventLandingSubComponent: EventLandingSubComponent?): Builder = this
+
+        fun eventId(eventId: Long?): Builder = this
+
+        fun timezone(timezone: String?): Builder = this
+
+        override fun initClass(): Class<MapListToolbarFragment> = MapListToolbarFragment::class.java
+    }
+}
