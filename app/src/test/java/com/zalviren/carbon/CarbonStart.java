@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.zalviren.carbon.backend.BackendServer;
+import com.zalviren.carbon.model.event.OpenEventLandingInHomeActivityEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import java.io.FileOutputStream;
  * The program's start under Robolectric (README "Start"): the back end, the app, the launcher (which opens the home
  * screen for the signed-in user), then a PNG of the window and the texts on it. Not a test.
  * System properties: carbon.email / carbon.password (the user who signs in; none: nobody), carbon.taps (ids of views
- * to tap in turn, e.g. action_edit,text_edit_info), carbon.png (the PNG's path).
+ * to tap in turn, e.g. action_edit,text_edit_info), carbon.event (the id of an event to enter before the taps),
+ * carbon.png (the PNG's path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,13 @@ public class CarbonStart {
         if (next != null) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
                     next).setup().get();
+            CarbonTestSupport.settle();
+        }
+        String event = System.getProperty("carbon.event", "");
+        if (!event.isEmpty()) {
+            // the event opens as a search result opens it: its landing in the home screen
+            BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(Long.parseLong(event)));
+            CarbonTestSupport.settle();
             CarbonTestSupport.settle();
         }
         View window = shown.getWindow().getDecorView();

@@ -2,6 +2,7 @@ package com.zalviren.carbon;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,16 +26,19 @@ import com.zalviren.carbon.view.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
 import io.realm.Realm;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -58,6 +62,12 @@ public final class CarbonTestSupport {
                 .blockingAwait();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(Realm::deleteAll);
+        }
+        // what the app keeps in its preferences goes too (their cache outlives the test's application)
+        String[] preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").list();
+        for (String name : preferences == null ? new String[0] : preferences) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE)
+                    .edit().clear().commit();
         }
     }
 
@@ -92,10 +102,22 @@ public final class CarbonTestSupport {
         if (!waitFor(() -> application.peekNextStartedActivity() != null)) {
             throw new AssertionError("the splash opened no screen");
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, application.getNextStartedActivity())
-                .setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, application.getNextStartedActivity()).setup();
         settle();
-        return home;
+        return homeController.get();
+    }
+
+    private static ActivityController<HomeActivity> homeController;
+
+    /** Closes the home screen opened last, as the system does when its task ends. */
+    public static void closeHome() {
+        homeController.pause().stop().destroy();
+    }
+
+    /** The user leaves the home screen opened last (another app comes to the front) and comes back to it. */
+    public static void returnToHome() {
+        homeController.pause().stop().restart().start().resume();
+        settle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -144,6 +166,35 @@ public final class CarbonTestSupport {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the visible text view showing the text. */
+    public static void clickText(View root, String text) {
+        View view = find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The first visible view under the root that passes the test, depth first, or null. */
+    public static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the Compose content under the view shows, in order. */

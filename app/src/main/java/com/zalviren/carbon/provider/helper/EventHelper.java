@@ -68,7 +68,7 @@ public final class EventHelper {
 
     /**
      * Marks the event as the one the user is inside (storing a bare one to be loaded when it is not stored yet);
-     * every other event is left.
+     * every other event is left. The entries are counted: the review prompt waits for a few.
      */
     public static void enterEvent(long eventId) {
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -83,17 +83,12 @@ public final class EventHelper {
                 event.setInside(true);
             });
         }
+        SharedPreferences preferences = preferences();
+        preferences.edit().putInt(EVENT_OPEN_COUNT, preferences.getInt(EVENT_OPEN_COUNT, 0) + 1).apply();
     }
 
-    /**
-     * Counts the opens too; the review prompt waits for a few.
-     */
     public static void updateLastEventOpenTimestamp() {
-        SharedPreferences preferences = preferences();
-        preferences.edit()
-                .putLong(LAST_EVENT_OPEN, System.currentTimeMillis())
-                .putInt(EVENT_OPEN_COUNT, preferences.getInt(EVENT_OPEN_COUNT, 0) + 1)
-                .apply();
+        preferences().edit().putLong(LAST_EVENT_OPEN, System.currentTimeMillis()).apply();
     }
 
     public static int getEventOpenCount() {

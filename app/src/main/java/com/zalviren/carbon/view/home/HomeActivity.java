@@ -110,6 +110,9 @@ public class HomeActivity extends SimpleActivity {
      */
     @Subscribe
     public void onOpenEventLandingInHomeActivityEvent(OpenEventLandingInHomeActivityEvent event) {
+        if (instance != this) {
+            return; // only the home screen in use enters
+        }
         EventHelper.enterEvent(event.getEventId());
         replaceFragment(R.id.frame_home_page, new EventLandingFragment.Builder().eventId(event.getEventId()).build());
     }

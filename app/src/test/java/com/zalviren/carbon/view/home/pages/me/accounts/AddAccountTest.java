@@ -103,7 +103,7 @@ public class AddAccountTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotSame(first, again);
         assertEquals("ada at lovelace", AccountsTestSupport.input(again).getText().toString());
-        assertEquals(List.of("1:ada@example.com"), serverAccounts(server));
+        assertEquals(List.of("1:ada.byron"), serverAccounts(server));
     }
 
     @Test

@@ -50,11 +50,11 @@ public class ManageAccountsTest {
 
     @Test
     public void editsADetail() {
-        assertTrue(composeTexts(editScreen).contains("ada@example.com"));
+        assertTrue(composeTexts(editScreen).contains("ada.byron"));
 
         row(editScreen, 0).findViewById(R.id.composeEditContainer).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("ada@example.com", AccountsTestSupport.input(dialog).getText().toString());
+        assertEquals("ada.byron", AccountsTestSupport.input(dialog).getText().toString());
         AccountsTestSupport.type("@ada.lovelace");
 
         assertTrue(CarbonTestSupport.waitFor(() -> serverAccounts(server).equals(List.of("1:ada.lovelace"))));
@@ -68,7 +68,7 @@ public class ManageAccountsTest {
         CarbonTestSupport.settle();
 
         assertEquals(home.getString(R.string.account_add_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("1:ada@example.com"), serverAccounts(server));
+        assertEquals(List.of("1:ada.byron"), serverAccounts(server));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ManageAccountsTest {
         row(editScreen, 0).findViewById(R.id.composeDeleteContainer).performClick();
 
         assertTrue(CarbonTestSupport.waitFor(() -> serverAccounts(server).isEmpty()));
-        assertTrue(CarbonTestSupport.waitFor(() -> !composeTexts(editScreen).contains("ada@example.com")));
+        assertTrue(CarbonTestSupport.waitFor(() -> !composeTexts(editScreen).contains("ada.byron")));
         // The Me page under it offers to add one again.
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_add_account_action).getVisibility());
     }
