@@ -2,7 +2,6 @@ package com.zalviren.carbon;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import io.realm.Realm;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,12 +60,6 @@ public final class CarbonTestSupport {
                 .blockingAwait();
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(Realm::deleteAll);
-        }
-        // what the app keeps in its preferences goes too (their cache outlives the test's application)
-        String[] preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").list();
-        for (String name : preferences == null ? new String[0] : preferences) {
-            RuntimeEnvironment.getApplication().getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE)
-                    .edit().clear().commit();
         }
     }
 

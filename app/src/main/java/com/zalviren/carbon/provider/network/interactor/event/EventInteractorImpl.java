@@ -265,6 +265,8 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Event> getEvent(long eventId) {
         return api().flatMap(api -> api.getEvent(eventId))
+                // loaded when the app holds its content
+                .doOnSuccess(event -> event.setSuccessfullyLoaded(storedEvent(eventId).isSuccessfullyLoaded()))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

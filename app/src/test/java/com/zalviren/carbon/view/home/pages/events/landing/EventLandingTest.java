@@ -123,6 +123,9 @@ public class EventLandingTest {
 
     @Test
     public void smartFeedShowsTheEventItsTilesAndItsSixRows() {
+        // the next session is the keynote, a minute from now
+        server.state().getAsJsonArray("sessions").get(0).getAsJsonObject()
+                .addProperty("start_time", System.currentTimeMillis() / 1000 + 60);
         List<String> texts = enter(home, 1, "Agenda");
         assertTrue(texts.toString(), texts.containsAll(List.of("Home", "Carbon Summit", "Overview", "Attendees")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.frame_whats_up).getVisibility());
@@ -159,6 +162,13 @@ public class EventLandingTest {
     }
 
     @Test
+    public void anEventTheServerCannotGiveShowsTheError() {
+        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(99));
+        assertTrue(CarbonTestSupport.waitFor(() -> screen(home).contains("Something went wrong")));
+        assertFalse(screen(home).contains("Overview"));
+    }
+
+    @Test
     public void refreshReloadsTheEventFromTheServer() {
         enter(home, 3, "Carbon Meetup");
         serverEvent(3).addProperty("name", "Carbon Meetup II");
@@ -191,6 +201,8 @@ public class EventLandingTest {
         Fragment overview = landing().getChildFragmentManager().findFragmentById(R.id.frame_event_landing_outer);
         assertTrue(overview instanceof EventOverviewFragment);
         assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(overview.getView()).contains("City Cube")));
+        // Ada attends it: no join button
+        assertEquals(View.GONE, overview.getView().findViewById(6955).getVisibility());
         home.onBackPressed();
         CarbonTestSupport.settle();
         assertFalse(landing().getChildFragmentManager().findFragmentById(R.id.frame_event_landing_outer)
