@@ -22,6 +22,12 @@ import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractor;
 import com.zalviren.carbon.provider.manager.webex.WebexAuthInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractor;
 import com.zalviren.carbon.provider.network.interactor.account.AccountInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
+import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractorImpl;
+import com.zalviren.carbon.provider.network.interactor.shake.ShakeInteractor;
+import com.zalviren.carbon.provider.network.interactor.shake.ShakeInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractorImpl;
 import com.zalviren.carbon.provider.network.interactor.user.UserInteractor;
@@ -126,5 +132,24 @@ public class AppModule {
     @Singleton
     WebexAuthInteractor provideWebexAuthInteractor() {
         return new WebexAuthInteractorImpl();
+    }
+
+    // People (issue 13)
+
+    @Provides
+    @Singleton
+    ConnectionInteractor provideConnectionInteractor() {
+        return new ConnectionInteractorImpl();
+    }
+
+    @Provides
+    @Singleton
+    AttendeeInteractor provideAttendeeInteractor() {
+        return new AttendeeInteractorImpl();
+    }
+
+    @Provides
+    ShakeInteractor provideShakeInteractor() {
+        return new ShakeInteractorImpl();
     }
 }

@@ -62,6 +62,15 @@ public class Attendee extends RealmObject implements AttendeeItem, GlobalSearchI
         return profile != null ? profile.getConnection() : null;
     }
 
+    /**
+     * My interaction with this attendee as the stored connection tells it (null: none).
+     */
+    public void updateInteraction(Connection connection) {
+        friend = connection != null && connection.isFriend();
+        pending = connection != null && connection.isPending();
+        sourceMyself = connection != null && connection.isSourceMyself();
+    }
+
     @Override
     public int getSearchItemType() {
         return 3;

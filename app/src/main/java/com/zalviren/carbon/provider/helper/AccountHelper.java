@@ -5,6 +5,7 @@ import android.util.Patterns;
 import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.provider.utils.EmailChecker;
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.provider.enums.AccountTypeVisibleName;
 
 /**
  * The input rules of the account types: 5 e-mail, 8 phone, 10 website, 19 address; 22 and 23 are
@@ -22,6 +23,45 @@ public final class AccountHelper {
 
     private static boolean isHashtag(int typeId) {
         return typeId == 22 || typeId == 23;
+    }
+
+    /**
+     * The display name of an account type.
+     */
+    public static String getVisibleName(int typeId) {
+        switch (typeId) {
+            case 1:
+                return AccountTypeVisibleName.FACEBOOK.getTypeName();
+            case 2:
+            case 22:
+                return AccountTypeVisibleName.TWITTER.getTypeName();
+            case EMAIL:
+                return AccountTypeVisibleName.EMAIL.getTypeName();
+            case 7:
+            case 23:
+                return AccountTypeVisibleName.LINKEDIN.getTypeName();
+            case PHONE:
+                return AccountTypeVisibleName.PHONE.getTypeName();
+            case WEBSITE:
+                return AccountTypeVisibleName.WEBSITE.getTypeName();
+            case 16:
+                return AccountTypeVisibleName.YOUTUBE.getTypeName();
+            case ADDRESS:
+                return AccountTypeVisibleName.ADDRESS.getTypeName();
+            default:
+                return ResourceHelper.getString(R.string.account_other);
+        }
+    }
+
+    /**
+     * The detail as it is shared: handles with their @, hashtags with their #.
+     */
+    public static String getFullDetail(int typeId, String detail) {
+        if (isHashtag(typeId)) {
+            return "#" + detail;
+        }
+        boolean isHandle = typeId != EMAIL && typeId != PHONE && typeId != WEBSITE && typeId != ADDRESS;
+        return isHandle ? "@" + detail : detail;
     }
 
     public static String getDialogTitle() {

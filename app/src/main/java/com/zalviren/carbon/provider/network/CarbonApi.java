@@ -11,6 +11,8 @@ import com.zalviren.carbon.model.entity.WhatsUpItem;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 
 import java.util.List;
+import com.zalviren.carbon.model.entity.Connection;
+import retrofit2.http.Url;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
@@ -115,4 +117,28 @@ public interface CarbonApi {
     /** {email}. */
     @POST("events/{id}/access-requests")
     Completable requestAccess(@Path("id") long eventId, @Body JsonObject body);
+
+    // People: attendees, connections, shake (issue 13)
+
+    /** A page: {data: [Attendee], meta: {total}, links: {next}}. */
+    @GET
+    Single<JsonObject> getAttendeeListPage(@Url String url);
+
+    /** {body}. */
+    @POST("events/{id}/attendees/{attendeeId}/messages")
+    Completable contactAttendee(@Path("id") long eventId, @Path("attendeeId") long attendeeId, @Body JsonObject body);
+
+    @GET("connections")
+    Single<List<Connection>> getConnections();
+
+    /** {user_id}. */
+    @POST("connections")
+    Single<Connection> addConnection(@Body JsonObject body);
+
+    @DELETE("connections/{userId}")
+    Completable removeConnection(@Path("userId") long userId);
+
+    /** {lat, lng, accuracy, time} → {batches: [[{item_type: 1, name} | {item_type: 2, id, full_name, ...}]]}. */
+    @POST("shake")
+    Single<JsonObject> shake(@Body JsonObject body);
 }

@@ -23,6 +23,7 @@ import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
 import com.zalviren.carbon.provider.helper.EventHelper;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
+import com.zalviren.carbon.view.home.pages.shake.ShakeFragment;
 
 /**
  * The home screen: its pages behind a bottom navigation.
@@ -85,6 +86,9 @@ public class HomeActivity extends SimpleActivity {
         if (itemId == R.id.navigation_me) {
             meFragment = new MeFragment.Builder().build();
             replaceFragment(R.id.frame_home_page, meFragment);
+        }
+        if (itemId == R.id.navigation_shake) {
+            replaceFragment(R.id.frame_home_page, new ShakeFragment.Builder().build());
         }
     }
 

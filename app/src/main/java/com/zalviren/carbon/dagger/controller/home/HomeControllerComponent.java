@@ -7,6 +7,11 @@ import com.zalviren.carbon.dagger.controller.home.events.preview.EventsSubCompon
 import com.zalviren.carbon.dagger.controller.home.me.MeModule;
 import com.zalviren.carbon.dagger.controller.home.me.MeSubComponent;
 
+import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsModule;
+import com.zalviren.carbon.dagger.controller.home.connections.ConnectionsSubComponent;
+import com.zalviren.carbon.dagger.controller.home.shake.ShakeModule;
+import com.zalviren.carbon.dagger.controller.home.shake.ShakeSubComponent;
+
 import dagger.Subcomponent;
 
 @Subcomponent
@@ -17,4 +22,8 @@ public interface HomeControllerComponent {
     EventLandingSubComponent createEventLandingSubComponent(EventLandingModule eventLandingModule);
 
     EventsSubComponent createEventsSubComponent(EventsModule eventsModule);
+
+    ShakeSubComponent createShakeSubComponent(ShakeModule shakeModule);
+
+    ConnectionsSubComponent createConnectionsSubComponent(ConnectionsModule connectionsModule);
 }

@@ -1,9 +1,11 @@
 package com.zalviren.carbon.model.entity.jsonapi;
 
+import com.drarerex.frame.model.BasePaginationHolder;
+
 /**
  * One page of a JSON:API list: its data, meta (the total) and links (the next page).
  */
-public class PaginationHolder<T> {
+public class PaginationHolder<T> implements BasePaginationHolder<T> {
 
     private final T paginatedData;
     private final MetaJsonApi metaJsonApi;
@@ -25,5 +27,15 @@ public class PaginationHolder<T> {
 
     public LinkJsonApi getLinkJsonApi() {
         return linkJsonApi;
+    }
+
+    @Override
+    public String getNextPageUrl() {
+        return linkJsonApi != null ? linkJsonApi.getNext() : null;
+    }
+
+    @Override
+    public long getTotalItemCount() {
+        return metaJsonApi != null ? metaJsonApi.getTotal() : -1;
     }
 }

@@ -18,6 +18,13 @@ public class RealmInteractorImpl implements RealmInteractor {
     }
 
     /**
+     * Every stored object of the class, live.
+     */
+    public static <T extends RealmModel> RealmResults<T> getLastResult(Realm realm, Class<T> clazz) {
+        return realm.where(clazz).findAll();
+    }
+
+    /**
      * A detached copy of a stored object, or null.
      */
     @Nullable

@@ -13,6 +13,11 @@ import com.zalviren.carbon.view.home.pages.events.landing.EventLandingPresenterI
 import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpPresenter;
 import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpPresenterImpl;
 
+import com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractor;
+import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor;
+import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListPresenter;
+import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListPresenterImpl;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -38,5 +43,11 @@ public class EventLandingModule {
     @Provides
     BannersPresenter provideBannersPresenter() {
         return new BannersPresenterImpl();
+    }
+
+    @Provides
+    AttendeeListPresenter provideAttendeeListPresenter(EventInteractor eventInteractor, AttendeeInteractor attendeeInteractor,
+                                                       ConnectionInteractor connectionInteractor) {
+        return new AttendeeListPresenterImpl(eventInteractor, attendeeInteractor, connectionInteractor);
     }
 }

@@ -8,6 +8,8 @@ import com.zalviren.carbon.view.home.pages.events.consent.ConsentSettingsWebView
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpFragment;
 
+import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListFragment;
+
 import dagger.Subcomponent;
 
 @Subcomponent(modules = EventLandingModule.class)
@@ -24,4 +26,6 @@ public interface EventLandingSubComponent {
     void inject(BannersFragment bannersFragment);
 
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
+
+    void inject(AttendeeListFragment attendeeListFragment);
 }
