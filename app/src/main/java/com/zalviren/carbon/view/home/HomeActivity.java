@@ -105,6 +105,10 @@ public class HomeActivity extends SimpleActivity {
     @Subscribe
     public void onOpenMePageWithEditEvent(OpenMePageWithEditEvent event) {
         navigation.setSelectedItemId(R.id.navigation_me);
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_home_page) != meFragment) {
+            // Me was still the selected item under a screen that took the page (the landing)
+            openPage(R.id.navigation_me);
+        }
         getSupportFragmentManager().executePendingTransactions();
         meFragment.openEditMode();
     }
