@@ -23,6 +23,7 @@ import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
 import com.zalviren.carbon.provider.helper.EventHelper;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
+import com.zalviren.carbon.view.home.pages.shake.ShakeFragment;
 
 /**
  * The home screen: its pages behind a bottom navigation.
@@ -86,6 +87,9 @@ public class HomeActivity extends SimpleActivity {
             meFragment = new MeFragment.Builder().build();
             replaceFragment(R.id.frame_home_page, meFragment);
         }
+        if (itemId == R.id.navigation_shake) {
+            replaceFragment(R.id.frame_home_page, new ShakeFragment.Builder().build());
+        }
     }
 
     /**
@@ -101,6 +105,10 @@ public class HomeActivity extends SimpleActivity {
     @Subscribe
     public void onOpenMePageWithEditEvent(OpenMePageWithEditEvent event) {
         navigation.setSelectedItemId(R.id.navigation_me);
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_home_page) != meFragment) {
+            // Me was still the selected item under a screen that took the page (the landing)
+            openPage(R.id.navigation_me);
+        }
         getSupportFragmentManager().executePendingTransactions();
         meFragment.openEditMode();
     }
