@@ -169,7 +169,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     override fun initMultiStateLayout(): MultiStateFrameLayout {
         multiStateFrameLayout.setNoDataIcon(-1)
-        multiStateFrameLayout.setNoDataText(ResourceHelper.t(R.string.search_global_no_data))
+        multiStateFrameLayout.setNoDataText(ResourceHelper.getString(R.string.search_global_no_data))
         return multiStateFrameLayout
     }
 
@@ -184,7 +184,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     override fun onLoadMoreState() = setMultiStateFrameLayoutStateGlobal(3)
 
     private fun setMultiStateFrameLayoutStateGlobal(viewState: Int) {
-        Logger.a(TAG, "setMultiStateFrameLayoutStateGlobal() called with: viewState = [$viewState]")
+        Logger.log(TAG, "setMultiStateFrameLayoutStateGlobal() called with: viewState = [$viewState]")
         multiStateFrameLayoutGlobal.setViewState(viewState)
     }
 
@@ -196,7 +196,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Returning true marks the submit as handled, so SearchView takes no default action.
             override fun onQueryTextSubmit(query: String): Boolean {
-                KeyboardUtils.a(baseActivity)
+                KeyboardUtils.hideKeyboard(baseActivity)
                 search(query)
                 return true
             }
@@ -204,7 +204,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             // History is only shown here, when TextUtilsFrame.n rejects the text. Returning false
             // leaves the change to SearchView's default handling.
             override fun onQueryTextChange(newText: String): Boolean {
-                if (!TextUtilsFrame.n(newText)) updateSearchHistoryVisibility(newText)
+                if (!TextUtilsFrame.isNotEmpty(newText)) updateSearchHistoryVisibility(newText)
                 return false
             }
         })
@@ -216,32 +216,32 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     override fun postCreateView(rootView: View): View {
         val actualView = super.postCreateView(rootView)
-        textTitle.text = ResourceHelper.t(R.string.search_title)
+        textTitle.text = ResourceHelper.getString(R.string.search_title)
         return actualView
     }
 
     override fun onDestroyView() {
-        KeyboardUtils.a(baseActivity)
+        KeyboardUtils.hideKeyboard(baseActivity)
         super.onDestroyView()
     }
 
     @OnClick(R.id.image_back)
     fun onImageBackClick() {
-        Logger.a(TAG, "onImageBackClick() called")
+        Logger.log(TAG, "onImageBackClick() called")
         activityBackPress()
     }
 
     @OnClick(R.id.image_filter)
     @Synchronized
     fun onImageFilterClick() {
-        KeyboardUtils.a(baseActivity)
+        KeyboardUtils.hideKeyboard(baseActivity)
         val inputFilterLaneList = ListUtils.a((listadapter as GlobalSearchAdapter).laneList)
         presenterGlobalSearch.executeFetchingFilterPopUpProperties(inputFilterLaneList)
     }
 
     @OnClick(R.id.image_options)
     fun onImageOptionsClick() {
-        Logger.a(TAG, "onImageOptionsClick() called")
+        Logger.log(TAG, "onImageOptionsClick() called")
         PopUpMenuHelper.b(viewOptionsAnchor, R.menu.menu_clear_search_history) { item ->
             if (item.itemId == R.id.action_clear) {
                 presenterGlobalSearch.clearSearchHistory()
@@ -273,7 +273,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     @Synchronized
     private fun search(query: String, saveQuery: Boolean) {
-        Logger.a(TAG, "search() called with: query = [$query], saveQuery = [$saveQuery]")
+        Logger.log(TAG, "search() called with: query = [$query], saveQuery = [$saveQuery]")
         // The adapter keeps the query so an item click can save it later.
         presenterGlobalSearch.search(eventId, query, saveQuery)
         (listadapter as GlobalSearchAdapter).query = query
@@ -283,7 +283,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     @Synchronized
     private fun updateSearchHistoryVisibility(query: String) {
         // This only ever shows the history. fillItemList hides it again when results arrive.
-        if (!TextUtilsFrame.n(query)) {
+        if (!TextUtilsFrame.isNotEmpty(query)) {
             frameSearchHistory.setVisibility(View.VISIBLE)
             imageFilter.setVisibility(View.GONE)
         }
@@ -314,7 +314,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         // Results replace the history view. The filter icon follows ListUtils.n on the incoming
         // list.
         frameSearchHistory.setVisibility(View.GONE)
-        imageFilter.setVisibility(if (ListUtils.n(baseItemList)) View.VISIBLE else View.GONE)
+        imageFilter.setVisibility(if (ListUtils.isNotEmpty(baseItemList)) View.VISIBLE else View.GONE)
         super.fillItemList(baseItemList)
     }
 
@@ -322,8 +322,8 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     private val itemClickListener: BaseRecyclerAdapter.ItemClickListener<GlobalSearchItem> =
         object : BaseRecyclerAdapter.ItemClickListener<GlobalSearchItem> {
             override fun onItemClicked(globalSearchItem: GlobalSearchItem) {
-                Logger.a(TAG, "onItemClicked() called with: item = [$globalSearchItem]")
-                KeyboardUtils.a(baseActivity)
+                Logger.log(TAG, "onItemClicked() called with: item = [$globalSearchItem]")
+                KeyboardUtils.hideKeyboard(baseActivity)
                 // Any click saves the current query before the item is opened.
                 presenterGlobalSearch.saveSearchQuery((listadapter as GlobalSearchAdapter).query)
                 // The type code and the runtime class must both match. Otherwise the click does
@@ -357,7 +357,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                 } else if (globalSearchItem.searchItemType == 5 && globalSearchItem is SocialAccount) OpenUriProvider.l(baseActivity, AccountHelper.getListItemOpenUrl(globalSearchItem.typeId, globalSearchItem.detail, true)) else if (globalSearchItem.searchItemType == 6 && globalSearchItem is Region) {
                     // A region with maps goes through fetchMapDetail, which reaches openMapDetail.
                     // A region without maps opens its detail screen directly.
-                    if (ListUtils.n(globalSearchItem.getMapList())) presenterGlobalSearch.fetchMapDetail(eventId, globalSearchItem) else openRegionDetail(globalSearchItem)
+                    if (ListUtils.isNotEmpty(globalSearchItem.getMapList())) presenterGlobalSearch.fetchMapDetail(eventId, globalSearchItem) else openRegionDetail(globalSearchItem)
                 }
             }
         }
@@ -369,7 +369,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             .eventId(eventId)
             .itemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Profile> {
                 override fun onItemClicked(profile: Profile) {
-                    Logger.a(TAG, "onItemClicked() called with: profile = [$profile]")
+                    Logger.log(TAG, "onItemClicked() called with: profile = [$profile]")
                     presenterGlobalSearch.findItemForAction(attendeeItem, eventId, false)
                 }
             }).show()
@@ -378,8 +378,8 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     private val addClickListener: BaseRecyclerAdapter.ItemClickListener<GlobalSearchItem> =
         object : BaseRecyclerAdapter.ItemClickListener<GlobalSearchItem> {
             override fun onItemClicked(globalSearchItem: GlobalSearchItem) {
-                Logger.a(TAG, "onItemAddClicked() called with: item = [$globalSearchItem]")
-                KeyboardUtils.a(baseActivity)
+                Logger.log(TAG, "onItemAddClicked() called with: item = [$globalSearchItem]")
+                KeyboardUtils.hideKeyboard(baseActivity)
                 if (globalSearchItem.searchItemType == 1 && globalSearchItem is Session) {
                     // When the dialog is shown, join status changes only once a reminder is
                     // picked. Closing the dialog without a pick leaves the session as it was.
@@ -405,10 +405,10 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         inputSearchAdapter.filter.filter("") { count: Int ->
             try {
                 val activeFilteredItemCount = getActiveFilteredItemCount(inputSearchAdapter.laneList)
-                Logger.a(TAG, "onFilterComplete() called with: count = [$count], size = [$activeFilteredItemCount]")
+                Logger.log(TAG, "onFilterComplete() called with: count = [$count], size = [$activeFilteredItemCount]")
                 if (filterPopupWindow.isShowing) filterPopupWindow.setItemCount(activeFilteredItemCount)
             } catch (e: Exception) {
-                BreadcrumbHelper.k(TAG, "onFilterComplete: ", e)
+                BreadcrumbHelper.logException(TAG, "onFilterComplete: ", e)
             }
         }
     }
@@ -442,7 +442,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             }
             imageFilter.setImageResource(ResourceHelper.k(id))
         } catch (e: Exception) {
-            BreadcrumbHelper.k(TAG, "updateFilterImage: ", e)
+            BreadcrumbHelper.logException(TAG, "updateFilterImage: ", e)
             imageFilter.setImageResource(R.drawable.ic_filter_0)
         }
     }
@@ -454,7 +454,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
      */
     private fun setTrackList(inputFilterLaneList: ArrayList<FilterLane>, remember: Boolean) {
         if (remember) {
-            if (ListUtils.n(inputFilterLaneList) && ListUtils.n(lastFilterLaneList)) {
+            if (ListUtils.isNotEmpty(inputFilterLaneList) && ListUtils.isNotEmpty(lastFilterLaneList)) {
                 for (rememberFilterLane in inputFilterLaneList) {
                     for (lastFilterLane in lastFilterLaneList) {
                         if (lastFilterLane == rememberFilterLane) {
@@ -464,11 +464,11 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                     }
                 }
             }
-        } else if (ListUtils.n(inputFilterLaneList)) {
+        } else if (ListUtils.isNotEmpty(inputFilterLaneList)) {
             // The lanes are appended without clearing first, and only then is ListUtils.f applied.
             lastFilterLaneList.addAll(ListUtils.a(inputFilterLaneList))
             ListUtils.f(lastFilterLaneList)
-            if (ListUtils.n(lastFilterLaneList)) {
+            if (ListUtils.isNotEmpty(lastFilterLaneList)) {
                 for (lastFilterLane in lastFilterLaneList) {
                     for (rememberFilterLane in inputFilterLaneList) {
                         if (rememberFilterLane == lastFilterLane) {
@@ -489,7 +489,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     @Synchronized
     override fun showFilterWindow(filterLaneList: ArrayList<FilterLane>, attendeeComponentId: Long) {
-        addDisposable(Single.e<GlobalSearchAdapter> { emitter: SingleEmitter<GlobalSearchAdapter> ->
+        addDisposable(Single.create<GlobalSearchAdapter> { emitter: SingleEmitter<GlobalSearchAdapter> ->
             val srcFilterLaneList = ListUtils.a((listadapter as GlobalSearchAdapter).laneList)
             val isLaneAvailable = (listadapter as GlobalSearchAdapter).isLaneAvailable
             val isNoLaneActive = (listadapter as GlobalSearchAdapter).isNoLaneActive
@@ -517,23 +517,23 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             innerSearchAdapter.swapItems(wholeItemList)
             filterPopupWindow = FilterPopupWindow(FilterPopupWindow.Builder()
                 .context(baseActivity)
-                .title(ResourceHelper.t(R.string.items))
+                .title(ResourceHelper.getString(R.string.items))
                 .count(getActiveFilteredItemCount(filterLaneListFilterWindow))
                 .addInnerFilterList(FilterPopupWindow.InnerFilterListHolder(
                     ArrayList(filterLaneList),
-                    ResourceHelper.t(R.string.features),
+                    ResourceHelper.getString(R.string.features),
                     { innerFilterListHolder, item, position, status ->
-                        Logger.a(TAG, "onCheckStatusChanged() called with: innerFilterListHolder = [$innerFilterListHolder], item = [$item], position = [$position], status = [$status]")
+                        Logger.log(TAG, "onCheckStatusChanged() called with: innerFilterListHolder = [$innerFilterListHolder], item = [$item], position = [$position], status = [$status]")
                         FilterHelper.onCheckStatusChanged(innerFilterListHolder, item, position, status, innerSearchAdapter, filterLaneList, filterPopupWindow)
                         filterList(innerSearchAdapter)
                     }, { innerFilterListHolder ->
-                        Logger.a(TAG, "onSelectAllToggleClicked() called with: innerFilterListHolder = [$innerFilterListHolder]")
+                        Logger.log(TAG, "onSelectAllToggleClicked() called with: innerFilterListHolder = [$innerFilterListHolder]")
                         FilterHelper.checkSelectAll(innerFilterListHolder, filterLaneList, innerSearchAdapter, filterPopupWindow)
                         filterList(innerSearchAdapter)
                     })
                 )
                 .doneClickListener(View.OnClickListener { v: View ->
-                    Logger.a(TAG, "onClick() done called with: v = [$v]")
+                    Logger.log(TAG, "onClick() done called with: v = [$v]")
                     // Each original lane takes its selection from the popup's matching lane. A
                     // lane absent from the popup becomes deselected.
                     val innerFilterLaneList = ArrayList(innerSearchAdapter.laneList)
@@ -559,14 +559,14 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                     presenterGlobalSearch.setLoadMoreFinished(false)
                 })
                 .cancelClickListener(View.OnClickListener { v: View ->
-                    Logger.a(TAG, "onClick() cancel called with: v = [$v]")
+                    Logger.log(TAG, "onClick() cancel called with: v = [$v]")
                 })
                 .build())
             emitter.onSuccess(innerSearchAdapter)
         }
-            .z(Schedulers.e())
-            .r(AndroidSchedulers.e())
-            .A(object : WorkerDisposableSingleObserver<GlobalSearchAdapter>(this, true) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : WorkerDisposableSingleObserver<GlobalSearchAdapter>(this, true) {
                 override fun onSuccess(innerSearchAdapter: GlobalSearchAdapter) {
                     super.onSuccess(innerSearchAdapter)
                     // The popup's count is computed before it appears. The popup is then shown on
@@ -623,7 +623,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                 addFragmentToParent(parentBaseContainerId, input)
             }
         })
-            .E(object : WorkerDisposableCompletableObserver(this, true) {
+            .subscribeWith(object : WorkerDisposableCompletableObserver(this, true) {
                 override fun onComplete() {
                     super.onComplete()
                     telemetry.trackAnnouncementClick(announcement)
@@ -633,10 +633,10 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     private fun showAttendeeContactDialog(attendee: Attendee, profile: Profile) {
         (dialogManager as CarbonDialogManager).showContactAttendeeDialog(profile.firstName) { input: String? ->
-            Logger.a(TAG, "OnEditTextInputPost() called with: input = [$input]")
+            Logger.log(TAG, "OnEditTextInputPost() called with: input = [$input]")
             // Contact is sent only when TextUtilsFrame.n accepts the input. Otherwise an error
             // snackbar is shown and nothing is sent.
-            if (TextUtilsFrame.n(input)) presenterGlobalSearch.contactAttendee(eventId, attendee.id, input) else {
+            if (TextUtilsFrame.isNotEmpty(input)) presenterGlobalSearch.contactAttendee(eventId, attendee.id, input) else {
                 showSnackbarError(R.string.contact_no_input_error)
             }
         }
@@ -663,17 +663,17 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     override fun showSessionJoinErrorDialog(title: String, message: String) {
         dialogManager.showDialog(AlertDialogBuilder()
-            .N(if (!TextUtilsFrame.n(title)) ResourceHelper.t(R.string.session_join_error) else title)
-            .z(message)
+            .setTitle(if (!TextUtilsFrame.isNotEmpty(title)) ResourceHelper.getString(R.string.session_join_error) else title)
+            .setMessage(message)
             .J(R.string.ok)
-            .I { dialog: DialogInterface?, which: Int ->
-                Logger.a(TAG, "onClick() called with: dialog = [$dialog], which = [$which]")
+            .setOnClickListener { dialog: DialogInterface?, which: Int ->
+                Logger.log(TAG, "onClick() called with: dialog = [$dialog], which = [$which]")
             })
     }
 
     override fun checkAction(attendeeItem: Attendee) {
-        Logger.a(TAG, "checkAction() called with: attendee = [$attendeeItem]")
-        KeyboardUtils.a(baseActivity)
+        Logger.log(TAG, "checkAction() called with: attendee = [$attendeeItem]")
+        KeyboardUtils.hideKeyboard(baseActivity)
         val profile = attendeeItem.profile
         if (profile.isMyself) presenterGlobalSearch.openMeWithEdit() else if (!attendeeItem.isActive) showAttendeeContactDialog(attendeeItem, profile) else if (attendeeItem.isFriend) presenterGlobalSearch.removeConnection(profile.userId) else if (attendeeItem.isPending && attendeeItem.isSourceMyself) presenterGlobalSearch.removeConnection(profile.userId) else presenterGlobalSearch.addConnection(profile.userId)
     }

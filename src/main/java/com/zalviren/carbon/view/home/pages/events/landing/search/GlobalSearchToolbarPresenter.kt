@@ -14,11 +14,11 @@ interface GlobalSearchToolbarPresenter: BaseListFragmentPresenter {
     fun updateJoinStatus(
         eventId: Long,
         session: Session,
-        reminderOption: ReminderOption
+        reminderOption: ReminderOption?
     )
     fun activityBackPressDelayed()
     fun clearSearchHistory()
-    fun saveSearchQuery(query: String)
+    fun saveSearchQuery(query: String?)
     fun openMeWithEdit()
     fun prepareSearchEnvironment(eventId: Long)
     fun removeConnection(userId: Long)
@@ -40,7 +40,7 @@ interface GlobalSearchToolbarPresenter: BaseListFragmentPresenter {
     fun setLoadMoreFinished(finished: Boolean)
     fun getPageCount(): Int
     fun executePaginatedList()
-    fun contactAttendee(eventId: Long, attendeeId: Long, body: String)
+    fun contactAttendee(eventId: Long, attendeeId: Long, body: String?)
     fun findConnectionForDetail(item: Attendee)
     fun fetchMapDetail(eventId: Long, region: Region)
     /**

@@ -128,7 +128,7 @@ class GlobalSearchToolbarPresenterImpl(
 
     @Synchronized
     private fun fetchAttendeeComponentOfEventTask(eventId: Long): Single<Component> =
-        Single.e { emitter: SingleEmitter<Component> ->
+        Single.create { emitter: SingleEmitter<Component> ->
             val component =
                 AttendeeHelper.getAttendeeComponentOfEvent(
                     eventId
@@ -150,14 +150,14 @@ class GlobalSearchToolbarPresenterImpl(
     /**
      * Emits true as soon as one selected filter lane points to a component with typeId 3, and
      * false when no lane qualifies. This is a getter, so each access builds a new Single that
-     * reads view.filterLaneList at subscription time.
+     * reads view.getFilterLaneList() at subscription time.
      */
     private val checkAttendeeComponentSelectionTask: Single<Boolean>
-        get() = Single.n { view.filterLaneList }
-            .k { componentTypeList ->
+        get() = Single.fromCallable { view.getFilterLaneList() }
+            .flatMap { componentTypeList ->
                 RealmInteractorImpl.getRealmInstanceAsync()
-                    .k { realm ->
-                        var completableSingle = Single.p(java.lang.Boolean.FALSE)
+                    .flatMap { realm ->
+                        var completableSingle = Single.just(java.lang.Boolean.FALSE)
                         for (track in componentTypeList) {
                             // Lanes the user has deselected never count, even if their component
                             // has typeId 3.
@@ -169,13 +169,13 @@ class GlobalSearchToolbarPresenterImpl(
                                     )
                                 if (component != null && 3 == component.typeId) {
                                     completableSingle =
-                                        Single.p(java.lang.Boolean.TRUE)
+                                        Single.just(java.lang.Boolean.TRUE)
                                     // The first match is enough; later lanes are not looked up.
                                     break
                                 }
                             }
                         }
-                        return@k completableSingle
+                        return@flatMap completableSingle
                     }
             }
 
@@ -256,10 +256,10 @@ class GlobalSearchToolbarPresenterImpl(
                     )
                 // At this point an attendee can be in both lists, since both passes read the same
                 // table.
-                if (ListUtils.n(profilePartialList)) {
+                if (ListUtils.isNotEmpty(profilePartialList)) {
                     list.addAll(profilePartialList)
                 }
-                if (ListUtils.n(list)) {
+                if (ListUtils.isNotEmpty(list)) {
                     ListUtils.f(list)
                     // Sorts by last name. A null last name on the left side compares as equal, and
                     // one on the right side is compared as "".
@@ -301,7 +301,7 @@ class GlobalSearchToolbarPresenterImpl(
         super.detachView(retainInstance)
         // Pending debounced searches are disposed after the base detach. Setting the field to null
         // then turns later search scheduling into a no-op.
-        compositeDisposableSearch?.f()
+        compositeDisposableSearch?.clear()
         compositeDisposableSearch = null
     }
 
@@ -313,7 +313,7 @@ class GlobalSearchToolbarPresenterImpl(
     override fun prepareSearchEnvironment(eventId: Long) {
         this.eventId = eventId
         addDisposable(
-            Completable.p {
+            Completable.fromAction {
                 val event =
                     EventHelper.getEventFromRealm(realm, eventId)
                 if (event != null) {
@@ -323,7 +323,7 @@ class GlobalSearchToolbarPresenterImpl(
                     eventLocation?.let { view.setTimezone(it.timezone) }
                 }
             }
-                .e(
+                .andThen(
                     RealmInteractorImpl.getCopyOfRealmNeededList(object :
                         OnAsyncGetter<Single<RealmResults<Component>>, Realm>() {
                         override fun onGet(
@@ -334,7 +334,7 @@ class GlobalSearchToolbarPresenterImpl(
                             // only when its name equals the current localized attachments title.
                             val query =
                                 eventInteractor.getComponentsQuery(realm, eventId)
-                            return Single.p(
+                            return Single.just(
                                 query.`in`("typeId", sortedTypeList.toTypedArray())
                                     .or()
                                     .beginGroup()
@@ -343,7 +343,7 @@ class GlobalSearchToolbarPresenterImpl(
                                     .equalTo("typeId", 6)
                                     .equalTo(
                                         "name",
-                                        ResourceHelper.t(R.string.attachments_title)
+                                        ResourceHelper.getString(R.string.attachments_title)
                                     )
                                     .endGroup()
                                     .findAll()
@@ -351,18 +351,18 @@ class GlobalSearchToolbarPresenterImpl(
                         }
                     })
                 )
-                .l { componentList1 ->
+                .flatMapCompletable { componentList1 ->
                     componentIds =
                         componentList1.map { component -> component.id }.toTypedArray()
                     // componentList is replaced before the next step builds the track list from
                     // it.
                     setComponentList(componentList1)
-                    Completable.f()
+                    Completable.complete()
                 }
-                .c(
-                    Completable.p { setGlobalTrackList(componentList, sortedTypeList) }
+                .andThen(
+                    Completable.fromAction { setGlobalTrackList(componentList, sortedTypeList) }
                 )
-                .E(
+                .subscribeWith(
                     WorkerDisposableCompletableObserver(
                         view,
                         true
@@ -431,10 +431,10 @@ class GlobalSearchToolbarPresenterImpl(
     @Suppress("UNCHECKED_CAST")
     override fun getInitialLoadTask(): Single<ArrayList<GlobalSearchItem>> {
         return fetchAttendeeListTask(query)
-            .k { profileList ->
+            .flatMap { profileList ->
                 RealmInteractorImpl.getRealmInstanceAsync()
-                    .k { realm ->
-                        if (ListUtils.n(profileList)) {
+                    .flatMap { realm ->
+                        if (ListUtils.isNotEmpty(profileList)) {
                             val attendeeComponentTitle: String
                             val attendeeComponent =
                                 AttendeeHelper.getAttendeeComponentOfEvent(
@@ -455,10 +455,10 @@ class GlobalSearchToolbarPresenterImpl(
                             // appended after the local results.
                             profileList.add(0, Header(attendeeComponentTitle))
                         }
-                        return@k Single.p(ArrayList(profileList))
+                        return@flatMap Single.just(ArrayList(profileList))
                     }
             }
-            .s { throwable ->
+            .onErrorResumeNext { throwable ->
                 if (OfflineErrorManager.a(
                         throwable
                     )
@@ -467,10 +467,10 @@ class GlobalSearchToolbarPresenterImpl(
                     view.showSnackbarError(R.string.error_no_connection)
                     // Always sets 0 here, since the list was just created empty.
                     view.setAttendeeCount(globalSearchItemList.size)
-                    return@s Single.p(globalSearchItemList)
+                    return@onErrorResumeNext Single.just(globalSearchItemList)
                 }
                 view.setAttendeeCount(0)
-                return@s Single.j<java.util.ArrayList<GlobalSearchItem>>(throwable)
+                return@onErrorResumeNext Single.error<java.util.ArrayList<GlobalSearchItem>>(throwable)
             }
     }
 
@@ -480,12 +480,12 @@ class GlobalSearchToolbarPresenterImpl(
      */
     override fun getLoadMoreTask(): Single<ArrayList<GlobalSearchItem>> {
         return checkAttendeeComponentSelectionTask
-            .k { isSelected ->
+            .flatMap { isSelected ->
                 if (isSelected) {
-                    return@k fetchAttendeeListTask(query)
+                    return@flatMap fetchAttendeeListTask(query)
                 } else {
                     setLoadMoreFinished(true)
-                    return@k Single.p(ArrayList())
+                    return@flatMap Single.just(ArrayList())
                 }
             }
     }
@@ -493,32 +493,32 @@ class GlobalSearchToolbarPresenterImpl(
     private fun fetchAttendeeListTask(query: String): Single<ArrayList<GlobalSearchItem>> {
         // getDynamicUrl is read at subscription, so each page request uses the link current at
         // that moment.
-        return Single.n { getDynamicUrl() }.k { stepDynamicUrl ->
+        return Single.fromCallable { getDynamicUrl() }.flatMap { stepDynamicUrl ->
             fetchAttendeeComponentOfEventTask(eventId)
-                .k { component ->
-                    Logger.a(
+                .flatMap { component ->
+                    Logger.log(
                         TAG,
                         "fetchAttendeeListTask: stepDynamicUrl: $stepDynamicUrl"
                     )
                     // When TextUtilsFrame.n accepts the stored URL, that URL is requested.
                     // Otherwise the first page is requested with the query text.
-                    if (TextUtilsFrame.n(
+                    if (TextUtilsFrame.isNotEmpty(
                             stepDynamicUrl
                         )
                     ) {
-                        return@k eventInteractor.getAttendeeListPage(
+                        return@flatMap eventInteractor.getAttendeeListPage(
                             stepDynamicUrl,
                             component.eventId,
                             component.id
                         )
                     }
-                    return@k getFirstAttendeeListPage(
+                    return@flatMap getFirstAttendeeListPage(
                         component,
                         query
                     )
                 }
-                .k { holder ->
-                    return@k handlePaginationData(
+                .flatMap { holder ->
+                    return@flatMap handlePaginationData(
                         PaginationHolder(
                             ArrayList(
                                 holder.paginatedData
@@ -527,7 +527,7 @@ class GlobalSearchToolbarPresenterImpl(
                             holder.linkJsonApi
                         )
                     )
-                        .r(AndroidSchedulers.e())
+                        .observeOn(AndroidSchedulers.mainThread())
                 }
         }
     }
@@ -551,8 +551,8 @@ class GlobalSearchToolbarPresenterImpl(
     override fun executeFetchingFilterPopUpProperties(componentFilterLaneList: ArrayList<FilterLane>) {
         addDisposable(
             fetchAttendeeComponentOfEventTask(eventId)
-                .k { attendeeComponent ->
-                    val attendeeCount = view.attendeeCount
+                .flatMap { attendeeComponent ->
+                    val attendeeCount = view.getAttendeeCount()
                     val attendeeComponentId = attendeeComponent.id
                     // only the attendee lane carries the count, all others are reset
                     for (filterLane in componentFilterLaneList) {
@@ -562,9 +562,9 @@ class GlobalSearchToolbarPresenterImpl(
                             filterLane.count = 0
                         }
                     }
-                    Single.p(attendeeComponent)
+                    Single.just(attendeeComponent)
                 }
-                .A(object : WorkerDisposableSingleObserver<Component>(
+                .subscribeWith(object : WorkerDisposableSingleObserver<Component>(
                     view,
                     true
                 ) {
@@ -579,9 +579,9 @@ class GlobalSearchToolbarPresenterImpl(
     }
 
     override fun addConnection(userId: Long) {
-        Logger.a(TAG, "addConnection() called with: userId = [$userId]")
+        Logger.log(TAG, "addConnection() called with: userId = [$userId]")
         addDisposable(
-            connectionInteractor.addConnection(userId).A(
+            connectionInteractor.addConnection(userId).subscribeWith(
                 WorkerDisposableSingleObserver(
                     view,
                     true
@@ -596,12 +596,12 @@ class GlobalSearchToolbarPresenterImpl(
      * result alone triggers the snackbar.
      */
     override fun removeConnection(userId: Long) {
-        Logger.a(TAG, "removeConnection() called with: userId = [$userId]")
+        Logger.log(TAG, "removeConnection() called with: userId = [$userId]")
         var isRemoved = false
         if (ConnectionHelper.getConnectionByUserId(realm, userId) != null) {
             isRemoved = true
             addDisposable(
-                connectionInteractor.removeConnection(userId).E(
+                connectionInteractor.removeConnection(userId).subscribeWith(
                     WorkerDisposableCompletableObserver(
                         view,
                         true
@@ -636,7 +636,7 @@ class GlobalSearchToolbarPresenterImpl(
         query: String,
         saveQuery: Boolean
     ) {
-        Logger.a(
+        Logger.log(
             TAG,
             "search() called with: eventId = [$eventId], query = [$query], saveQuery = [$saveQuery]"
         )
@@ -644,16 +644,16 @@ class GlobalSearchToolbarPresenterImpl(
         setFirstRequestMade(false)
         this.query = query
         clearSearchDisposable()
-        if (TextUtilsFrame.n(query)) {
+        if (TextUtilsFrame.isNotEmpty(query)) {
             addSearchDisposable(
                 // wait briefly before querying so that fast typing does not trigger every search
-                Completable.I(
+                Completable.timer(
                     750,
                     TimeUnit.MILLISECONDS,
-                    Schedulers.a()
+                    Schedulers.computation()
                 )
-                    .e(
-                        Single.e { emitter: SingleEmitter<Pair<MutableList<FilterPopupItem>, MutableList<GlobalSearchItem>>> ->
+                    .andThen(
+                        Single.create { emitter: SingleEmitter<Pair<MutableList<FilterPopupItem>, MutableList<GlobalSearchItem>>> ->
                             val componentTypeList: MutableList<FilterPopupItem> =
                                 ArrayList()
                             val globalSearchItemList: MutableList<GlobalSearchItem> =
@@ -689,7 +689,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 .sort("startTime")
                                                 .findAll()
                                         )
-                                    if (ListUtils.n(
+                                    if (ListUtils.isNotEmpty(
                                             agendaList
                                         )
                                     ) {
@@ -738,7 +738,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 .sort("postTime")
                                                 .findAll()
                                         )
-                                    if (ListUtils.n(
+                                    if (ListUtils.isNotEmpty(
                                             announcementList
                                         )
                                     ) {
@@ -785,7 +785,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 .sort("orderValue")
                                                 .findAll()
                                         )
-                                    if (ListUtils.n(
+                                    if (ListUtils.isNotEmpty(
                                             itemList
                                         )
                                     ) {
@@ -831,7 +831,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 .endGroup()
                                                 .findAll()
                                         )
-                                    if (ListUtils.n(
+                                    if (ListUtils.isNotEmpty(
                                             socialAccountList
                                         )
                                     ) {
@@ -857,7 +857,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 .contains("name", query, Case.INSENSITIVE)
                                                 .findAll()
                                         )
-                                    if (ListUtils.n(
+                                    if (ListUtils.isNotEmpty(
                                             regionList
                                         )
                                     ) {
@@ -865,7 +865,7 @@ class GlobalSearchToolbarPresenterImpl(
                                         val regionItemList: MutableList<GlobalSearchItem> = ArrayList()
                                         val regionTrackList: MutableList<FilterPopupItem> = ArrayList()
                                         val track = Track()
-                                        track.setName(ResourceHelper.t(R.string.locations_title))
+                                        track.setName(ResourceHelper.getString(R.string.locations_title))
                                         track.setEventId(eventId)
                                         regionTrackList.add(track)
                                         regionItemList.add(Header(track.name))
@@ -890,32 +890,32 @@ class GlobalSearchToolbarPresenterImpl(
                                     )
                                 }
                         })
-                    .k { pair ->
-                        getInitialLoadTask().k { globalSearchItemList ->
+                    .flatMap { pair ->
+                        getInitialLoadTask().flatMap { globalSearchItemList ->
                             pair.second.addAll(
                                 globalSearchItemList
                             )
                             // Attendee rows are appended after the local sections. Offline
                             // attendee failures arrive as an empty list, so local results still
                             // show; any other attendee failure fails the whole search.
-                            Single.p(
+                            Single.just(
                                 pair
                             )
                         }
                     }
-                    .r(AndroidSchedulers.e())
-                    .A(object : WorkerDisposableSingleObserver<Pair<List<FilterPopupItem>, List<GlobalSearchItem>>>(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : WorkerDisposableSingleObserver<Pair<List<FilterPopupItem>, List<GlobalSearchItem>>>(
                         view,
                         true
                     ) {
                         override fun onStart() {
                             super.onStart()
-                            Logger.a(TAG, "onStart() searchGlobal called")
+                            Logger.log(TAG, "onStart() searchGlobal called")
                         }
 
                         override fun onSuccess(pairResult: Pair<List<FilterPopupItem>, List<GlobalSearchItem>>) {
                             super.onSuccess(pairResult)
-                            Logger.a(
+                            Logger.log(
                                 TAG,
                                 "onSuccess() searchGlobal called with: pairResult = [${pairResult.second.size}]"
                             )
@@ -939,7 +939,7 @@ class GlobalSearchToolbarPresenterImpl(
     @Subscribe
     @Synchronized
     protected fun handleRemoveChangeListenerEvent(removeChangeListenerEvent: RemoveChangeListenerEvent) {
-        Logger.a(
+        Logger.log(
             TAG,
             "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [$removeChangeListenerEvent]"
         )
@@ -1059,24 +1059,24 @@ class GlobalSearchToolbarPresenterImpl(
      */
     private fun updateSearchEnvironment() {
         addListOperationsDisposable(
-            Completable.I(
+            Completable.timer(
                 750,
                 TimeUnit.MILLISECONDS,
-                AndroidSchedulers.e()
+                AndroidSchedulers.mainThread()
             )
-                .c(Completable.p { prepareSearchEnvironment(eventId) })
-                .E(FrameCompletableObserver())
+                .andThen(Completable.fromAction { prepareSearchEnvironment(eventId) })
+                .subscribeWith(FrameCompletableObserver())
         )
     }
 
     @Synchronized
     private fun addSearchDisposable(disposable: Disposable) {
-        compositeDisposableSearch?.c(disposable)
+        compositeDisposableSearch?.add(disposable)
     }
 
     @Synchronized
     private fun clearSearchDisposable() {
-        compositeDisposableSearch?.f()
+        compositeDisposableSearch?.clear()
     }
 
     /**
@@ -1101,7 +1101,7 @@ class GlobalSearchToolbarPresenterImpl(
                 session.id,
                 joining,
                 reminderOption?.value
-            ).A(object : FrameSingleObserver<Session>() {
+            ).subscribeWith(object : FrameSingleObserver<Session>() {
                 override fun onSuccess(session: Session) {
                     super.onSuccess(session)
                     eventBusManager.a(
@@ -1160,7 +1160,7 @@ class GlobalSearchToolbarPresenterImpl(
      * Deletes only the history rows of the current eventId; other events' history is kept.
      */
     override fun clearSearchHistory() {
-        Logger.a(
+        Logger.log(
             TAG,
             "clearSearchHistory() called"
         )
@@ -1172,7 +1172,7 @@ class GlobalSearchToolbarPresenterImpl(
                             realm.where(SearchHistory::class.java)
                                 .equalTo("eventId", eventId)
                                 .findAll()
-                        if (ListUtils.n(
+                        if (ListUtils.isNotEmpty(
                                 results
                             )
                         ) {
@@ -1180,7 +1180,7 @@ class GlobalSearchToolbarPresenterImpl(
                         }
                     }
                 })
-                .E(
+                .subscribeWith(
                     WorkerDisposableCompletableObserver(
                         view,
                         true
@@ -1199,18 +1199,18 @@ class GlobalSearchToolbarPresenterImpl(
                 OpenMePageWithEditEvent()
             )
         } else {
-            Completable.i { emitter ->
+            Completable.create { emitter ->
                 view.goToHome()
                 emitter.onComplete()
             }
-                .h(Completable.I(750, TimeUnit.MILLISECONDS, AndroidSchedulers.e()))
-                .h(Completable.i { emitter ->
+                .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                .andThen(Completable.create { emitter ->
                     eventBusManager.a(
                         OpenMePageWithEditEvent()
                     )
                     emitter.onComplete()
                 })
-                .a(
+                .subscribeWith(
                     WorkerDisposableCompletableObserver(
                         view,
                         true
@@ -1226,7 +1226,7 @@ class GlobalSearchToolbarPresenterImpl(
     ) {
         addDisposable(
             attendeeInteractor.contact(eventId, attendeeId, body)
-                .E(object : WorkerDisposableCompletableObserver(
+                .subscribeWith(object : WorkerDisposableCompletableObserver(
                     view,
                     true
                 ) {
@@ -1243,7 +1243,7 @@ class GlobalSearchToolbarPresenterImpl(
         eventId: Long,
         openUserDialog: Boolean
     ) {
-        Logger.a(
+        Logger.log(
             TAG,
             "findItemForAction() called with: item = [$item], eventId = [$eventId], openUserDialog = [$openUserDialog]"
         )
@@ -1258,7 +1258,7 @@ class GlobalSearchToolbarPresenterImpl(
      * Attendees without a connection id show a retry snackbar instead of opening the detail.
      */
     override fun findConnectionForDetail(item: Attendee) {
-        Logger.a(
+        Logger.log(
             TAG,
             "findConnectionForDetail() called with: item = [$item]"
         )

@@ -14,7 +14,7 @@ interface GlobalSearchToolbarView : BasePaginatedListFragmentView {
         filterLaneList: ArrayList<FilterLane>,
         attendeeComponentId: Long
     )
-    val filterLaneList: ArrayList<FilterLane>
+    fun getFilterLaneList(): ArrayList<FilterLane>
     /**
      * This is a function beside the val because declaring filterLaneList as var would generate a
      * setter with the same JVM signature and clash.
@@ -22,23 +22,23 @@ interface GlobalSearchToolbarView : BasePaginatedListFragmentView {
     fun setFilterLaneList(inputFilterLaneList: ArrayList<FilterLane>)
     override fun onLoadMoreState()
     fun setAttendeeCount(count: Int)
-    fun setTimezone(timezone: String)
+    fun setTimezone(timezone: String?)
     fun showSessionConflictDialog(title: String, description: String, conflictedSessions: ArrayList<ConflictedSession>)
     fun showSessionJoinErrorDialog(title: String, message: String)
     fun openConnectionDetail(connectionId: Long)
     fun checkAction(attendeeItem: Attendee)
     fun openUserDialog(attendeeItem: Attendee, attendeeId: Long)
-    fun openMapDetail(componentId: Long, region: Region, map: Map, eventId: Long, timezone: String)
+    fun openMapDetail(componentId: Long, region: Region, map: Map, eventId: Long, timezone: String?)
     /**
      * Read-only here; the value is written through setAttendeeCount.
      */
-    val attendeeCount: Int
+    fun getAttendeeCount(): Int
     val isPageFetchingActive: Boolean
     val itemCount: Int
     /**
      * This is a Long while itemCount is an Int, so itemCount must be widened before the two are
      * compared.
      */
-    val totalItemCount: Long
+    fun getTotalItemCount(): Long
     fun goToHome()
 }
