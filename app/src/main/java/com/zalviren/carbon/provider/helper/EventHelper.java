@@ -200,4 +200,14 @@ public final class EventHelper {
         FrameApp app = FrameApp.getFrameInstance();
         return app != null && app.getActivityManager() != null ? app.getActivityManager().a() : null;
     }
+
+    /**
+     * The view as it is drawn now.
+     */
+    public static android.graphics.Bitmap getBitmapFromView(android.view.View view) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }

@@ -51,4 +51,8 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public Completable trackLiveStreamViewAsync(LiveStream liveStream) {
         return Completable.fromAction(() -> Logger.log(TAG, "trackLiveStreamView " + liveStream.getId()));
     }
+
+    public void trackQrShare(Long eventId, Long componentId) {
+        Logger.log(TAG, "trackQrShare " + eventId + " " + componentId);
+    }
 }

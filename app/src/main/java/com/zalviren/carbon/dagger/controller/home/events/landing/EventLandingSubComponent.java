@@ -24,4 +24,7 @@ public interface EventLandingSubComponent {
     void inject(BannersFragment bannersFragment);
 
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
+
+    // issue 11: global search, QR
+    void inject(com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment qrToolbarFragment);
 }

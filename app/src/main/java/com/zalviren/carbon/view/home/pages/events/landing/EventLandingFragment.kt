@@ -38,12 +38,12 @@ import com.zalviren.carbon.view.home.pages.events.customcomponentlist.CustomComp
 import com.zalviren.carbon.view.home.pages.events.customdetail.CustomDetailToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.followus.FollowUsToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.game.GameWebViewFragment
-// GlobalSearchToolbarFragment and QrToolbarFragment wait in src/main/java until issue 11 moves them in
+// GlobalSearchToolbarFragment waits in src/main/java until issue 11 moves it in
 // import com.zalviren.carbon.view.home.pages.events.landing.search.GlobalSearchToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.livestream.LiveStreamDetailToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.lobby.LobbyToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.map.maplist.MapListToolbarFragment
-// import com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment
+import com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.videoroomlist.VideoRoomListFragment
 import com.zalviren.carbon.view.home.pages.events.wall.WallActivity
 import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpFragment
@@ -561,10 +561,10 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
                     .eventLandingSubComponent(eventLandingSubComponent)
                     .componentId(componentId).build()
             )
-            13 -> Logger.log(TAG, "QR opens once issue 11 moves QrToolbarFragment in") /* addFragment(
+            13 -> addFragment(
                 R.id.frame_event_landing_outer,
                 QrToolbarFragment.Builder().eventId(eventId).componentId(componentId).build()
-            ) */
+            )
             10 -> if (eventLocation != null) {
                 addFragment(
                     R.id.frame_event_landing_outer,

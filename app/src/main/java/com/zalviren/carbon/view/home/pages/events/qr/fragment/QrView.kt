@@ -14,8 +14,8 @@ interface QrView: BaseToolbarFragmentView {
 
     fun setMultiStateFrameLayoutState(state: Int)
 
-    val viewState: Int
-    val isActive: Boolean
+    fun getViewState(): Int
+    fun isActive(): Boolean
 
     fun onNavigationClick()
 

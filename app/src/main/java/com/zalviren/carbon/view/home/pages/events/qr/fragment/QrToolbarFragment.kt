@@ -40,7 +40,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     private var componentId: Long? = null
 
     @Inject
-    protected lateinit var telemetry: CarbonTelemetryListener
+    internal lateinit var telemetry: CarbonTelemetryListener
 
     @BindView(R.id.ms_fl_qr)
     protected lateinit var msflQr: MultiStateFrameLayout
@@ -80,14 +80,14 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     }
 
     override fun initToolbarTitle(): String {
-        return ResourceHelper.t(R.string.my_qr_title)
+        return ResourceHelper.getString(R.string.my_qr_title)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Export consumes the click. Other items fall through to the base handling.
         when (item.getItemId()) {
             R.id.action_export -> {
-                Logger.a(TAG, "onMenuItemClick: action_download has been clicked")
+                Logger.log(TAG, "onMenuItemClick: action_download has been clicked")
                 requestPermissionAndShare()
                 return true
             }
@@ -108,7 +108,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     }
 
     private fun bindUserView() {
-        val currentProfile = SessionManager.getCurrentProfile()
+        val currentProfile = SessionManager.getCurrentProfile() ?: return
 
         GlideProvider.l(
             baseActivity,
@@ -147,13 +147,13 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     override fun willSaveVariables(): MutableList<VariableHolder> {
         val variables = super.willSaveVariables()
 
-        variables.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
+        variables.add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(result: Any) {
                 eventId = result as Long?
             }
         }))
 
-        variables.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
+        variables.add(VariableHolder(componentId, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(result: Any) {
                 componentId = result as Long?
             }
@@ -163,7 +163,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     }
 
     override fun fillQr(qrDrawable: Drawable) {
-        Logger.a(TAG, "fillQr() called with: qrDrawable = [$qrDrawable]")
+        Logger.log(TAG, "fillQr() called with: qrDrawable = [$qrDrawable]")
 
         imageQr.setBackground(qrDrawable)
     }
@@ -183,7 +183,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
                     if (report.isAnyPermissionPermanentlyDenied()) {
                         PermissionHelper.f(baseActivity)
                     } else if (report.areAllPermissionsGranted()) {
-                        Logger.a(TAG, "onPermissionsChecked: All permissions are granted!")
+                        Logger.log(TAG, "onPermissionsChecked: All permissions are granted!")
                         // Telemetry runs only when every permission is granted, just before the
                         // share.
                         telemetry.trackQrShare(eventId, componentId)
