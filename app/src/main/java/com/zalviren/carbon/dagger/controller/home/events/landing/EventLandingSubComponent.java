@@ -28,4 +28,6 @@ public interface EventLandingSubComponent {
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
 
     void inject(AttendeeListFragment attendeeListFragment);
+    // issue 11: global search, QR
+    void inject(com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment qrToolbarFragment);
 }
