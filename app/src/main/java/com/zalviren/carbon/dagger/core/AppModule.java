@@ -127,4 +127,11 @@ public class AppModule {
     WebexAuthInteractor provideWebexAuthInteractor() {
         return new WebexAuthInteractorImpl();
     }
+
+    // Q&A, polls and group chat (issue 15)
+    @Provides
+    @Singleton
+    com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor provideEngageInteractor() {
+        return new com.zalviren.carbon.provider.network.interactor.engage.EngageInteractorImpl();
+    }
 }

@@ -115,4 +115,40 @@ public interface CarbonApi {
     /** {email}. */
     @POST("events/{id}/access-requests")
     Completable requestAccess(@Path("id") long eventId, @Body JsonObject body);
+
+    // Q&A, polls and group chat (issue 15)
+
+    /** {questions, allow_anonymous}: newest first. */
+    @GET("components/{id}/questions")
+    Single<JsonObject> getQuestions(@Path("id") long componentId, @Query("session_id") Long sessionId,
+                                    @Query("live_stream_id") Long liveStreamId, @Query("page") int page,
+                                    @Query("per_page") int perPage);
+
+    /** {body, anonymous, session_id, live_stream_id}. */
+    @POST("components/{id}/questions")
+    Single<com.zalviren.carbon.model.entity.Question> askQuestion(@Path("id") long componentId, @Body JsonObject question);
+
+    @GET("components/{id}/polls")
+    Single<List<com.zalviren.carbon.model.entity.Poll>> getPolls(@Path("id") long componentId,
+                                                                 @Query("session_id") Long sessionId,
+                                                                 @Query("live_stream_id") Long liveStreamId);
+
+    /** {option_id}: the poll with its results. */
+    @POST("polls/{id}/votes")
+    Single<com.zalviren.carbon.model.entity.Poll> vote(@Path("id") long pollId, @Body JsonObject vote);
+
+    /** The messages of one chat: a session's, a live stream's, an item's or a video room's; oldest first. */
+    @GET("chat-messages")
+    Single<List<com.zalviren.carbon.model.entity.GroupChatMessage>> getChatMessages(@Query("session_id") Long sessionId,
+                                                                                   @Query("live_stream_id") Long liveStreamId,
+                                                                                   @Query("item_id") Long itemId,
+                                                                                   @Query("video_room_id") Long videoRoomId);
+
+    /** {body, session_id, live_stream_id, item_id, video_room_id}. */
+    @POST("chat-messages")
+    Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendChatMessage(@Body JsonObject message);
+
+    @GET("conversations/{id}/messages")
+    Single<List<com.zalviren.carbon.model.entity.GroupChatMessage>> getConversationMessages(@Path("id") String conversationId,
+                                                                                           @Query("min_created_at") Long minCreatedAt);
 }

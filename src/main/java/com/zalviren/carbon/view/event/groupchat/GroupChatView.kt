@@ -50,7 +50,7 @@ interface GroupChatView : BaseToolbarFragmentView {
 
     override fun getBaseActivity(): BaseActivity
 
-    override fun getSelf(): BaseFragment
+    override fun getSelf(): BaseFragment<*, *>
 
     override fun activityBackPress()
 

@@ -24,4 +24,11 @@ public interface EventLandingSubComponent {
     void inject(BannersFragment bannersFragment);
 
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
+
+    // Q&A, polls and group chat (issue 15)
+    com.zalviren.carbon.dagger.controller.home.events.qa.QASubComponent createQASubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.qa.QAModule qaModule);
+
+    com.zalviren.carbon.dagger.controller.home.events.polling.PollingSubComponent createPollingSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.polling.PollingModule pollingModule);
 }

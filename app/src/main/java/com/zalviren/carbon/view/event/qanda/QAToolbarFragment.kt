@@ -26,7 +26,7 @@ class QAToolbarFragment : SimpleToolbarFragment() {
 
     override fun initBackStackCountLimitOnBackPress() = 1
 
-    override fun initToolbarTitle(): String = ResourceHelper.t(R.string.amazon_player_q_a)
+    override fun initToolbarTitle(): String = ResourceHelper.getString(R.string.amazon_player_q_a)
 
     override fun initNavigationIconRes(): Int {
         // Choosing the icon also sets the matching accessibility description: back inside a

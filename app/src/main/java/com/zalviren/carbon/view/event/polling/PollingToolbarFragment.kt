@@ -44,7 +44,7 @@ class PollingToolbarFragment : SimpleToolbarFragment() {
         }
     }
 
-    override fun initToolbarTitle(): String = ResourceHelper.t(R.string.polling_title)
+    override fun initToolbarTitle(): String = ResourceHelper.getString(R.string.polling_title)
 
     override fun onNavigationClick() {
         super.onNavigationClick()

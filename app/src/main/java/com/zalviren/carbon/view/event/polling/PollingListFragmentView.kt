@@ -9,7 +9,7 @@ import com.zalviren.carbon.model.entity.Poll
 import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView
 
-interface PollingListFragmentView : BaseListFragmentView<Poll> {
+interface PollingListFragmentView : BaseListFragmentView {
     fun getItemList(): ArrayList<Poll>
     override fun activityBackPress()
     fun setMultiStateFrameLayoutState(state: Int)

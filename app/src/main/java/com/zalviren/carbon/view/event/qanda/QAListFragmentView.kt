@@ -93,7 +93,7 @@ interface QAListFragmentView : BaseListFragmentView {
 
     override fun setMenuVisibility(isVisible: Boolean)
 
-    override fun getSelf(): BaseFragment
+    override fun getSelf(): BaseFragment<*, *>
 
     fun isActive(): Boolean
 
@@ -142,7 +142,7 @@ interface QAListFragmentView : BaseListFragmentView {
 
     override fun showInfoDialog(@StringRes titleStringRes: Int, @StringRes messageStringRes: Int)
 
-    override fun showInfoDialog(@StringRes titleStringRes: Int, @StringRes messageStringRes: Int, onButtonClickSetter: OnAsyncSetter<out Int>)
+    override fun showInfoDialog(@StringRes titleStringRes: Int, @StringRes messageStringRes: Int, onButtonClickSetter: OnAsyncSetter<Int>)
 
     /**
      * Both the list and its elements may be null here, unlike the positional addItemList
