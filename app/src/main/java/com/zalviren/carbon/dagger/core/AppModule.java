@@ -152,4 +152,11 @@ public class AppModule {
     ShakeInteractor provideShakeInteractor() {
         return new ShakeInteractorImpl();
     }
+
+    // Q&A, polls and group chat (issue 15)
+    @Provides
+    @Singleton
+    com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor provideEngageInteractor() {
+        return new com.zalviren.carbon.provider.network.interactor.engage.EngageInteractorImpl();
+    }
 }

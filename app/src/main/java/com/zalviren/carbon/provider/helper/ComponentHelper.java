@@ -12,4 +12,15 @@ public class ComponentHelper {
     public static Component getComponent(Realm realm, long componentId) {
         return realm.where(Component.class).equalTo("id", componentId).findFirst();
     }
+
+    /**
+     * An unmanaged copy of the stored component, or null.
+     */
+    @Nullable
+    public static Component getComponent(long componentId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Component component = getComponent(realm, componentId);
+            return component != null ? realm.copyFromRealm(component) : null;
+        }
+    }
 }

@@ -30,4 +30,10 @@ public interface EventLandingSubComponent {
     void inject(AttendeeListFragment attendeeListFragment);
     // issue 11: global search, QR
     void inject(com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment qrToolbarFragment);
+    // Q&A, polls and group chat (issue 15)
+    com.zalviren.carbon.dagger.controller.home.events.qa.QASubComponent createQASubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.qa.QAModule qaModule);
+
+    com.zalviren.carbon.dagger.controller.home.events.polling.PollingSubComponent createPollingSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.polling.PollingModule pollingModule);
 }
