@@ -31,4 +31,7 @@ public interface EventLandingSubComponent {
 
     com.zalviren.carbon.dagger.controller.home.events.polling.PollingSubComponent createPollingSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.polling.PollingModule pollingModule);
+
+    com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatSubComponent createGroupChatSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatModule groupChatModule);
 }

@@ -132,7 +132,7 @@ class GroupChatActivity : SimpleActivity() {
         // The fragment sees the back press first. super runs when there is no fragment, or when
         // FragmentHelper.h does not return true for it.
         if (fragment?.let {
-                    FragmentHelper.h(it)
+                    FragmentHelper.b(it)
                 } != true) {
             super.onBackPress()
         }
