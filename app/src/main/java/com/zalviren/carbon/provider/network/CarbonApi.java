@@ -147,8 +147,4 @@ public interface CarbonApi {
     /** {body, session_id, live_stream_id, item_id, video_room_id}. */
     @POST("chat-messages")
     Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendChatMessage(@Body JsonObject message);
-
-    @GET("conversations/{id}/messages")
-    Single<List<com.zalviren.carbon.model.entity.GroupChatMessage>> getConversationMessages(@Path("id") String conversationId,
-                                                                                           @Query("min_created_at") Long minCreatedAt);
 }

@@ -27,6 +27,4 @@ public interface EngageInteractor {
     Single<List<GroupChatMessage>> getChatMessages(Long sessionId, Long liveStreamId, Long itemId, Long videoRoomId);
 
     Single<GroupChatMessage> sendChatMessage(Long sessionId, Long liveStreamId, Long itemId, Long videoRoomId, String body);
-
-    Single<List<GroupChatMessage>> getConversationMessages(String conversationId, Long minCreatedAt);
 }

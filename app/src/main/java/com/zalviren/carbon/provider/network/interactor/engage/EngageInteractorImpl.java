@@ -71,10 +71,4 @@ public class EngageInteractorImpl implements EngageInteractor {
         message.addProperty("video_room_id", videoRoomId);
         return api().flatMap(api -> api.sendChatMessage(message)).observeOn(AndroidSchedulers.mainThread());
     }
-
-    @Override
-    public Single<List<GroupChatMessage>> getConversationMessages(String conversationId, Long minCreatedAt) {
-        return api().flatMap(api -> api.getConversationMessages(conversationId, minCreatedAt))
-                .observeOn(AndroidSchedulers.mainThread());
-    }
 }
