@@ -55,6 +55,9 @@ public final class CarbonTestSupport {
 
     /** Nobody signed in and nothing stored, as on a new install. */
     public static void reset() {
+        if (homeController != null && !homeController.get().isDestroyed()) {
+            closeHome();
+        }
         FirebaseAuth.getInstance().signOut();
         SessionManager.fireUpdateFirebaseAuthStateListenerEvent(BasePresenterImpl.getEventBusManager(), true)
                 .blockingAwait();
