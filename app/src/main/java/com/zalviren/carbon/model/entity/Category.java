@@ -11,6 +11,7 @@ public class Category extends RealmObject {
     private long id;
     @SerializedName("component_id")
     private long componentId;
+    private String name;
 
     public long getId() {
         return id;
@@ -18,5 +19,9 @@ public class Category extends RealmObject {
 
     public long getComponentId() {
         return componentId;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -3,6 +3,7 @@ package com.zalviren.carbon.model.entity;
 import com.google.gson.annotations.SerializedName;
 import com.zalviren.carbon.model.base.GlobalSearchItem;
 
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -19,6 +20,8 @@ public class Item extends RealmObject implements GlobalSearchItem {
     private int orderValue;
     @SerializedName("item_exchange")
     private ItemExchange itemExchange;
+    @SerializedName("category_ids")
+    private RealmList<Long> categoryIds = new RealmList<>();
 
     public long getId() {
         return id;
@@ -46,6 +49,10 @@ public class Item extends RealmObject implements GlobalSearchItem {
 
     public ItemExchange getItemExchange() {
         return itemExchange;
+    }
+
+    public RealmList<Long> getCategoryIds() {
+        return categoryIds;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalviren.carbon.provider.network;
 
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.model.entity.Account;
+import com.zalviren.carbon.model.entity.Category;
 import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.Item;
@@ -115,4 +116,13 @@ public interface CarbonApi {
     /** {email}. */
     @POST("events/{id}/access-requests")
     Completable requestAccess(@Path("id") long eventId, @Body JsonObject body);
+
+    // Custom lists, item details and maps
+
+    @GET("components/{id}/categories")
+    Single<List<Category>> getComponentCategories(@Path("id") long componentId);
+
+    /** {bookmark}: the item with its new exchange. */
+    @PUT("items/{id}/bookmark")
+    Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
 }

@@ -2,6 +2,8 @@ package com.zalviren.carbon.provider.manager.realm;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+
 import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -40,6 +42,21 @@ public class RealmInteractorImpl implements RealmInteractor {
         if (realm != null && !realm.isClosed()) {
             realm.close();
         }
+    }
+
+    /**
+     * Detached copies of stored objects.
+     */
+    public static <T extends RealmModel> ArrayList<T> copyArrayListProperties(Realm realm, Iterable<T> objects) {
+        return new ArrayList<>(realm.copyFromRealm(objects));
+    }
+
+    /**
+     * A detached copy of the stored object with the id, or null.
+     */
+    @Nullable
+    public static <T extends RealmModel> T getAndCopyFromRealmById(Realm realm, Class<T> clazz, long id) {
+        return copyObjectProperties(realm, realm.where(clazz).equalTo("id", id).findFirst());
     }
 
     public static <T extends RealmModel> void addChangeListener(T object, RealmObjectChangeListener<T> listener) {

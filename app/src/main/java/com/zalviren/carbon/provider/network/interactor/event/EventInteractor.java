@@ -3,6 +3,7 @@ package com.zalviren.carbon.provider.network.interactor.event;
 import androidx.core.util.Pair;
 
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
+import com.zalviren.carbon.model.entity.Category;
 import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.EventProgress;
@@ -91,4 +92,14 @@ public interface EventInteractor {
     Completable joinEvent(long eventId, String joinCode);
 
     Completable requestAccess(long eventId, String email);
+
+    /**
+     * The component's categories from the server, stored, then read from the given Realm.
+     */
+    Single<List<Category>> getComponentCategories(Realm realm, long componentId);
+
+    /**
+     * Marks the item as a favourite (or not) on the server and stores the answer.
+     */
+    Single<Item> bookmarkItem(long itemId, boolean bookmark);
 }

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.Announcement;
 import com.zalviren.carbon.model.entity.Banner;
+import com.zalviren.carbon.model.entity.Category;
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
 import com.zalviren.carbon.model.entity.Event;
@@ -301,6 +302,34 @@ public class EventInteractorImpl implements EventInteractor {
         JsonObject body = new JsonObject();
         body.addProperty("email", email);
         return api().flatMapCompletable(api -> api.requestAccess(eventId, body))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Category>> getComponentCategories(Realm realm, long componentId) {
+        return api().flatMap(api -> api.getComponentCategories(componentId))
+                .doOnSuccess(categories -> {
+                    try (Realm store = Realm.getDefaultInstance()) {
+                        store.executeTransaction(r -> {
+                            r.where(Category.class).equalTo("componentId", componentId).findAll().deleteAllFromRealm();
+                            r.copyToRealmOrUpdate(categories);
+                        });
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(categories -> realm.where(Category.class).equalTo("componentId", componentId).findAll());
+    }
+
+    @Override
+    public Single<Item> bookmarkItem(long itemId, boolean bookmark) {
+        JsonObject body = new JsonObject();
+        body.addProperty("bookmark", bookmark);
+        return api().flatMap(api -> api.bookmarkItem(itemId, body))
+                .doOnSuccess(item -> {
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> r.copyToRealmOrUpdate(item));
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -8,6 +8,9 @@ import com.zalviren.carbon.view.home.pages.events.consent.ConsentSettingsWebView
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpFragment;
 
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListModule;
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListSubComponent;
+
 import dagger.Subcomponent;
 
 @Subcomponent(modules = EventLandingModule.class)
@@ -24,4 +27,6 @@ public interface EventLandingSubComponent {
     void inject(BannersFragment bannersFragment);
 
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
+
+    CustomListSubComponent createCustomListSubComponent(CustomListModule customListModule);
 }

@@ -70,7 +70,7 @@ public class EventLandingTest {
         server.stop();
     }
 
-    static List<String> enter(HomeActivity home, long eventId, String expected) {
+    public static List<String> enter(HomeActivity home, long eventId, String expected) {
         BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(eventId));
         assertTrue(expected, CarbonTestSupport.waitFor(() -> screen(home).contains(expected)));
         CarbonTestSupport.settle();
@@ -82,13 +82,13 @@ public class EventLandingTest {
     }
 
     /** The texts of the list's row at the position, scrolled into view. */
-    static List<String> row(RecyclerView list, int position) {
+    public static List<String> row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         CarbonTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return CarbonTestSupport.texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    static void tapTile(HomeActivity home, String title) {
+    public static void tapTile(HomeActivity home, String title) {
         RecyclerView tiles = home.findViewById(R.id.recycler_components);
         for (int position = 0; position < tiles.getAdapter().getItemCount(); position++) {
             if (row(tiles, position).contains(title)) {

@@ -56,11 +56,11 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
     }
 
     private void addCustomListDisposable(Disposable disposable) {
-        customListUpdateDisposable.c(disposable);
+        customListUpdateDisposable.add(disposable);
     }
 
     private void clearCustomListDisposable() {
-        this.customListUpdateDisposable.f();
+        this.customListUpdateDisposable.clear();
     }
 
     /**
@@ -74,9 +74,9 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
             // Drop any pending refresh so that bursts of updates reload the list only once
             clearCustomListDisposable();
 
-            addCustomListDisposable(Completable.I(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.e())
-                    .e(fetchCustomListComponentTask(component))
-                    .A(new FrameSingleObserver<ArrayList<Item>>() {
+            addCustomListDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .andThen(fetchCustomListComponentTask(component))
+                    .subscribeWith(new FrameSingleObserver<ArrayList<Item>>() {
                         @Override
                         public void onSuccess(ArrayList<Item> itemArrayList) {
                             super.onSuccess(itemArrayList);
@@ -92,9 +92,9 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         // First load: getItemsDifference runs before the local query chain. Its failure lands in
         // onError, which shows the outer error state, not an inner one.
         addDisposable(eventInteractor.getItemsDifference(component.getEventId(), component.getId())
-                .o()
-                .e(fetchCustomListComponentTask(component))
-                .A(new WorkerDisposableSingleObserver<ArrayList<Item>>(view, true) {
+                .ignoreElement()
+                .andThen(fetchCustomListComponentTask(component))
+                .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Item>>(view, true) {
                     @Override
                     public void onSuccess(ArrayList<Item> itemArrayList) {
                         super.onSuccess(itemArrayList);
@@ -119,7 +119,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
     private Single<ArrayList<Item>> fetchCustomListComponentTask(Component component) {
         return
                 eventInteractor.getComponentCategories(realm, component.getId())
-                        .k(arrayList -> {
+                        .flatMap(arrayList -> {
                             // True when at least one item of this component has
                             // itemExchange.bookmark set: a count of 1 enables it, a count of 0
                             // does not.
@@ -128,7 +128,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
                                             .equalTo("itemExchange.bookmark", true)
                                             .count() > 0;
 
-                            Logger.a(TAG, "fetchCustomListComponent: isFavoriteEnabled: " + isFavoriteEnabled);
+                            Logger.log(TAG, "fetchCustomListComponent: isFavoriteEnabled: " + isFavoriteEnabled);
 
                             view.setupTitle(component.getName(),
                                     RealmInteractorImpl.copyArrayListProperties(realm, arrayList),
@@ -136,10 +136,10 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
                             return eventInteractor.getComponentItems(realm, component.getId());
                         })
-                        .k(itemArrayList -> {
+                        .flatMap(itemArrayList -> {
                             // Items pass through copyArrayListProperties with the same Realm as
                             // the categories before they reach the view.
-                            return Single.p(RealmInteractorImpl.copyArrayListProperties(realm, itemArrayList));
+                            return Single.just(RealmInteractorImpl.copyArrayListProperties(realm, itemArrayList));
                         });
     }
 
@@ -166,8 +166,8 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         // reFilter.
         clearListOperationsDisposable();
 
-        addListOperationsDisposable(Completable.I(1L, TimeUnit.SECONDS, AndroidSchedulers.e())
-                .E(new FrameCompletableObserver() {
+        addListOperationsDisposable(Completable.timer(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeWith(new FrameCompletableObserver() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -182,7 +182,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
      */
     @Subscribe
     protected synchronized void handleUpdate(UpdateItemListEvent updateItemListEvent) {
-        Logger.a(TAG, "handleUpdate() called with: updateItemListEvent = [" + updateItemListEvent + "]");
+        Logger.log(TAG, "handleUpdate() called with: updateItemListEvent = [" + updateItemListEvent + "]");
 
         // Events for other components are ignored. Only a parent id equal to the shown component
         // triggers a reload.
@@ -192,7 +192,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
     @Subscribe
     protected synchronized void handleUpdateListItemEvent(UpdateListItemEvent updateListItemEvent) {
-        Logger.a(TAG, "handleUpdateListItemEvent() called with: updateListItemEvent = [" + updateListItemEvent + "]");
+        Logger.log(TAG, "handleUpdateListItemEvent() called with: updateListItemEvent = [" + updateListItemEvent + "]");
 
         // The row is updated at once. A removal stops there; any other change also schedules a
         // full reload.
@@ -200,5 +200,24 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
         if (!updateListItemEvent.isRemoved())
             executeListTask(view.getComponentId());
+    }
+
+    @Override
+    public void bookmarkItem(Item item, boolean bookmark) {
+        addDisposable(eventInteractor.bookmarkItem(item.getId(), bookmark)
+                .subscribeWith(new FrameSingleObserver<Item>() {
+                    @Override
+                    public void onSuccess(Item stored) {
+                        super.onSuccess(stored);
+                        view.updateItem(stored, false);
+                        view.reFilter();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showSnackbarError(com.zalviren.carbon.R.string.please_try_again);
+                    }
+                }));
     }
 }

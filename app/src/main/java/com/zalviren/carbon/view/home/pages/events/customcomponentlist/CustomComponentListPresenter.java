@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.customcomponentlist;
 
 import com.drarerex.frame.view.base.BaseView;
+import com.zalviren.carbon.model.entity.Item;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -29,4 +30,9 @@ public interface CustomComponentListPresenter extends BaseListFragmentPresenter 
     void activityBackPressDelayed();
 
     void refresh();
+
+    /**
+     * Marks the item as a favourite (or not) on the server; the row shows the answer.
+     */
+    void bookmarkItem(Item item, boolean bookmark);
 }
