@@ -2,6 +2,7 @@ package com.zalviren.carbon.provider.network;
 
 import com.google.gson.JsonObject;
 import com.zalviren.carbon.model.entity.Account;
+import com.zalviren.carbon.model.entity.Category;
 import com.zalviren.carbon.model.entity.ConsentActionButtonSettings;
 import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.Item;
@@ -172,4 +173,13 @@ public interface CarbonApi {
     /** {body, session_id, live_stream_id, item_id, video_room_id}. */
     @POST("chat-messages")
     Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendChatMessage(@Body JsonObject message);
+
+    // Custom lists, item details and maps
+
+    @GET("components/{id}/categories")
+    Single<List<Category>> getComponentCategories(@Path("id") long componentId);
+
+    /** {bookmark}: the item with its new exchange. */
+    @PUT("items/{id}/bookmark")
+    Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
 }

@@ -10,6 +10,9 @@ import com.zalviren.carbon.view.home.pages.events.whatsup.WhatsUpFragment;
 
 import com.zalviren.carbon.view.home.pages.events.attendeelist.AttendeeListFragment;
 
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListModule;
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListSubComponent;
+
 import dagger.Subcomponent;
 
 @Subcomponent(modules = EventLandingModule.class)
@@ -39,4 +42,6 @@ public interface EventLandingSubComponent {
 
     com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatSubComponent createGroupChatSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatModule groupChatModule);
+
+    CustomListSubComponent createCustomListSubComponent(CustomListModule customListModule);
 }
