@@ -55,9 +55,7 @@ public final class CarbonTestSupport {
 
     /** Nobody signed in and nothing stored, as on a new install. */
     public static void reset() {
-        if (homeController != null && !homeController.get().isDestroyed()) {
-            closeHome();
-        }
+        homeController = null;
         FirebaseAuth.getInstance().signOut();
         SessionManager.fireUpdateFirebaseAuthStateListenerEvent(BasePresenterImpl.getEventBusManager(), true)
                 .blockingAwait();
@@ -106,7 +104,12 @@ public final class CarbonTestSupport {
 
     /** Closes the home screen opened last, as the system does when its task ends. */
     public static void closeHome() {
+        if (homeController == null || homeController.get().isDestroyed()) {
+            homeController = null;
+            return;
+        }
         homeController.pause().stop().destroy();
+        homeController = null;
     }
 
     /** The user leaves the home screen opened last (another app comes to the front) and comes back to it. */

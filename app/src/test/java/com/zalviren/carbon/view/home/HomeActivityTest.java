@@ -36,6 +36,7 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        CarbonTestSupport.closeHome();
         server.stop();
     }
 

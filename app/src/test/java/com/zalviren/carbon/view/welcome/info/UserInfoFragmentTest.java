@@ -66,6 +66,7 @@ public class UserInfoFragmentTest {
 
     @After
     public void tearDown() {
+        CarbonTestSupport.closeHome();
         server.stop();
     }
 

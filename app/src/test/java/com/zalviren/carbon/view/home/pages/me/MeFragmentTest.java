@@ -44,6 +44,7 @@ public class MeFragmentTest {
 
     @After
     public void tearDown() {
+        CarbonTestSupport.closeHome();
         server.stop();
     }
 

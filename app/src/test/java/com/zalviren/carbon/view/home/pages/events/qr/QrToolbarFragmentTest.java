@@ -52,6 +52,7 @@ public class QrToolbarFragmentTest {
 
     @After
     public void tearDown() {
+        CarbonTestSupport.closeHome();
         server.stop();
     }
 

@@ -56,6 +56,7 @@ public class AddAccountTest {
 
     @After
     public void tearDown() {
+        CarbonTestSupport.closeHome();
         server.stop();
     }
 
