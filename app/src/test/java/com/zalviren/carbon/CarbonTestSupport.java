@@ -102,6 +102,15 @@ public final class CarbonTestSupport {
 
     private static ActivityController<HomeActivity> homeController;
 
+    /** The home screen (it opens on the Events page) with the page of the bottom navigation's item shown. */
+    public static HomeActivity openHome(int navigationItemId) {
+        HomeActivity home = openHome();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_navigation_home))
+                .setSelectedItemId(navigationItemId);
+        settle();
+        return home;
+    }
+
     /** Closes the home screen opened last, as the system does when its task ends. */
     public static void closeHome() {
         if (homeController == null || homeController.get().isDestroyed()) {

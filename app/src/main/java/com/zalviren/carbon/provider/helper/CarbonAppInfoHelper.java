@@ -24,4 +24,11 @@ public class CarbonAppInfoHelper {
     public static void setOpenedBefore() {
         preferences().edit().putBoolean(OPENED_BEFORE, true).apply();
     }
+
+    /**
+     * A white-label build (the app of one organiser) lists upcoming and past events instead of featured and mine.
+     */
+    public static boolean isWhiteLabel() {
+        return CarbonApp.getInstance().getResources().getBoolean(com.zalviren.carbon.R.bool.is_white_label);
+    }
 }

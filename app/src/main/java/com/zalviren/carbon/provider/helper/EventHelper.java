@@ -25,7 +25,14 @@ import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
 import com.zalviren.carbon.view.home.pages.events.eventcode.dialog.EventCodeDialogFragment;
 
+import com.zalviren.carbon.model.entity.EventLocation;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 import retrofit2.HttpException;
 import io.realm.Realm;
 
@@ -204,5 +211,64 @@ public final class EventHelper {
                 android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
+    }
+
+    // Event lists (issue 10)
+
+    private static long startTime(Event event) {
+        return event.getEventLocation() == null || event.getEventLocation().getStartTime() == null ? 0
+                : event.getEventLocation().getStartTime();
+    }
+
+    public static Single<Boolean> checkEventIsAttended(Event event, List<Event> myEvents) {
+        return Single.just(myEvents.contains(event));
+    }
+
+    /**
+     * The past events (ended), or the others: the upcoming ones and the communities.
+     */
+    public static Single<ArrayList<Event>> getEventListDependsTime(boolean isPast, ArrayList<Event> events) {
+        long now = System.currentTimeMillis() / 1000;
+        ArrayList<Event> result = new ArrayList<>();
+        for (Event event : events) {
+            EventLocation location = event.getEventLocation();
+            boolean past = !isEventCommunity(event) && location != null && location.getEndTime() != null
+                    && location.getEndTime() < now;
+            if (past == isPast) {
+                result.add(event);
+            }
+        }
+        return Single.just(result);
+    }
+
+    /**
+     * By start, the latest first when isDescending.
+     */
+    public static Single<ArrayList<Event>> orderEventList(ArrayList<Event> events, boolean isDescending) {
+        ArrayList<Event> result = new ArrayList<>(events);
+        Comparator<Event> byStart = Comparator.comparingLong(EventHelper::startTime);
+        result.sort(isDescending ? byStart.reversed() : byStart);
+        return Single.just(result);
+    }
+
+    /**
+     * The events by start, then the communities by name.
+     */
+    public static Single<ArrayList<Event>> orderEventAndCommunityList(ArrayList<Event> events, boolean isDescending) {
+        ArrayList<Event> plain = new ArrayList<>();
+        ArrayList<Event> communities = new ArrayList<>();
+        for (Event event : events) {
+            (isEventCommunity(event) ? communities : plain).add(event);
+        }
+        return orderEventList(plain, isDescending).zipWith(orderCommunityList(communities), (ordered, orderedCommunities) -> {
+            ordered.addAll(orderedCommunities);
+            return ordered;
+        });
+    }
+
+    public static Single<ArrayList<Event>> orderCommunityList(ArrayList<Event> communities) {
+        ArrayList<Event> result = new ArrayList<>(communities);
+        result.sort(Comparator.comparing(event -> event.getName() == null ? "" : event.getName(), String.CASE_INSENSITIVE_ORDER));
+        return Single.just(result);
     }
 }

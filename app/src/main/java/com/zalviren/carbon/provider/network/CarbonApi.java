@@ -182,4 +182,43 @@ public interface CarbonApi {
     /** {bookmark}: the item with its new exchange. */
     @PUT("items/{id}/bookmark")
     Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
+
+    // Events home, event lists, event search and joining (issue 10)
+
+    /** The events as the user sees them ("attending" for each). */
+    @GET("events/featured")
+    Single<List<Event>> getFeaturedEvents();
+
+    @GET("users/me/events")
+    Single<List<Event>> getMyEvents();
+
+    @GET("events/upcoming")
+    Single<List<Event>> getUpcomingEvents();
+
+    @GET("events/past")
+    Single<List<Event>> getPastEvents();
+
+    @GET("communities")
+    Single<List<Event>> getCommunityList();
+
+    /** A page: {data: [Event], meta: {total}, links: {next}}. */
+    @GET
+    Single<JsonObject> getEventSearchPage(@Url String url);
+
+    @GET("events/demo")
+    Single<Event> getDemoEvent();
+
+    @GET("users/me/access-code-check")
+    Completable preCheckAccessCode();
+
+    @GET("events/{id}/code-check")
+    Completable preCheckEventCode(@Path("id") long eventId);
+
+    /** The event the access code opens. */
+    @GET("access-codes/{code}")
+    Single<Event> getEventOfAccessCode(@Path("code") String code);
+
+    /** {url}. */
+    @GET("users/me/refer-url")
+    Single<JsonObject> getReferUrl();
 }

@@ -21,6 +21,7 @@ import com.zalviren.carbon.model.event.OpenEventLandingInHomeActivityEvent;
 import com.zalviren.carbon.model.event.OpenEventsHomeInHomeActivityEvent;
 import com.zalviren.carbon.model.event.OpenMePageWithEditEvent;
 import com.zalviren.carbon.provider.helper.EventHelper;
+import com.zalviren.carbon.view.home.pages.events.EventsFragment;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.me.MeFragment;
 import com.zalviren.carbon.view.home.pages.shake.ShakeFragment;
@@ -83,6 +84,9 @@ public class HomeActivity extends SimpleActivity {
     }
 
     private void openPage(@IdRes int itemId) {
+        if (itemId == R.id.navigation_events) {
+            replaceFragment(R.id.frame_home_page, new EventsFragment.Builder().build());
+        }
         if (itemId == R.id.navigation_me) {
             meFragment = new MeFragment.Builder().build();
             replaceFragment(R.id.frame_home_page, meFragment);

@@ -77,7 +77,7 @@ public class UserInfoFragmentTest {
     /** Signs Ada in and opens the home screen on the Me page. */
     private MeFragment openMePage() throws Exception {
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        home = CarbonTestSupport.openHome();
+        home = CarbonTestSupport.openHome(R.id.navigation_me);
         MeFragment me = (MeFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
         assertTrue(CarbonTestSupport.waitFor(() -> "Ada Byron".equals(text(R.id.text_full_name))));
         return me;

@@ -12,7 +12,12 @@ import com.zalviren.carbon.model.entity.LiveStream;
 import com.zalviren.carbon.model.entity.WebItem;
 import com.zalviren.carbon.model.entity.WhatsUpItem;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.zalviren.carbon.model.entity.Profile;
+import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
+import io.realm.RealmResults;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
@@ -102,4 +107,51 @@ public interface EventInteractor {
      * Marks the item as a favourite (or not) on the server and stores the answer.
      */
     Single<Item> bookmarkItem(long itemId, boolean bookmark);
+
+    // Events home, event lists, event search and joining (issue 10)
+
+    Single<List<Event>> getFeaturedEvents();
+
+    Single<List<Event>> getUpcomingEvents();
+
+    Single<List<Event>> getPastEvents();
+
+    /**
+     * The events the user joined, from the server, stored as the current RealmMyEvents.
+     */
+    Single<ArrayList<Event>> getMyEvents(Realm realm);
+
+    /**
+     * The communities from the server, stored, then read from the given Realm.
+     */
+    Single<RealmResults<Event>> getCommunityList(Realm realm);
+
+    /**
+     * A page of the search: the first one for an empty url, else the page the url names; type "past" or "upcoming".
+     */
+    Single<PaginationHolder<List<Event>>> search(String url, String query, String type);
+
+    /**
+     * Completes when the user may type an access code.
+     */
+    Completable preCheckAccessCodeDialog();
+
+    /**
+     * Completes when the user may type the event's code.
+     */
+    Completable preCheckEventCodeDialog(long eventId);
+
+    Single<Event> getEventOfAccessCode(String code);
+
+    /**
+     * Joins the event (passphrase: its code, or empty), refreshes the stored joined events; the user's profile.
+     */
+    Single<Profile> joinEvent(Event event, String passphrase);
+
+    /**
+     * Joins the demo event; the event.
+     */
+    Single<Event> joinDemoEvent();
+
+    Single<String> getReferUrl();
 }

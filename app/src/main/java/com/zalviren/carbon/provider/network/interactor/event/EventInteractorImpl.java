@@ -27,6 +27,14 @@ import com.zalviren.carbon.provider.network.CarbonNetworkManager;
 
 import com.drarerex.frame.provider.utils.exception.OnPurposeException;
 
+import com.google.gson.reflect.TypeToken;
+import com.zalviren.carbon.model.entity.Profile;
+import com.zalviren.carbon.model.entity.jsonapi.LinkJsonApi;
+import com.zalviren.carbon.model.entity.jsonapi.MetaJsonApi;
+import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
+import com.zalviren.carbon.model.realm.RealmMyEvents;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +42,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.realm.RealmResults;
 import io.realm.Sort;
 import retrofit2.HttpException;
 
@@ -330,6 +340,121 @@ public class EventInteractorImpl implements EventInteractor {
                         realm.executeTransaction(r -> r.copyToRealmOrUpdate(item));
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // Events home, event lists, event search and joining (issue 10)
+
+    private static final int SEARCH_PAGE_SIZE = 20;
+
+    @Override
+    public Single<List<Event>> getFeaturedEvents() {
+        return api().flatMap(CarbonApi::getFeaturedEvents).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Event>> getUpcomingEvents() {
+        return api().flatMap(CarbonApi::getUpcomingEvents).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Event>> getPastEvents() {
+        return api().flatMap(CarbonApi::getPastEvents).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Stores the events the app does not hold yet; the stored ones (the one the user is inside, loaded ones) are
+     * kept as they are. The stored events, in the list's order.
+     */
+    private static RealmList<Event> storeEvents(Realm realm, List<Event> events) {
+        RealmList<Event> stored = new RealmList<>();
+        for (Event event : events) {
+            Event present = realm.where(Event.class).equalTo("id", event.getId()).findFirst();
+            stored.add(present != null ? present : realm.copyToRealm(event));
+        }
+        return stored;
+    }
+
+    @Override
+    public Single<ArrayList<Event>> getMyEvents(Realm realm) {
+        return api().flatMap(CarbonApi::getMyEvents)
+                .doOnSuccess(events -> {
+                    try (Realm store = Realm.getDefaultInstance()) {
+                        store.executeTransaction(r -> {
+                            r.where(RealmMyEvents.class).findAll().deleteAllFromRealm();
+                            r.copyToRealm(new RealmMyEvents(storeEvents(r, events)));
+                        });
+                    }
+                })
+                .map(ArrayList::new)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<RealmResults<Event>> getCommunityList(Realm realm) {
+        return api().flatMap(CarbonApi::getCommunityList)
+                .doOnSuccess(events -> {
+                    try (Realm store = Realm.getDefaultInstance()) {
+                        store.executeTransaction(r -> storeEvents(r, events));
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(events -> realm.where(Event.class).equalTo("homeLayout", "community").findAll());
+    }
+
+    @Override
+    public Single<PaginationHolder<List<Event>>> search(String url, String query, String type) {
+        String pageUrl = url == null || url.isEmpty()
+                ? "events/search?query=" + android.net.Uri.encode(query == null ? "" : query) + "&type=" + type
+                + "&page[size]=" + SEARCH_PAGE_SIZE : url;
+        return api().flatMap(api -> api.getEventSearchPage(pageUrl))
+                .map(page -> new PaginationHolder<List<Event>>(
+                        gson.fromJson(page.get("data"), new TypeToken<ArrayList<Event>>() { }.getType()),
+                        gson.fromJson(page.get("meta"), MetaJsonApi.class), gson.fromJson(page.get("links"), LinkJsonApi.class)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable preCheckAccessCodeDialog() {
+        return api().flatMapCompletable(CarbonApi::preCheckAccessCode)
+                .onErrorResumeNext(throwable -> Completable.error(refusal(throwable)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable preCheckEventCodeDialog(long eventId) {
+        return api().flatMapCompletable(api -> api.preCheckEventCode(eventId))
+                .onErrorResumeNext(throwable -> Completable.error(refusal(throwable)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<Event> getEventOfAccessCode(String code) {
+        return api().flatMap(api -> api.getEventOfAccessCode(code))
+                .onErrorResumeNext(throwable -> Single.error(refusal(throwable)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<Profile> joinEvent(Event event, String passphrase) {
+        return joinEvent(event.getId(), passphrase)
+                .andThen(Single.defer(() -> getMyEvents(null)))
+                .map(myEvents -> {
+                    Profile profile = SessionManager.getCurrentProfile();
+                    return profile != null ? profile : new Profile();
+                });
+    }
+
+    @Override
+    public Single<Event> joinDemoEvent() {
+        return api().flatMap(CarbonApi::getDemoEvent)
+                .flatMap(event -> joinEvent(event.getId(), "").andThen(Single.just(event)));
+    }
+
+    @Override
+    public Single<String> getReferUrl() {
+        return api().flatMap(CarbonApi::getReferUrl)
+                .map(answer -> answer.get("url").getAsString())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

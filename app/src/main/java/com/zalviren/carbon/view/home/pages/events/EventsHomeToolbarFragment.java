@@ -1,26 +1,11 @@
-// Shell: completed by issue 10 (events home).
 package com.zalviren.carbon.view.home.pages.events;
 
-import com.drarerex.frame.view.base.BasePresenter;
 import com.drarerex.frame.view.fragment.BaseFragment;
-import com.drarerex.frame.view.fragment.BaseFragmentView;
 
-public class EventsHomeToolbarFragment extends BaseFragment<BaseFragmentView, BasePresenter> implements BaseFragmentView {
-
-    @Override
-    protected int initLayoutId() {
-        return 0;
-    }
-
-    @Override
-    protected BasePresenter initPresenter() {
-        return null;
-    }
-
-    @Override
-    protected BaseFragmentView initBaseView() {
-        return this;
-    }
+/**
+ * The events home where no home screen holds it (the landing's container, when no HomeActivity is alive).
+ */
+public class EventsHomeToolbarFragment extends EventsFragment {
 
     public static class Builder extends BaseFragment.CoreBuilder<Builder, EventsHomeToolbarFragment> {
 

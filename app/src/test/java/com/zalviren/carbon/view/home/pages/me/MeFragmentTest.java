@@ -39,7 +39,7 @@ public class MeFragmentTest {
         CarbonTestSupport.reset();
         server = CarbonTestSupport.startBackend();
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        home = CarbonTestSupport.openHome();
+        home = CarbonTestSupport.openHome(R.id.navigation_me);
     }
 
     @After

@@ -257,7 +257,7 @@ public class EventLandingTest {
         assertTrue(dialog.toString(), dialog.contains("Leave Carbon Summit and go back to your events?"));
         CarbonTestSupport.clickText(dialogView(), "Leave");
 
-        assertTrue(CarbonTestSupport.waitFor(() -> landing() instanceof MeFragment));
+        assertTrue(CarbonTestSupport.waitFor(() -> landing() instanceof com.zalviren.carbon.view.home.pages.events.EventsFragment));
         assertEquals(0, server.state().getAsJsonArray("subscriptions").size());
         try (Realm realm = Realm.getDefaultInstance()) {
             assertNull(realm.where(Event.class).equalTo("inside", true).findFirst());

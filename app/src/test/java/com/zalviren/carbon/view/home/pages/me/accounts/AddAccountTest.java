@@ -47,7 +47,7 @@ public class AddAccountTest {
         CarbonTestSupport.reset();
         server = CarbonTestSupport.startBackend();
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        home = CarbonTestSupport.openHome();
+        home = CarbonTestSupport.openHome(R.id.navigation_me);
         EditAccountsFragment edit = AccountsTestSupport.openEditAccounts(home);
         editScreen = edit.requireView();
         AccountsTestSupport.clickText(editScreen, home.getString(R.string.me_add_account));

@@ -38,7 +38,7 @@ public class ManageAccountsTest {
         CarbonTestSupport.reset();
         server = CarbonTestSupport.startBackend();
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
-        home = CarbonTestSupport.openHome();
+        home = CarbonTestSupport.openHome(R.id.navigation_me);
         EditAccountsFragment edit = AccountsTestSupport.openEditAccounts(home);
         editScreen = edit.requireView();
     }

@@ -179,7 +179,7 @@ public class SettingsFragmentTest {
 
     private void openSettings(String email, String password) throws Exception {
         CarbonTestSupport.signIn(email, password);
-        home = CarbonTestSupport.openHome();
+        home = CarbonTestSupport.openHome(R.id.navigation_me);
         Fragment me = home.getSupportFragmentManager().findFragmentById(R.id.frame_home_page);
         assertTrue(me instanceof MeFragment);
         Toolbar toolbar = me.requireView().findViewById(R.id.toolbar);
