@@ -172,15 +172,15 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
             searchView.setSearchableInfo(searchInfo.getSearchableInfo(baseActivity!!.getComponentName()))
         }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            // Returning false lets SearchView also run its default submit, which launches the
-            // search intent when searchable info is set. clearFocus drops focus from the field
-            // after submitting.
+            // Returning true keeps SearchView from also launching the search intent, which the
+            // activity takes for a spoken query (the typed one would be searched twice). clearFocus
+            // drops focus from the field after submitting.
             override fun onQueryTextSubmit(query: String): Boolean {
                 Logger.log(TAG, "onQueryTextSubmit() called with: query = [$query]")
                 presenterSearchFragment.searchQuery(query)
                 showTabLayout()
                 searchView.clearFocus()
-                return false
+                return true
             }
 
             // Typing only logs. Searching happens on submit alone.
