@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.drarerex.frame.provider.helper.FragmentHelper;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.activity.SimpleActivity;
@@ -30,9 +31,19 @@ public class EventSearchActivity extends SimpleActivity {
     @Override
     protected void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            replaceFragment(R.id.frame_search_outer, new SearchFragment.Builder()
+            replaceFragment(R.id.frame_event_search, new SearchFragment.Builder()
                     .hasCommunity(getIntent().getBooleanExtra(HAS_COMMUNITY, false))
                     .build());
+        }
+    }
+
+    /**
+     * The search takes the back press first (it closes the overview it opened over itself).
+     */
+    @Override
+    protected void onBackPress() {
+        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_event_search))) {
+            super.onBackPress();
         }
     }
 

@@ -84,7 +84,7 @@ public class EventSearchTest {
     private RecyclerView results(String expected) {
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(expected, CarbonTestSupport.waitFor(() -> {
-            Fragment searchFragment = activity().getSupportFragmentManager().findFragmentById(R.id.frame_search_outer);
+            Fragment searchFragment = search();
             for (Fragment fragment : searchFragment.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof SearchUpcomingEventListFragment && fragment.getView() != null) {
                     list[0] = fragment.getView().findViewById(R.id.recycler_event_list);
@@ -93,6 +93,10 @@ public class EventSearchTest {
             return list[0] != null && titles(list[0]).contains(expected);
         }));
         return list[0];
+    }
+
+    private Fragment search() {
+        return activity().getSupportFragmentManager().findFragmentById(R.id.frame_event_search);
     }
 
     private void search(String query) {
@@ -248,11 +252,12 @@ public class EventSearchTest {
     public void aJoinedResultOpensTheLandingAnotherTheOverview() {
         search("carbon");
         rowOf(results("Carbon Forum"), "Carbon Forum").performClick();
-        assertTrue(CarbonTestSupport.waitFor(() -> activity().getSupportFragmentManager()
+        assertTrue(CarbonTestSupport.waitFor(() -> search().getChildFragmentManager()
                 .findFragmentById(R.id.frame_search_outer) instanceof EventOverviewFragment
                 && CarbonTestSupport.texts(activity().findViewById(R.id.frame_search_outer)).contains("Palais des Congres")));
         activity().onBackPressed();
         CarbonTestSupport.settle();
+        assertFalse(search().getChildFragmentManager().findFragmentById(R.id.frame_search_outer) instanceof EventOverviewFragment);
 
         rowOf(results("Carbon Summit"), "Carbon Summit").performClick();
         entersTheLanding("Carbon Summit");
