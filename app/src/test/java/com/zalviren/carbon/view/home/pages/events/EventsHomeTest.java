@@ -23,6 +23,8 @@ import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingTest;
 import com.zalviren.carbon.view.home.pages.events.list.featured.FeaturedEventListFragment;
 import com.zalviren.carbon.view.home.pages.events.list.my.MyEventListFragment;
+import com.zalviren.carbon.view.home.pages.events.list.past.PastEventListFragment;
+import com.zalviren.carbon.view.home.pages.events.list.upcoming.UpcomingEventListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -113,6 +116,16 @@ public class EventsHomeTest {
         assertEquals(List.of("Carbon Summit", "Carbon Forum", "Carbon Board", "Carbon Lab", "Carbon Circle"),
                 titles(list(FeaturedEventListFragment.class, "Carbon Forum")));
         assertEquals(List.of("Carbon Summit", "Carbon Expo"), titles(list(MyEventListFragment.class, "Carbon Expo")));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999")
+    public void aWhiteLabelBuildListsUpcomingAndPastEvents() {
+        assertTrue(CarbonTestSupport.texts(page().requireView()).containsAll(List.of("Upcoming", "Past")));
+        assertEquals(List.of("Carbon Summit", "Carbon Expo", "Carbon Forum", "Carbon Board", "Carbon Lab", "Carbon Demo"),
+                titles(list(UpcomingEventListFragment.class, "Carbon Demo")));
+        assertEquals(List.of("Carbon Meetup", "Carbon Retro"), titles(list(PastEventListFragment.class, "Carbon Retro")));
+        assertEquals(null, ((Toolbar) page().requireView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_info));
     }
 
     @Test
