@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.annotation.StringRes
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
@@ -36,7 +35,6 @@ import com.drarerex.frame.view.helper.MultiStateFrameLayout
 
 import java.util.ArrayList
 
-@StabilityInferred(parameters = 0)
 abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, SearchResultView, SearchResultPresenter>(),
     SearchResultView {
 
@@ -250,7 +248,6 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
         return v
     }
 
-    @StabilityInferred(parameters = 0)
     abstract class ResultBuilder<BuilderT : ResultBuilder<BuilderT, *>, SearchResultListFragmentT : SearchResultListFragment> :
         BaseFragment.CoreBuilder<BuilderT, SearchResultListFragmentT>() {
         protected var searchSubComponent: SearchSubComponent? = null
