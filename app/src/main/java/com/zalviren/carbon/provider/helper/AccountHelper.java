@@ -129,4 +129,51 @@ public final class AccountHelper {
                 return !detail.matches(".*\\s.*");
         }
     }
+
+    // global search (issue 11)
+    private static final int[] TYPE_IDS = {1, 2, EMAIL, 7, PHONE, WEBSITE, 16, ADDRESS, 22, 23};
+
+    /**
+     * The account types whose display name holds the query.
+     */
+    public static Integer[] getTypeIdsByTypeName(String query) {
+        java.util.List<Integer> typeIds = new java.util.ArrayList<>();
+        String lowerQuery = query.toLowerCase(java.util.Locale.ROOT);
+        for (int typeId : TYPE_IDS) {
+            if (getVisibleName(typeId).toLowerCase(java.util.Locale.ROOT).contains(lowerQuery)) {
+                typeIds.add(typeId);
+            }
+        }
+        return typeIds.toArray(new Integer[0]);
+    }
+
+    /**
+     * The address that opens the account: mail, phone, map, the web site, or the network's page of the handle.
+     */
+    public static String getListItemOpenUrl(int typeId, String detail, boolean isWebFallback) {
+        switch (typeId) {
+            case EMAIL:
+                return "mailto:" + detail;
+            case PHONE:
+                return "tel:" + detail;
+            case WEBSITE:
+                return detail.startsWith("http") ? detail : "https://" + detail;
+            case ADDRESS:
+                return "geo:0,0?q=" + android.net.Uri.encode(detail);
+            case 1:
+                return "https://www.facebook.com/" + detail;
+            case 2:
+                return "https://twitter.com/" + detail;
+            case 22:
+                return "https://twitter.com/hashtag/" + detail;
+            case 7:
+                return "https://www.linkedin.com/" + detail;
+            case 23:
+                return "https://www.linkedin.com/feed/hashtag/" + detail;
+            case 16:
+                return "https://www.youtube.com/" + detail;
+            default:
+                return detail;
+        }
+    }
 }

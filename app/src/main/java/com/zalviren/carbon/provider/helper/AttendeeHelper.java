@@ -50,4 +50,21 @@ public class AttendeeHelper {
         }
         return true;
     }
+
+    // global search (issue 11)
+    /**
+     * The event's attendee component (typeId 3), detached, or null.
+     */
+    @Nullable
+    public static Component getAttendeeComponentOfEvent(long eventId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Component component = getAttendeeComponentOfEvent(realm, eventId);
+            return component != null ? realm.copyFromRealm(component) : null;
+        }
+    }
+
+    @Nullable
+    public static Component getAttendeeComponentOfEvent(Realm realm, long eventId) {
+        return realm.where(Component.class).equalTo("eventId", eventId).equalTo("typeId", 3).findFirst();
+    }
 }

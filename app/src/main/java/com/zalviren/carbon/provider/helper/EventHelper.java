@@ -205,4 +205,13 @@ public final class EventHelper {
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
+
+    // global search (issue 11)
+    /**
+     * The stored event (managed), or null.
+     */
+    @Nullable
+    public static Event getEventFromRealm(Realm realm, long eventId) {
+        return realm.where(Event.class).equalTo("id", eventId).findFirst();
+    }
 }

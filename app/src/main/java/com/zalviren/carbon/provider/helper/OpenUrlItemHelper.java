@@ -13,4 +13,16 @@ public final class OpenUrlItemHelper {
     public static void openUrlItem(Context context, OpenUriProvider openUriProvider, WebItem webItem) {
         openUriProvider.openUri(webItem.getUrl());
     }
+
+    // global search (issue 11)
+    /**
+     * An announcement holds no internal link to resolve, so there is no item or session screen to hand back.
+     */
+    public static io.reactivex.rxjava3.core.Completable openInternalLinkItem(
+            com.drarerex.frame.view.activity.BaseActivity activity, OpenUriProvider openUriProvider,
+            com.zalviren.carbon.model.entity.Announcement announcement,
+            com.drarerex.frame.provider.widget.OnAsyncSetter<com.zalviren.carbon.view.home.pages.events.customdetail.CustomDetailToolbarFragment> openItem,
+            com.drarerex.frame.provider.widget.OnAsyncSetter<com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment> openSession) {
+        return io.reactivex.rxjava3.core.Completable.complete();
+    }
 }

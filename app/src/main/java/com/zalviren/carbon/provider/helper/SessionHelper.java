@@ -1,5 +1,7 @@
 package com.zalviren.carbon.provider.helper;
 
+import java.util.List;
+import com.zalviren.carbon.model.entity.Session;
 import com.drarerex.frame.provider.manager.OpenUriProvider;
 import com.zalviren.carbon.model.entity.LiveStream;
 
@@ -15,5 +17,26 @@ public final class SessionHelper {
      */
     public static Completable openStreamItem(OpenUriProvider openUriProvider, LiveStream liveStream) {
         return Completable.fromAction(() -> openUriProvider.openUri(liveStream.getUrl()));
+    }
+
+    // global search (issue 11)
+    public static boolean isJoined(Session session) {
+        return session.getSessionExchange() != null && session.getSessionExchange().isAttending();
+    }
+
+    /**
+     * A reminder is asked for when joining a session that still has a reminder to choose.
+     */
+    public static boolean shouldShowReminderDialog(Session session) {
+        return !isJoined(session) && ReminderHelper.getReminderOptions(session.getStartTime()).size() > 1;
+    }
+
+    /**
+     * By start time, then by name.
+     */
+    public static void orderSessionList(List<Session> sessionList) {
+        sessionList.sort((first, second) -> first.getStartTime() != second.getStartTime()
+                ? Long.compare(first.getStartTime(), second.getStartTime())
+                : String.valueOf(first.getName()).compareTo(String.valueOf(second.getName())));
     }
 }

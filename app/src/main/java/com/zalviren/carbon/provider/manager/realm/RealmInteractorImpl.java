@@ -85,4 +85,47 @@ public class RealmInteractorImpl implements RealmInteractor {
             return object;
         });
     }
+
+    // global search (issue 11)
+    /**
+     * A Realm of the thread the subscriber runs on; the caller closes it.
+     */
+    public static Single<Realm> getRealmInstanceAsync() {
+        return Single.fromCallable(Realm::getDefaultInstance);
+    }
+
+    /**
+     * Detached copies of the results the getter finds in a Realm opened and closed for it.
+     */
+    public static <T extends RealmModel> Single<java.util.List<T>> getCopyOfRealmNeededList(
+            com.drarerex.frame.provider.widget.OnAsyncGetter<Single<RealmResults<T>>, Realm> getter) {
+        return Single.fromCallable(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                return (java.util.List<T>) copyArrayListProperties(realm, getter.onGet(realm).blockingGet());
+            }
+        });
+    }
+
+    /**
+     * Runs the setter inside a transaction of a Realm opened for it.
+     */
+    public static io.reactivex.rxjava3.core.Completable continueWithRealmTransaction(
+            com.drarerex.frame.provider.widget.OnAsyncSetter<Realm> setter) {
+        return io.reactivex.rxjava3.core.Completable.fromAction(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.executeTransaction(setter::onObjectResult);
+            }
+        });
+    }
+
+    /**
+     * Deletes the results or the stored object (inside a transaction).
+     */
+    public static void deleteCascade(Realm realm, Object object) {
+        if (object instanceof RealmResults) {
+            ((RealmResults<?>) object).deleteAllFromRealm();
+        } else if (object instanceof RealmModel) {
+            RealmObject.deleteFromRealm((RealmModel) object);
+        }
+    }
 }

@@ -55,4 +55,21 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public void trackQrShare(Long eventId, Long componentId) {
         Logger.log(TAG, "trackQrShare " + eventId + " " + componentId);
     }
+
+    // global search (issue 11)
+    public void trackSessionClick(com.zalviren.carbon.model.entity.Session session) {
+        Logger.log(TAG, "trackSessionClick " + session.getId());
+    }
+
+    public void trackAnnouncementClick(com.zalviren.carbon.model.entity.Announcement announcement) {
+        Logger.log(TAG, "trackAnnouncementClick " + announcement.getId());
+    }
+
+    public void trackAttendeeClick(long eventId, long attendeeId) {
+        Logger.log(TAG, "trackAttendeeClick " + eventId + " " + attendeeId);
+    }
+
+    public void trackItemClick(Item item) {
+        Logger.log(TAG, "trackItemClick " + item.getId());
+    }
 }

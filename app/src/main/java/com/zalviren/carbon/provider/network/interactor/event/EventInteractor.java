@@ -102,4 +102,22 @@ public interface EventInteractor {
      * Marks the item as a favourite (or not) on the server and stores the answer.
      */
     Single<Item> bookmarkItem(long itemId, boolean bookmark);
+
+    // global search (issue 11)
+    /**
+     * The stored components of the event, as a query to narrow.
+     */
+    io.realm.RealmQuery<com.zalviren.carbon.model.entity.Component> getComponentsQuery(Realm realm, long eventId);
+
+    /**
+     * The attendee page at url (a link the server gave).
+     */
+    Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
+            String url, long eventId, long componentId);
+
+    /**
+     * The first page of the component's attendees whose name holds the query (fromUrl false).
+     */
+    Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
+            boolean fromUrl, long eventId, long componentId, String query);
 }

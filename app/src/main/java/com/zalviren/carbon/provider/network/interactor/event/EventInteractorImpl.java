@@ -44,9 +44,10 @@ public class EventInteractorImpl implements EventInteractor {
     private static final String HAS_COMMUNITY = "has_community";
 
     /** The content kinds stored with an event, each keyed by its component. */
-    private static final String[] CONTENT = {"announcements", "sessions", "items", "web_items", "live_streams"};
+    private static final String[] CONTENT = {"announcements", "sessions", "items", "web_items", "live_streams",
+            "social_accounts", "regions"};
     private static final Class<?>[] CONTENT_CLASSES = {Announcement.class, Session.class, Item.class, WebItem.class,
-            LiveStream.class};
+            LiveStream.class, com.zalviren.carbon.model.entity.SocialAccount.class, com.zalviren.carbon.model.entity.Region.class};
 
     private final Gson gson = new Gson();
 
@@ -331,5 +332,28 @@ public class EventInteractorImpl implements EventInteractor {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // global search (issue 11)
+    @Override
+    public io.realm.RealmQuery<Component> getComponentsQuery(Realm realm, long eventId) {
+        return realm.where(Component.class).equalTo("eventId", eventId);
+    }
+
+    @Override
+    public Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
+            String url, long eventId, long componentId) {
+        return new com.zalviren.carbon.provider.network.interactor.attendee.AttendeeInteractorImpl()
+                .getAttendeeListPage(false, url, eventId, componentId)
+                .map(page -> new com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<>(
+                        (List<com.zalviren.carbon.model.entity.Attendee>) page.getPaginatedData(), page.getMetaJsonApi(),
+                        page.getLinkJsonApi()));
+    }
+
+    @Override
+    public Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
+            boolean fromUrl, long eventId, long componentId, String query) {
+        return getAttendeeListPage("events/" + eventId + "/components/" + componentId + "/attendees?page[size]=20&filter[query]="
+                + android.net.Uri.encode(query), eventId, componentId);
     }
 }

@@ -33,6 +33,9 @@ public interface EventLandingSubComponent {
     void inject(AttendeeListFragment attendeeListFragment);
     // issue 11: global search, QR
     void inject(com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment qrToolbarFragment);
+
+    com.zalviren.carbon.dagger.controller.home.events.globalsearch.GlobalSearchSubComponent createGlobalSearchSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.globalsearch.GlobalSearchModule globalSearchModule);
     // Q&A, polls and group chat (issue 15)
     com.zalviren.carbon.dagger.controller.home.events.qa.QASubComponent createQASubComponent(
             com.zalviren.carbon.dagger.controller.home.events.qa.QAModule qaModule);

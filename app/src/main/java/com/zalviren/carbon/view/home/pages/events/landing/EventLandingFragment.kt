@@ -38,8 +38,7 @@ import com.zalviren.carbon.view.home.pages.events.customcomponentlist.CustomComp
 import com.zalviren.carbon.view.home.pages.events.customdetail.CustomDetailToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.followus.FollowUsToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.game.GameWebViewFragment
-// GlobalSearchToolbarFragment waits in src/main/java until issue 11 moves it in
-// import com.zalviren.carbon.view.home.pages.events.landing.search.GlobalSearchToolbarFragment
+import com.zalviren.carbon.view.home.pages.events.landing.search.GlobalSearchToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.livestream.LiveStreamDetailToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.lobby.LobbyToolbarFragment
 import com.zalviren.carbon.view.home.pages.events.map.maplist.MapListToolbarFragment
@@ -444,14 +443,14 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
                 // Search does nothing until the event location is known, because the search screen
                 // needs its timezone.
                 eventLocation?.let {
-                    // replaceFragment(
-                    //     R.id.frame_event_landing_outer,
-                    //     GlobalSearchToolbarFragment.Builder()
-                    //         .eventId(eventId)
-                    //         .timezone(it.timezone)
-                    //         .parentBaseContainerId(R.id.frame_event_landing_outer)
-                    //         .build()
-                    // )
+                    replaceFragment(
+                        R.id.frame_event_landing_outer,
+                        GlobalSearchToolbarFragment.Builder()
+                            .eventId(eventId)
+                            .timezone(it.timezone)
+                            .parentBaseContainerId(R.id.frame_event_landing_outer)
+                            .build()
+                    )
                 }
             }
             else -> return super.onMenuItemClick(item)

@@ -87,7 +87,7 @@ open class GlobalSearchHistoryFragment :
     override fun initRecyclerAdapter(): SearchHistoryAdapter =
         SearchHistoryAdapter(itemItemClickListener, object : ItemClickListener<SearchHistory> {
             override fun onItemClicked(item: SearchHistory) {
-                Logger.a(TAG, "onItemClicked() item dismiss called with: item = [$item]")
+                Logger.log(TAG, "onItemClicked() item dismiss called with: item = [$item]")
                 presenter.removeSearchHistoryItem(item)
             }
         })

@@ -1,7 +1,5 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search.history
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.zalviren.carbon.model.entity.SearchHistory
 import com.zalviren.carbon.model.event.RemoveChangeListenerEvent
 import com.zalviren.carbon.provider.helper.SearchHistoryHelper
@@ -23,7 +21,6 @@ import io.realm.RealmResults
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-@StabilityInferred(parameters = 0)
 class GlobalSearchHistoryPresenterImpl :
     BaseListFragmentPresenterImpl<SearchHistory?, GlobalSearchHistoryView>(),
     GlobalSearchHistoryPresenter {
@@ -75,7 +72,7 @@ class GlobalSearchHistoryPresenterImpl :
                 })
                 .subscribeWith(object : DisposableCompletableObserver() {
                     override fun onComplete() {
-                        Logger.a(TAG, "onComplete() called")
+                        Logger.log(TAG, "onComplete() called")
                     }
 
                     override fun onError(e: Throwable) {
@@ -123,7 +120,7 @@ class GlobalSearchHistoryPresenterImpl :
     @Subscribe
     @Synchronized
     protected fun handleRemoveChangeListenerEvent(removeChangeListenerEvent: RemoveChangeListenerEvent) {
-        Logger.a(
+        Logger.log(
             TAG,
             "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [$removeChangeListenerEvent]"
         )

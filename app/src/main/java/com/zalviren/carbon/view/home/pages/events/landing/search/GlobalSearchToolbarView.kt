@@ -33,8 +33,8 @@ interface GlobalSearchToolbarView : BasePaginatedListFragmentView {
      * Read-only here; the value is written through setAttendeeCount.
      */
     fun getAttendeeCount(): Int
-    val isPageFetchingActive: Boolean
-    val itemCount: Int
+    fun isPageFetchingActive(): Boolean
+    fun getItemCount(): Int
     /**
      * This is a Long while itemCount is an Int, so itemCount must be widened before the two are
      * compared.

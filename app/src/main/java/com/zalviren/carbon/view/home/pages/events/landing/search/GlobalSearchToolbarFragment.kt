@@ -160,7 +160,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
      * After a removal leaves no items of item type, the list switches to its no-data state.
      */
     @Synchronized
-    override fun updateItem(globalSearchItem: GlobalSearchItem, isRemoved: Boolean): Boolean =
+    override fun updateItem(globalSearchItem: Any?, isRemoved: Boolean): Boolean =
         super.updateItem(globalSearchItem, isRemoved).also { updated ->
             if (updated && isRemoved && listadapter.itemCountAsItemType < 1) onNoDataState()
         }
@@ -310,7 +310,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         ArrayList((listadapter as GlobalSearchAdapter).wholeItemList)
 
     @Synchronized
-    override fun fillItemList(baseItemList: ArrayList<GlobalSearchItem>) {
+    override fun fillItemList(baseItemList: ArrayList<*>?) {
         // Results replace the history view. The filter icon follows ListUtils.n on the incoming
         // list.
         frameSearchHistory.setVisibility(View.GONE)
@@ -345,11 +345,11 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                     }
                 } else if (globalSearchItem.searchItemType == 4 && globalSearchItem is Item) {
                     telemetry.trackItemClick(globalSearchItem)
-                    ListItemHelper.openItem(baseActivity, openUriProvider, globalSearchItem, object : OnAsyncSetter<Item> {
+                    ListItemHelper.openItem(baseActivity, openUriProvider, globalSearchItem, object : OnAsyncSetter<Item>() {
                         override fun onObjectResult(input: Item) {
                             addFragmentToParent(parentBaseContainerId, CustomDetailToolbarFragment.Builder().item(input).timezone(timezone).eventId(eventId).build())
                         }
-                    }, object : OnAsyncSetter<Item> {
+                    }, object : OnAsyncSetter<Item>() {
                         override fun onObjectResult(input: Item) {
                             telemetry.trackItemView(input)
                         }
@@ -614,11 +614,11 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     @Synchronized
     private fun executeAnnouncementOpening(announcement: Announcement) {
         // Telemetry is sent only if opening the link completes.
-        addDisposable(OpenUrlItemHelper.openInternalLinkItem(baseActivity, openUriProvider, announcement, object : OnAsyncSetter<CustomDetailToolbarFragment> {
+        addDisposable(OpenUrlItemHelper.openInternalLinkItem(baseActivity, openUriProvider, announcement, object : OnAsyncSetter<CustomDetailToolbarFragment>() {
             override fun onObjectResult(input: CustomDetailToolbarFragment) {
                 addFragmentToParent(parentBaseContainerId, input)
             }
-        }, object : OnAsyncSetter<AgendaDetailToolbarFragment> {
+        }, object : OnAsyncSetter<AgendaDetailToolbarFragment>() {
             override fun onObjectResult(input: AgendaDetailToolbarFragment) {
                 addFragmentToParent(parentBaseContainerId, input)
             }
@@ -684,12 +684,12 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
      */
     override fun willSaveVariables(): List<VariableHolder> {
         val variableHolderList = super.willSaveVariables()
-        variableHolderList.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
+        variableHolderList.add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(input: Any) {
                 eventId = input as Long
             }
         }))
-        variableHolderList.add(VariableHolder(timezone, object : OnAsyncSetter<Any> {
+        variableHolderList.add(VariableHolder(timezone, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(input: Any) {
                 timezone = input as String
             }
@@ -697,7 +697,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         return variableHolderList
     }
 
-    override fun setTimezone(timezone: String) {
+    override fun setTimezone(timezone: String?) {
         this.timezone = timezone
     }
 

@@ -10,7 +10,7 @@ import com.drarerex.frame.provider.utils.ListUtils
  * Rows show only the query text; taps go to the base click listener, while dismissals go to
  * itemDismissListener.
  */
-class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>,
+class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>?,
                            private val itemDismissListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>)
     : BaseRecyclerAdapter<SearchHistory, SearchHistoryViewHolder>(itemClickListener) {
 

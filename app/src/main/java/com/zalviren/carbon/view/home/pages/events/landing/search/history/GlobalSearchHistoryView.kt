@@ -54,7 +54,7 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     /**
      * Gets the number of data items currently.
      */
-    val itemCount: Int
+    fun getItemCount(): Int
 
     /**
      * Insert item to the list at the position
@@ -127,17 +127,17 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     /**
      * Nullable, so callers must handle a null fragment.
      */
-    override val self: BaseFragment?
+    override fun getSelf(): BaseFragment<*, *>?
 
     /**
      * Gets base activity.
      */
-    override val baseActivity: BaseActivity?
+    override fun getBaseActivity(): BaseActivity?
 
     /**
      * Get if hosting activity is an insider.
      */
-    override val isInsider: Boolean
+    override fun isInsider(): Boolean
 
     /**
      * Showing generic error dialog.
@@ -173,7 +173,7 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
      * @param setter sets button text.
      */
 
-    override fun showInfoDialog(@StringRes titleResId: Int, @StringRes messageResId: Int, setter: OnAsyncSetter<*>?)
+    override fun showInfoDialog(@StringRes titleResId: Int, @StringRes messageResId: Int, setter: OnAsyncSetter<Int>?)
     /**
      * Showing custom information dialog.
      */
