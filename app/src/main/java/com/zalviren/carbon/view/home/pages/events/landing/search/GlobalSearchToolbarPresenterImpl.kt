@@ -133,18 +133,9 @@ class GlobalSearchToolbarPresenterImpl(
                 AttendeeHelper.getAttendeeComponentOfEvent(
                     eventId
                 )
-            // Exactly one of onSuccess or onError is called: the elvis branch runs only when the
-            // component is null.
-            component?.let {
-                emitter.onSuccess(
-                    it
-                )
-            }
-                ?: emitter.onError(
-                    NullPointerException(
-                        "couldn't fetch attendee component by eventId: $eventId"
-                    )
-                )
+            // An event without an attendee component gives an unsaved one (id 0), which has no
+            // attendees.
+            emitter.onSuccess(component ?: Component())
         }
 
     /**
@@ -500,6 +491,7 @@ class GlobalSearchToolbarPresenterImpl(
                         TAG,
                         "fetchAttendeeListTask: stepDynamicUrl: $stepDynamicUrl"
                     )
+                    if (component.id == 0L) return@flatMap Single.just(PaginationHolder<List<Attendee>>(ArrayList(), null, null))
                     // When TextUtilsFrame.n accepts the stored URL, that URL is requested.
                     // Otherwise the first page is requested with the query text.
                     if (TextUtilsFrame.isNotEmpty(
@@ -546,7 +538,7 @@ class GlobalSearchToolbarPresenterImpl(
 
     /**
      * Changes the passed lanes in place before showing the filter window. If the event has no
-     * attendee component, the chain errors and the window is never shown.
+     * attendee component, no lane carries an attendee count.
      */
     override fun executeFetchingFilterPopUpProperties(componentFilterLaneList: ArrayList<FilterLane>) {
         addDisposable(
@@ -875,9 +867,6 @@ class GlobalSearchToolbarPresenterImpl(
                                         )
                                         globalSearchItemList.addAll(
                                             regionItemList
-                                        )
-                                        globalSearchItemList.addAll(
-                                            regionList
                                         )
                                     }
                                     // Emitted inside use, so the Realm is still open while both
