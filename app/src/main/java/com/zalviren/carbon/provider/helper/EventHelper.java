@@ -271,4 +271,13 @@ public final class EventHelper {
         result.sort(Comparator.comparing(event -> event.getName() == null ? "" : event.getName(), String.CASE_INSENSITIVE_ORDER));
         return Single.just(result);
     }
+
+    // global search (issue 11)
+    /**
+     * The stored event (managed), or null.
+     */
+    @Nullable
+    public static Event getEventFromRealm(Realm realm, long eventId) {
+        return realm.where(Event.class).equalTo("id", eventId).findFirst();
+    }
 }
