@@ -159,4 +159,11 @@ public class AppModule {
     com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor provideEngageInteractor() {
         return new com.zalviren.carbon.provider.network.interactor.engage.EngageInteractorImpl();
     }
+
+    // The wall (issue 17)
+    @Provides
+    @Singleton
+    com.zalviren.carbon.provider.network.interactor.wall.WallInteractor provideWallInteractor() {
+        return new com.zalviren.carbon.provider.network.interactor.wall.WallInteractorImpl();
+    }
 }

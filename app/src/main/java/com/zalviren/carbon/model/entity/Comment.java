@@ -13,6 +13,13 @@ public class Comment extends RealmObject {
     private long postId;
     @SerializedName("created_at")
     private long createdAt;
+    @SerializedName("user_id")
+    private long userId;
+    @SerializedName("user_name")
+    private String userName;
+    @SerializedName("user_picture_url")
+    private String userPictureUrl;
+    private String body;
 
     public Comment() {
     }
@@ -31,6 +38,22 @@ public class Comment extends RealmObject {
 
     public long getCreatedAt() {
         return createdAt;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserPictureUrl() {
+        return userPictureUrl;
+    }
+
+    public String getBody() {
+        return body;
     }
 
     @Override

@@ -182,4 +182,29 @@ public interface CarbonApi {
     /** {bookmark}: the item with its new exchange. */
     @PUT("items/{id}/bookmark")
     Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
+
+    // The wall: posts and comments (issue 17)
+
+    /** A page of posts or of comments: {data, meta: {total}, links: {next}}, newest first. */
+    @GET
+    Single<JsonObject> getWallPage(@Url String url);
+
+    /** {url}: the address of the uploaded picture. */
+    @POST("uploads")
+    Single<JsonObject> uploadPicture(@Body RequestBody picture);
+
+    /** {body, picture_url}. */
+    @POST("events/{id}/components/{componentId}/posts")
+    Single<com.zalviren.carbon.model.entity.Post> createPost(@Path("id") long eventId, @Path("componentId") long componentId,
+                                                             @Body JsonObject post);
+
+    /** {body}. */
+    @POST("events/{id}/components/{componentId}/posts/{postId}/comments")
+    Single<com.zalviren.carbon.model.entity.Comment> createComment(@Path("id") long eventId, @Path("componentId") long componentId,
+                                                                   @Path("postId") long postId, @Body JsonObject comment);
+
+    /** The post with its new comment count. */
+    @DELETE("events/{id}/components/{componentId}/posts/{postId}/comments/{commentId}")
+    Single<com.zalviren.carbon.model.entity.Post> deleteComment(@Path("id") long eventId, @Path("componentId") long componentId,
+                                                                @Path("postId") long postId, @Path("commentId") long commentId);
 }

@@ -44,4 +44,7 @@ public interface EventLandingSubComponent {
             com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatModule groupChatModule);
 
     CustomListSubComponent createCustomListSubComponent(CustomListModule customListModule);
+    // the wall (issue 17)
+    com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent createWallListSubComponent(
+            com.zalviren.carbon.dagger.controller.home.wall.WallListModule wallListModule);
 }

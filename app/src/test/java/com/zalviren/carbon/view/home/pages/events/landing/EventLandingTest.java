@@ -208,7 +208,7 @@ public class EventLandingTest {
         assertFalse(landing().getChildFragmentManager().findFragmentById(R.id.frame_event_landing_outer)
                 instanceof EventOverviewFragment);
 
-        // the wall is completed by a later issue: its tile starts its shell
+        // the wall's tile starts its screen
         tapTile(home, "Wall");
         ShadowApplication application = shadowOf(home.getApplication());
         assertEquals(WallActivity.class.getName(), application.getNextStartedActivity().getComponent().getClassName());

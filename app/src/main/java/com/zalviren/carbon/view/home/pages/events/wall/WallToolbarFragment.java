@@ -99,7 +99,7 @@ public class WallToolbarFragment extends BaseToolbarFragment<WallToolbarView, Wa
 
     @Override
     protected String initToolbarTitle() {
-        return ResourceHelper.t(R.string.wall_title);
+        return ResourceHelper.getString(R.string.wall_title);
     }
 
     private void setUpTitle() {
@@ -161,7 +161,7 @@ public class WallToolbarFragment extends BaseToolbarFragment<WallToolbarView, Wa
 
     @OnClick({R.id.relative_create_post, R.id.edit_create_post})
     protected void onRelativeCreatePostClick() {
-        Logger.a(TAG, "onRelativeCreatePostClick() called");
+        Logger.log(TAG, "onRelativeCreatePostClick() called");
         // Each click builds a fresh WallListSubComponent instead of reusing the cached one.
         addFragment(R.id.frame_wall_toolbar_outer, new PostCreateToolbarFragment.Builder()
                 .wallListSubComponent(createWallListSubComponent())

@@ -59,16 +59,16 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
      * and the network is never called.
      */
     private Single<ArrayList<Comment>> fetchCommentListTask() {
-        return Single.n(this::getDynamicUrl)
-                .k(url -> {
+        return Single.fromCallable(this::getDynamicUrl)
+                .flatMap(url -> {
                     if (eventId <= 0 || componentId <= 0 || postId <= 0) {
-                        return Single.p(new ArrayList<>());
+                        return Single.just(new ArrayList<>());
                     }
 
                     return wallInteractor.getCommentListPage(
-                            !TextUtilsFrame.n(url), url, eventId,
+                            !TextUtilsFrame.isNotEmpty(url), url, eventId,
                             componentId, postId)
-                            .k(this::handlePaginationData);
+                            .flatMap(this::handlePaginationData);
                 });
     }
 
@@ -104,8 +104,8 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
             clearUpdateItemDisposable();
         }
 
-        addUpdateItemDisposable(Completable.I(500, TimeUnit.MILLISECONDS, AndroidSchedulers.e())
-                .E(new FrameCompletableObserver() {
+        addUpdateItemDisposable(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribeWith(new FrameCompletableObserver() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -122,13 +122,13 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
     @Override
     public void addConnection(long remoteUserId) {
-        Logger.a(TAG, "addConnection() called with: userId = [" + remoteUserId + "]");
-        addDisposable(connectionInteractor.addConnection(remoteUserId).A(new WorkerDisposableSingleObserver<>(view, true)));
+        Logger.log(TAG, "addConnection() called with: userId = [" + remoteUserId + "]");
+        addDisposable(connectionInteractor.addConnection(remoteUserId).subscribeWith(new WorkerDisposableSingleObserver<>(view, true)));
     }
 
     @Override
     public void contactAttendee(long eventId, long receiverId, String text) {
-        addDisposable(attendeeInteractor.contact(eventId, receiverId, text).E(new WorkerDisposableCompletableObserver(view, true) {
+        addDisposable(attendeeInteractor.contact(eventId, receiverId, text).subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -141,7 +141,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
     public void deleteComment(long eventId, Comment comment) {
         // Reads the post the comment belongs to, because the delete call needs its component id. A
         // missing post fails the chain before any network call.
-        addDisposable(Single.<Post>e(emitter -> {
+        addDisposable(Single.<Post>create(emitter -> {
             long _postId = comment.getPostId();
             try (Realm realm = Realm.getDefaultInstance()) {
                 Post post = RealmInteractorImpl.getAndCopyFromRealmById(realm, Post.class,
@@ -153,9 +153,9 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
                 emitter.onSuccess(post);
             }
-        }).k(post -> wallInteractor.deleteComment(eventId, post.getComponentId(), post.getId(),
+        }).flatMap(post -> wallInteractor.deleteComment(eventId, post.getComponentId(), post.getId(),
                 comment.getId()))
-                .A(new WorkerDisposableSingleObserver<Post>(view, true) {
+                .subscribeWith(new WorkerDisposableSingleObserver<Post>(view, true) {
                     @Override
                     public void onSuccess(Post post) {
                         super.onSuccess(post);
@@ -183,22 +183,22 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
     @Override
     protected Single<ArrayList<Comment>> getInitialLoadTask() {
         return fetchCommentListTask()
-                .s(e -> {
+                .onErrorResumeNext(e -> {
                     Logger.e(TAG, "getInitialLoadTask: ", e);
                     if (OfflineErrorManager.a(e)) {
                         view.showSnackbarError(R.string.error_no_connection);
-                        return Single.p(WallHelper.getPostCommentList(postId));
+                        return Single.just(WallHelper.getPostCommentList(postId));
                     }
-                    return Single.j(e);
+                    return Single.error(e);
                 })
-                .k(commentList -> {
+                .flatMap(commentList -> {
                     // The first comment is taken as the newest, so later realtime timestamps are
                     // compared against it.
-                    if (ListUtils.n(commentList)) {
+                    if (ListUtils.isNotEmpty(commentList)) {
                         setLastCreatedAt(commentList.get(0).getCreatedAt());
                     }
 
-                    return Single.p(commentList);
+                    return Single.just(commentList);
                 });
     }
 
@@ -219,7 +219,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
     @Subscribe
     protected synchronized void handleCommentTimestampEvent(CommentTimestampEvent commentTimestampEvent) {
-        Logger.a(TAG, "handleCommentTimestampEvent() called with: commentTimestampEvent = [" + commentTimestampEvent + "]");
+        Logger.log(TAG, "handleCommentTimestampEvent() called with: commentTimestampEvent = [" + commentTimestampEvent + "]");
         CommentCreatedAtRealtime object = commentTimestampEvent.getObject();
         if (object == null || postId != object.getPostId()) {
             return;
@@ -251,7 +251,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
     @Subscribe
     protected synchronized void handleInsertCommentEvent(InsertCommentEvent insertCommentEvent) {
-        Logger.a(TAG, "handleInsertCommentEvent() called with: insertCommentEvent = [" + insertCommentEvent + "]");
+        Logger.log(TAG, "handleInsertCommentEvent() called with: insertCommentEvent = [" + insertCommentEvent + "]");
         Comment commentEvent = insertCommentEvent.getObject();
         if (commentEvent == null || postId != commentEvent.getPostId()) {
             return;
@@ -264,7 +264,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
     @Subscribe
     protected synchronized void handleUpdateCommentEvent(UpdateCommentEvent updateCommentEvent) {
-        Logger.a(TAG, "handleUpdateCommentEvent() called with: updateCommentEvent = [" + updateCommentEvent + "]");
+        Logger.log(TAG, "handleUpdateCommentEvent() called with: updateCommentEvent = [" + updateCommentEvent + "]");
         updateItem(updateCommentEvent.getComment(), updateCommentEvent.isRemoved());
     }
 
@@ -274,18 +274,18 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
         if (baseActivity instanceof HomeActivity) {
             eventBusManager.a(new OpenMePageWithEditEvent());
         } else {
-            Completable.i(emitter -> {
+            Completable.create(emitter -> {
                 // go to start
                 view.goToHome();
                 emitter.onComplete();
             })
-                    .h(Completable.I(750, TimeUnit.MILLISECONDS, AndroidSchedulers.e()))
-                    .h(Completable.i(emitter -> {
+                    .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                    .andThen(Completable.create(emitter -> {
                         // open me and edit
                         eventBusManager.a(new OpenMePageWithEditEvent());
                         emitter.onComplete();
                     }))
-                    .a(new WorkerDisposableCompletableObserver(view, true));
+                    .subscribe(new WorkerDisposableCompletableObserver(view, true));
         }
     }
 
@@ -298,14 +298,14 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
     @Override
     public void removeConnection(long remoteUserId) {
-        Logger.a(TAG, "removeConnection() called with: userId = [" + remoteUserId + "]");
+        Logger.log(TAG, "removeConnection() called with: userId = [" + remoteUserId + "]");
         try (Realm realm = Realm.getDefaultInstance()) {
             if (ConnectionHelper.getConnectionByUserId(realm, remoteUserId) == null) {
                 return;
             }
 
             addDisposable(connectionInteractor.removeConnection(remoteUserId)
-                    .E(new WorkerDisposableCompletableObserver(view, true)));
+                    .subscribeWith(new WorkerDisposableCompletableObserver(view, true)));
         }
     }
 }

@@ -1,0 +1,154 @@
+package com.zalviren.carbon.view.home.pages.events.wall.comment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.drarerex.frame.model.VariableHolder;
+import com.drarerex.frame.provider.helper.ResourceHelper;
+import com.drarerex.frame.view.fragment.BaseFragment;
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
+import com.stfalcon.chatkit.messages.MessageInput;
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
+import com.zalviren.carbon.dagger.controller.home.wall.WallListModule;
+import com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import butterknife.BindView;
+
+/**
+ * A post's comments over the wall, with the input that adds one.
+ */
+public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarView, CommentToolbarPresenter> implements CommentToolbarView {
+
+    @Inject
+    protected CommentToolbarPresenter presenter;
+
+    @BindView(R.id.message_input)
+    protected MessageInput messageInput;
+
+    private EventLandingSubComponent eventLandingSubComponent;
+    private WallListSubComponent wallListSubComponent;
+    private long eventId;
+    private long componentId;
+    private long postId;
+
+    @Override
+    protected void initDagger() {
+        super.initDagger();
+        if (eventLandingSubComponent == null) {
+            eventLandingSubComponent = EventLandingFragment.getEventLandingSubComponent();
+        }
+        wallListSubComponent = eventLandingSubComponent.createWallListSubComponent(new WallListModule());
+        wallListSubComponent.inject(this);
+    }
+
+    @Override
+    protected CommentToolbarPresenter initPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected CommentToolbarView initBaseView() {
+        return this;
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.fragment_comment_toolbar;
+    }
+
+    @Override
+    protected String initToolbarTitle() {
+        return ResourceHelper.getString(R.string.comments_title);
+    }
+
+    @Override
+    protected int initNavigationIconRes() {
+        toolbar.setNavigationContentDescription(R.string.accessibility_back);
+        return R.drawable.ic_arrow_back;
+    }
+
+    @Override
+    public void onNavigationClick() {
+        super.onNavigationClick();
+        removeSelf();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        messageInput.setInputListener(input -> presenter.createComment(eventId, componentId, postId, input.toString()));
+        replaceFragment(R.id.frame_comment_list, new CommentListFragment.Builder()
+                .wallListSubComponent(wallListSubComponent)
+                .isInsider(true)
+                .eventId(eventId)
+                .componentId(componentId)
+                .postId(postId)
+                .build());
+    }
+
+    @Override
+    public void fillBackMessageInput(String text) {
+        messageInput.getInputEditText().setText(text);
+    }
+
+    @Override
+    protected List<VariableHolder> willSaveVariables() {
+        List<VariableHolder> variableHolders = super.willSaveVariables();
+        variableHolders.add(new VariableHolder(eventId, input -> eventId = (long) input));
+        variableHolders.add(new VariableHolder(componentId, input -> componentId = (long) input));
+        variableHolders.add(new VariableHolder(postId, input -> postId = (long) input));
+        return variableHolders;
+    }
+
+    public static class Builder extends BaseFragment.CoreBuilder<Builder, CommentToolbarFragment> {
+
+        private EventLandingSubComponent eventLandingSubComponent;
+        private long eventId;
+        private long componentId;
+        private long postId;
+
+        public Builder eventLandingSubComponent(EventLandingSubComponent eventLandingSubComponent) {
+            this.eventLandingSubComponent = eventLandingSubComponent;
+            return this;
+        }
+
+        public Builder eventId(long eventId) {
+            this.eventId = eventId;
+            return this;
+        }
+
+        public Builder componentId(long componentId) {
+            this.componentId = componentId;
+            return this;
+        }
+
+        public Builder postId(long postId) {
+            this.postId = postId;
+            return this;
+        }
+
+        @Override
+        protected Class<CommentToolbarFragment> initClass() {
+            return CommentToolbarFragment.class;
+        }
+
+        @Override
+        public CommentToolbarFragment build() {
+            CommentToolbarFragment fragment = super.build();
+            fragment.eventLandingSubComponent = eventLandingSubComponent;
+            fragment.eventId = eventId;
+            fragment.componentId = componentId;
+            fragment.postId = postId;
+            return fragment;
+        }
+    }
+}
