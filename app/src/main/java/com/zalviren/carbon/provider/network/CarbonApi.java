@@ -203,6 +203,11 @@ public interface CarbonApi {
     Single<com.zalviren.carbon.model.entity.Comment> createComment(@Path("id") long eventId, @Path("componentId") long componentId,
                                                                    @Path("postId") long postId, @Body JsonObject comment);
 
+    /** The newest comment of a post: {id, post_id, created_at}; no fields when it has none. */
+    @GET("events/{id}/components/{componentId}/posts/{postId}/comments/latest")
+    Single<com.zalviren.carbon.model.entity.realtime.CommentCreatedAtRealtime> getLatestComment(
+            @Path("id") long eventId, @Path("componentId") long componentId, @Path("postId") long postId);
+
     /** The post with its new comment count. */
     @DELETE("events/{id}/components/{componentId}/posts/{postId}/comments/{commentId}")
     Single<com.zalviren.carbon.model.entity.Post> deleteComment(@Path("id") long eventId, @Path("componentId") long componentId,

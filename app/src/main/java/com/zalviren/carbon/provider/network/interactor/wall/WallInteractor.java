@@ -5,9 +5,11 @@ import androidx.annotation.Nullable;
 import com.zalviren.carbon.model.entity.Comment;
 import com.zalviren.carbon.model.entity.Post;
 import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
+import com.zalviren.carbon.model.entity.realtime.CommentCreatedAtRealtime;
 
 import java.util.ArrayList;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 
 public interface WallInteractor {
@@ -30,7 +32,12 @@ public interface WallInteractor {
     Single<Comment> createComment(long eventId, long componentId, long postId, String body);
 
     /**
-     * Answers with the post and its new comment count.
+     * When and which comment of the post came last; empty when it has none.
+     */
+    Maybe<CommentCreatedAtRealtime> getLatestComment(long eventId, long componentId, long postId);
+
+    /**
+     * Answers with the post and its new comment count; the comment leaves the lists (UpdateCommentEvent).
      */
     Single<Post> deleteComment(long eventId, long componentId, long postId, long commentId);
 }

@@ -11,11 +11,15 @@ import com.zalviren.carbon.model.entity.Post;
 import com.zalviren.carbon.model.entity.jsonapi.LinkJsonApi;
 import com.zalviren.carbon.model.entity.jsonapi.MetaJsonApi;
 import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
+import com.zalviren.carbon.model.entity.realtime.CommentCreatedAtRealtime;
+import com.zalviren.carbon.model.event.UpdateCommentEvent;
+import com.drarerex.frame.view.base.BasePresenterImpl;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 import io.realm.RealmObject;
@@ -70,17 +74,25 @@ public class WallInteractorImpl implements WallInteractor {
     }
 
     @Override
+    public Maybe<CommentCreatedAtRealtime> getLatestComment(long eventId, long componentId, long postId) {
+        return CarbonApp.getInstance().getNetworkManager()
+                .flatMap(networkManager -> networkManager.getApi().getLatestComment(eventId, componentId, postId))
+                .filter(latest -> latest.getId() > 0)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
     public Single<Post> deleteComment(long eventId, long componentId, long postId, long commentId) {
         return CarbonApp.getInstance().getNetworkManager()
                 .flatMap(networkManager -> networkManager.getApi().deleteComment(eventId, componentId, postId, commentId))
                 .map(post -> {
                     try (Realm realm = Realm.getDefaultInstance()) {
-                        realm.executeTransaction(r -> {
-                            Comment comment = r.where(Comment.class).equalTo("id", commentId).findFirst();
-                            if (comment != null) {
-                                comment.deleteFromRealm();
-                            }
-                        });
+                        Comment stored = realm.where(Comment.class).equalTo("id", commentId).findFirst();
+                        if (stored != null) {
+                            Comment comment = realm.copyFromRealm(stored);
+                            realm.executeTransaction(r -> stored.deleteFromRealm());
+                            BasePresenterImpl.getEventBusManager().a(new UpdateCommentEvent(comment, true));
+                        }
                     }
                     return store(post);
                 })

@@ -248,8 +248,8 @@ public class WallTest {
         assertTrue(EventLandingTest.row(posts, 1).contains("4 comments"));
 
         CarbonTestSupport.clickText(comments.findViewHolderForAdapterPosition(3).itemView, "Delete");
-        assertTrue(CarbonTestSupport.waitFor(() -> serverPost(901).get("comment_count").getAsInt() == 3));
-        assertEquals(3, comments.getAdapter().getItemCount());
+        assertTrue(CarbonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 3));
+        assertEquals(3, serverPost(901).get("comment_count").getAsInt());
         assertFalse(CarbonTestSupport.texts(comments).contains("Me too."));
         for (JsonElement comment : serverList("comments")) {
             assertTrue(comment.getAsJsonObject().get("id").getAsLong() != 951);
@@ -257,5 +257,49 @@ public class WallTest {
         // the wall's row has the count
         posts = root().findViewById(R.id.recycler_wall_list);
         assertTrue(EventLandingTest.row(posts, 1).contains("3 comments"));
+    }
+
+    @Test
+    public void aFailedDeleteKeepsTheComment() {
+        openWall();
+        RecyclerView comments = openComments("Who is coming to the keynote?");
+        assertTrue(CarbonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 3));
+        // the server has lost my comment meanwhile
+        serverList("comments").asList().removeIf(c -> c.getAsJsonObject().get("id").getAsLong() == 951);
+        CarbonTestSupport.clickText(comments.findViewHolderForAdapterPosition(2).itemView, "Delete");
+
+        assertTrue(CarbonTestSupport.texts(root()).contains("Something went wrong. Please try again."));
+        assertEquals(3, comments.getAdapter().getItemCount());
+        assertTrue(EventLandingTest.row(comments, 2).contains("Me too."));
+        assertEquals(3, serverPost(901).get("comment_count").getAsInt());
+    }
+
+    @Test
+    public void newerCommentsShowTheNewItemsIndicator() {
+        openWall();
+        RecyclerView comments = openComments("Who is coming to the keynote?");
+        assertTrue(CarbonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 3));
+        View indicator = root().findViewById(R.id.text_load_new_items);
+        assertEquals(View.GONE, indicator.getVisibility());
+        // back on the screen with nothing new: no indicator
+        wall.pause().stop().restart().start().resume();
+        CarbonTestSupport.settle();
+        assertEquals(View.GONE, indicator.getVisibility());
+
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", 6001);
+        comment.addProperty("post_id", 901);
+        comment.addProperty("user_id", 4);
+        comment.addProperty("body", "Saved you a seat.");
+        comment.addProperty("created_at", 1804670000L);
+        serverList("comments").add(comment);
+        wall.pause().stop().restart().start().resume();
+        assertTrue(CarbonTestSupport.waitFor(() -> indicator.getVisibility() == View.VISIBLE));
+        assertEquals(3, comments.getAdapter().getItemCount());
+
+        indicator.performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 4));
+        assertTrue(EventLandingTest.row(comments, 0).containsAll(List.of("Katherine Johnson", "Saved you a seat.")));
+        assertEquals(View.GONE, indicator.getVisibility());
     }
 }

@@ -127,6 +127,15 @@ public class CommentListFragment extends BasePaginatedListFragment<Comment, Recy
     }
 
     @Override
+    public boolean updateItem(Object item, boolean isRemoved) {
+        boolean updated = super.updateItem(item, isRemoved);
+        if (getItemCount() == 0) {
+            onNoDataState();
+        }
+        return updated;
+    }
+
+    @Override
     public boolean insertItem(int position, Object item) {
         boolean inserted = super.insertItem(position, item);
         onContentState();
@@ -149,11 +158,6 @@ public class CommentListFragment extends BasePaginatedListFragment<Comment, Recy
 
     private void onDeleteClick(Comment comment) {
         Logger.log(TAG, "onDeleteClick() called with: commentId = [" + comment.getId() + "]");
-        // the row goes at once; a failed delete brings it back (UpdateCommentEvent)
-        updateItem(comment, true);
-        if (getItemCount() == 0) {
-            onNoDataState();
-        }
         presenter.deleteComment(eventId, comment);
     }
 

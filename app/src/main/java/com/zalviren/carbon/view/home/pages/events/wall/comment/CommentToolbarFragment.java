@@ -39,6 +39,7 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
     private long eventId;
     private long componentId;
     private long postId;
+    private boolean shown;
 
     @Override
     protected void initDagger() {
@@ -93,6 +94,18 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
                 .componentId(componentId)
                 .postId(postId)
                 .build());
+    }
+
+    /**
+     * Back on the screen (not its first showing): the list learns whether newer comments came meanwhile.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (shown) {
+            presenter.checkLatestComment(eventId, componentId, postId);
+        }
+        shown = true;
     }
 
     @Override

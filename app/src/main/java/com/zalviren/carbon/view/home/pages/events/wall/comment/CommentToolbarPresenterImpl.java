@@ -5,11 +5,12 @@ import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Comment;
+import com.zalviren.carbon.model.event.CommentTimestampEvent;
 import com.zalviren.carbon.model.event.InsertCommentEvent;
 import com.zalviren.carbon.provider.network.interactor.wall.WallInteractor;
 
 /**
- * Sends a comment; the list shows it through InsertCommentEvent.
+ * Sends a comment, and checks for newer ones on a return to the screen; the list hears of both through the event bus.
  */
 public class CommentToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl<CommentToolbarView> implements CommentToolbarPresenter {
 
@@ -43,5 +44,12 @@ public class CommentToolbarPresenterImpl extends BaseToolbarFragmentPresenterImp
                     }
                 }));
         return true;
+    }
+
+    @Override
+    public void checkLatestComment(long eventId, long componentId, long postId) {
+        addDisposable(wallInteractor.getLatestComment(eventId, componentId, postId)
+                .subscribe(latest -> eventBusManager.a(new CommentTimestampEvent(latest)),
+                        e -> Logger.e(TAG, "checkLatestComment: ", e)));
     }
 }
