@@ -12,7 +12,6 @@ import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 import com.stfalcon.chatkit.messages.MessageInput;
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
 import com.zalviren.carbon.dagger.controller.home.wall.WallListModule;
 import com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
@@ -34,7 +33,6 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
     @BindView(R.id.message_input)
     protected MessageInput messageInput;
 
-    private EventLandingSubComponent eventLandingSubComponent;
     private WallListSubComponent wallListSubComponent;
     private long eventId;
     private long componentId;
@@ -44,10 +42,7 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
     @Override
     protected void initDagger() {
         super.initDagger();
-        if (eventLandingSubComponent == null) {
-            eventLandingSubComponent = EventLandingFragment.getEventLandingSubComponent();
-        }
-        wallListSubComponent = eventLandingSubComponent.createWallListSubComponent(new WallListModule());
+        wallListSubComponent = EventLandingFragment.getEventLandingSubComponent().createWallListSubComponent(new WallListModule());
         wallListSubComponent.inject(this);
     }
 
@@ -124,15 +119,9 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
 
     public static class Builder extends BaseFragment.CoreBuilder<Builder, CommentToolbarFragment> {
 
-        private EventLandingSubComponent eventLandingSubComponent;
         private long eventId;
         private long componentId;
         private long postId;
-
-        public Builder eventLandingSubComponent(EventLandingSubComponent eventLandingSubComponent) {
-            this.eventLandingSubComponent = eventLandingSubComponent;
-            return this;
-        }
 
         public Builder eventId(long eventId) {
             this.eventId = eventId;
@@ -157,7 +146,6 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
         @Override
         public CommentToolbarFragment build() {
             CommentToolbarFragment fragment = super.build();
-            fragment.eventLandingSubComponent = eventLandingSubComponent;
             fragment.eventId = eventId;
             fragment.componentId = componentId;
             fragment.postId = postId;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drarerex.frame.model.VariableHolder;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.provider.helper.Logger;
+import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.paginated.BasePaginatedListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
@@ -98,6 +99,11 @@ public class WallListFragment extends BasePaginatedListFragment<Post, RecyclerVi
     }
 
     @Override
+    public void onNoDataState() {
+        onNoDataState(ResourceHelper.getString(R.string.wall_no_posts));
+    }
+
+    @Override
     public void onRetry() {
         super.onRetry();
         presenter.refresh();
@@ -106,7 +112,6 @@ public class WallListFragment extends BasePaginatedListFragment<Post, RecyclerVi
     private void openComments(Post post) {
         Logger.log(TAG, "openComments() called with: post = [" + post.getId() + "]");
         addFragmentToParent(parentBaseContainerId, new CommentToolbarFragment.Builder()
-                .eventLandingSubComponent(eventLandingSubComponent)
                 .eventId(eventId)
                 .componentId(componentId)
                 .postId(post.getId())

@@ -1,9 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.wall.list;
 
 import com.drarerex.frame.provider.helper.Logger;
-import com.drarerex.frame.provider.helper.ResourceHelper;
 import com.google.common.eventbus.Subscribe;
-import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Comment;
 import com.zalviren.carbon.model.entity.Post;
 import com.zalviren.carbon.model.event.InsertCommentEvent;
@@ -40,14 +38,6 @@ public class WallListPresenterImpl extends BaseCarbonPaginatedListFragmentPresen
         return Single.fromCallable(this::getDynamicUrl)
                 .flatMap(url -> wallInteractor.getPostListPage(url.isEmpty(), url, eventId, componentId))
                 .flatMap(this::handlePaginationData);
-    }
-
-    @Override
-    public void checkAndFillMore(ArrayList<Post> items) {
-        super.checkAndFillMore(items);
-        if (view.getWholeItemList().isEmpty()) {
-            view.onNoDataState(ResourceHelper.getString(R.string.wall_no_posts));
-        }
     }
 
     @Override
