@@ -302,4 +302,28 @@ public class WallTest {
         assertTrue(EventLandingTest.row(comments, 0).containsAll(List.of("Katherine Johnson", "Saved you a seat.")));
         assertEquals(View.GONE, indicator.getVisibility());
     }
+
+    @Test
+    public void tappingAnAuthorActsOnThem() {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", 6002);
+        comment.addProperty("post_id", 902);
+        comment.addProperty("user_id", 4);
+        comment.addProperty("body", "Where?");
+        comment.addProperty("created_at", 1804673200L);
+        serverList("comments").add(comment);
+        openWall();
+        RecyclerView comments = openComments("Slides are up!");
+        assertTrue(CarbonTestSupport.waitFor(() -> comments.getAdapter().getItemCount() == 2));
+
+        // Katherine asked to connect: tapping her accepts
+        CarbonTestSupport.clickText(comments.findViewHolderForAdapterPosition(0).itemView, "Katherine Johnson");
+        assertTrue(CarbonTestSupport.waitFor(() -> serverList("connections").asList().stream().map(JsonElement::getAsJsonObject)
+                .anyMatch(c -> c.get("id").getAsLong() == 603 && c.get("friend").getAsBoolean())));
+
+        // my own name leads to my profile, on the home screen
+        CarbonTestSupport.clickText(comments.findViewHolderForAdapterPosition(1).itemView, "Ada Byron");
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(wall.get()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
