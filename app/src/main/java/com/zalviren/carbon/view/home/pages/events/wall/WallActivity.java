@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.drarerex.frame.provider.helper.FragmentHelper;
 import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.activity.SimpleActivity;
 import com.zalviren.carbon.R;
@@ -32,6 +33,16 @@ public class WallActivity extends SimpleActivity {
                     .timezone(getIntent().getStringExtra(TIMEZONE))
                     .eventId(getIntent().getLongExtra(EVENT_ID, -1L))
                     .build());
+        }
+    }
+
+    /**
+     * The wall's screens (a post form, comments) close first.
+     */
+    @Override
+    protected void onBackPress() {
+        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_wall))) {
+            super.onBackPress();
         }
     }
 

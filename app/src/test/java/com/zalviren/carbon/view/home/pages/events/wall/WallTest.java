@@ -257,6 +257,14 @@ public class WallTest {
         // the wall's row has the count
         posts = root().findViewById(R.id.recycler_wall_list);
         assertTrue(EventLandingTest.row(posts, 1).contains("3 comments"));
+        // back: the comments close over the wall
+        wall.get().onBackPressed();
+        CarbonTestSupport.settle();
+        assertEquals(null, root().findViewById(R.id.message_input));
+        assertFalse(wall.get().isFinishing());
+        assertTrue(CarbonTestSupport.texts(root()).contains("Who is coming to the keynote?"));
+        wall.get().onBackPressed();
+        assertTrue(wall.get().isFinishing());
     }
 
     @Test

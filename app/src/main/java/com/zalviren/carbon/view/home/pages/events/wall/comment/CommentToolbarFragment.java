@@ -47,6 +47,11 @@ public class CommentToolbarFragment extends BaseToolbarFragment<CommentToolbarVi
     }
 
     @Override
+    public int initBackStackCountLimitOnBackPress() {
+        return 1;
+    }
+
+    @Override
     protected CommentToolbarPresenter initPresenter() {
         return presenter;
     }
