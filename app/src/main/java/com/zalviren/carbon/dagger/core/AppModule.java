@@ -166,4 +166,11 @@ public class AppModule {
     com.zalviren.carbon.provider.network.interactor.session.SessionInteractor provideSessionInteractor() {
         return new com.zalviren.carbon.provider.network.interactor.session.SessionInteractorImpl();
     }
+
+    // The wall (issue 17)
+    @Provides
+    @Singleton
+    com.zalviren.carbon.provider.network.interactor.wall.WallInteractor provideWallInteractor() {
+        return new com.zalviren.carbon.provider.network.interactor.wall.WallInteractorImpl();
+    }
 }
