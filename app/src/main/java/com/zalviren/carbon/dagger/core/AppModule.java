@@ -159,4 +159,11 @@ public class AppModule {
     com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor provideEngageInteractor() {
         return new com.zalviren.carbon.provider.network.interactor.engage.EngageInteractorImpl();
     }
+
+    // Agenda and session detail (issue 12)
+    @Provides
+    @Singleton
+    com.zalviren.carbon.provider.network.interactor.session.SessionInteractor provideSessionInteractor() {
+        return new com.zalviren.carbon.provider.network.interactor.session.SessionInteractorImpl();
+    }
 }

@@ -182,4 +182,14 @@ public interface CarbonApi {
     /** {bookmark}: the item with its new exchange. */
     @PUT("items/{id}/bookmark")
     Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
+
+    // Agenda and session detail (issue 12)
+
+    /** The component's sessions starting between from and to (epoch seconds), for the signed-in user. */
+    @GET("components/{id}/sessions")
+    Single<List<com.zalviren.carbon.model.entity.Session>> getSessions(@Path("id") long componentId, @Query("from") Long from, @Query("to") Long to);
+
+    /** {attending, reminder}: the session after the join or leave. */
+    @PUT("sessions/{id}/attendance")
+    Single<com.zalviren.carbon.model.entity.Session> updateAttendance(@Path("id") long sessionId, @Body JsonObject body);
 }

@@ -44,4 +44,7 @@ public interface EventLandingSubComponent {
             com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatModule groupChatModule);
 
     CustomListSubComponent createCustomListSubComponent(CustomListModule customListModule);
+    // Agenda and session detail (issue 12)
+    com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent createAgendaSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule agendaModule);
 }

@@ -1,27 +1,236 @@
-// Shell: completed by issue 12 (agenda).
 package com.zalviren.carbon.view.home.pages.events.agenda
 
-import com.drarerex.frame.view.base.BasePresenter
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.PopupMenu
+import android.widget.TextView
+import butterknife.BindView
+import com.drarerex.frame.model.Day
+import com.drarerex.frame.model.VariableHolder
+import com.drarerex.frame.provider.helper.Logger
+import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.view.fragment.BaseFragment
-import com.drarerex.frame.view.fragment.BaseFragmentView
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
+import com.drarerex.frame.view.helper.MultiStateFrameLayout
+import com.zalviren.carbon.R
+import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule
+import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent
 import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent
+import com.zalviren.carbon.model.entity.CalendarItem
+import com.zalviren.carbon.model.entity.Track
+import com.zalviren.carbon.provider.helper.FilterHelper
+import com.zalviren.carbon.view.home.pages.events.calendar.day.DayAgendaFragment
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import javax.inject.Inject
 
-class AgendaToolbarFragment : BaseFragment<BaseFragmentView, BasePresenter>(), BaseFragmentView {
+/**
+ * The agenda of a component (type 2): All or My agenda, a day at a time with its date strip, and the
+ * track filter.
+ */
+class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolbarPresenter>(), AgendaToolbarView {
 
-    override fun initLayoutId(): Int = 0
+    @Inject
+    internal lateinit var agendaToolbarPresenter: AgendaToolbarPresenter
 
-    override fun initPresenter(): BasePresenter? = null
+    @BindView(R.id.msfl_agenda)
+    internal lateinit var msflAgenda: MultiStateFrameLayout
 
-    override fun initBaseView(): BaseFragmentView = this
+    @BindView(R.id.text_agenda_all)
+    internal lateinit var textAgendaAll: TextView
+
+    @BindView(R.id.text_agenda_my)
+    internal lateinit var textAgendaMy: TextView
+
+    private var eventLandingSubComponent: EventLandingSubComponent? = null
+    private var agendaSubComponent: AgendaSubComponent? = null
+    private var componentId: Long = -1
+    private var timezone: String = ""
+    private var agendaState = "AGENDA"
+    private var dayAgendaFragment: DayAgendaFragment? = null
+    private var trackList = ArrayList<Track>()
+    private var currentDay: Day? = null
+
+    override fun initDagger() {
+        super.initDagger()
+        if (eventLandingSubComponent == null) {
+            eventLandingSubComponent = EventLandingFragment.getEventLandingSubComponent()
+        }
+        agendaSubComponent = eventLandingSubComponent!!.createAgendaSubComponent(AgendaModule())
+        agendaSubComponent!!.inject(this)
+    }
+
+    override fun initLayoutId(): Int = R.layout.fragment_agenda_toolbar
+
+    override fun initPresenter(): AgendaToolbarPresenter = agendaToolbarPresenter
+
+    override fun initBaseView(): AgendaToolbarView = this
+
+    override fun initMultiStateLayout(): MultiStateFrameLayout = msflAgenda
+
+    override fun initToolbarTitle(): String = ResourceHelper.getString(R.string.agenda)
+
+    override fun initToolbarMenuResId(): Int = R.menu.menu_agenda
+
+    override fun initNavigationIconRes(): Int = R.drawable.ic_arrow_back
+
+    override fun onNavigationClick() {
+        activityBackPress()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        textAgendaAll.setOnClickListener { changeAgendaState("AGENDA") }
+        textAgendaMy.setOnClickListener { changeAgendaState("MY_AGENDA") }
+        changeAgendaState(agendaState)
+    }
+
+    private fun changeAgendaState(state: String) {
+        agendaState = state
+        textAgendaAll.isSelected = state != "MY_AGENDA"
+        textAgendaMy.isSelected = state == "MY_AGENDA"
+        agendaToolbarPresenter.executeAgenda(componentId, timezone, agendaState)
+    }
+
+    override fun setupTitle(title: String?) {
+        if (title != null) {
+            setToolbarTitle(title)
+        }
+    }
+
+    override fun setupAgenda(
+        eventId: Long,
+        calendarItemList: ArrayList<CalendarItem>,
+        selectedIndex: Int,
+        trackList: ArrayList<Track>
+    ) {
+        if (calendarItemList.isEmpty()) {
+            onNoDataState()
+            return
+        }
+        onContentState()
+        this.trackList = trackList
+        val selectedDay = currentDay?.takeIf { day -> calendarItemList.any { it.day == day } }
+            ?: calendarItemList[selectedIndex].day
+        val subject = CompletableSubject.create()
+        val fragment = DayAgendaFragment.Builder()
+            .agendaSubComponent(agendaSubComponent!!)
+            .timezone(timezone)
+            .componentId(componentId)
+            .agendaState(agendaState)
+            .completableSubject(subject)
+            .build()
+        dayAgendaFragment = fragment
+        replaceFragment(R.id.frame_agenda_content, fragment)
+        addDisposable(subject.andThen(Completable.defer {
+            fragment.initCalendar(calendarItemList, calendarItemList.indexOfFirst { it.day == selectedDay })
+            fragment.setupViewPager(eventId, true, selectedDay, trackList) { updated, tracks ->
+                updateFilterImage(updated, tracks)
+            }
+        }).subscribe())
+    }
+
+    fun onCurrentDayChanged(day: Day) {
+        Logger.log(TAG, "onCurrentDayChanged() called with: day = [$day]")
+        currentDay = day
+    }
+
+    private fun updateFilterImage(updated: Boolean, tracks: ArrayList<Track>) {
+        val off = tracks.count { it.isNotSelected }
+        toolbar.menu.findItem(R.id.action_filter)?.setIcon(
+            if (updated && off > 0) ResourceHelper.k("ic_filter_" + minOf(off, 9)) else R.drawable.ic_filter
+        )
+    }
+
+    override fun onCreateOptionsFragmentMenu(menu: Menu) {
+        menu.findItem(R.id.action_filter)?.isVisible = true
+    }
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_filter) {
+            showFilterPopup()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * One checkable row per track and one for sessions without a track; each change is kept and applied.
+     */
+    private fun showFilterPopup() {
+        val day = dayAgendaFragment ?: return
+        if (trackList.isEmpty()) {
+            return
+        }
+        val popupMenu = PopupMenu(requireContext(), toolbar)
+        popupMenu.menu.add(0, 0, 0, R.string.agenda_no_track).setCheckable(true).isChecked = day.isNoLaneActive
+        trackList.forEachIndexed { index, track ->
+            popupMenu.menu.add(0, index + 1, index + 1, track.name).setCheckable(true).isChecked = !track.isNotSelected
+        }
+        popupMenu.setOnMenuItemClickListener { menuItem ->
+            var noTrackActive = day.isNoLaneActive
+            if (menuItem.itemId == 0) {
+                noTrackActive = !noTrackActive
+            } else {
+                val track = trackList[menuItem.itemId - 1]
+                track.isNotSelected = !track.isNotSelected
+            }
+            FilterHelper.saveTrackFilter(componentId, trackList, noTrackActive)
+            day.setNoLaneActive(noTrackActive)
+            day.setSelectAllActive(noTrackActive && FilterHelper.isSelectAllActiveBetweenTrackList(trackList))
+            day.setActiveTrackList(trackList)
+            updateFilterImage(true, trackList)
+            true
+        }
+        popupMenu.show()
+    }
+
+    /**
+     * The day view stays; a back press closes what is over it, then the agenda.
+     */
+    override fun onBackPressed(): Boolean =
+        if (childFragmentManager.fragments.count { it.id != 0 } <= 1) false else super.onBackPressed()
+
+    override fun willSaveVariables(): MutableList<VariableHolder> {
+        val holders = super.willSaveVariables()
+        holders.add(VariableHolder(componentId) { componentId = it as Long })
+        holders.add(VariableHolder(timezone) { timezone = it as String })
+        holders.add(VariableHolder(agendaState) { agendaState = it as String })
+        return holders
+    }
 
     class Builder : BaseFragment.CoreBuilder<Builder, AgendaToolbarFragment>() {
 
-        fun eventLandingSubComponent(eventLandingSubComponent: EventLandingSubComponent?): Builder = this
+        private var eventLandingSubComponent: EventLandingSubComponent? = null
+        private var componentId: Long = -1
+        private var timezone: String = ""
 
-        fun componentId(componentId: Long?): Builder = this
+        fun eventLandingSubComponent(eventLandingSubComponent: EventLandingSubComponent?): Builder {
+            this.eventLandingSubComponent = eventLandingSubComponent
+            return this
+        }
 
-        fun timezone(timezone: String?): Builder = this
+        fun componentId(componentId: Long?): Builder {
+            this.componentId = componentId ?: -1
+            return this
+        }
+
+        fun timezone(timezone: String?): Builder {
+            this.timezone = timezone ?: ""
+            return this
+        }
 
         override fun initClass(): Class<AgendaToolbarFragment> = AgendaToolbarFragment::class.java
+
+        override fun build(): AgendaToolbarFragment {
+            val fragment = super.build()
+            fragment.eventLandingSubComponent = eventLandingSubComponent
+            fragment.componentId = componentId
+            fragment.timezone = timezone
+            return fragment
+        }
     }
 }

@@ -92,7 +92,7 @@ object CalendarHelper {
             if (isFirst) {
                 for (item in calendarItemList) {
                     if (item.isSelectionActive ||
-                        "MY_AGENDA" == agendaState && hasItemAccordingDay(realm, item.day, componentId)) {
+                        "MY_AGENDA" == agendaState && hasItemAccordingDay(realm, item.day, componentId, agendaState)) {
                         relatedCalendarItem = item
                         break
                     }
@@ -104,7 +104,7 @@ object CalendarHelper {
                     if (item.isSelectionActive) {
                         relatedCalendarItem = item
                         break
-                    } else if ("MY_AGENDA" == agendaState && hasItemAccordingDay(realm, item.day, componentId)) {
+                    } else if ("MY_AGENDA" == agendaState && hasItemAccordingDay(realm, item.day, componentId, agendaState)) {
                         relatedCalendarItem = item
                         break
                     }
@@ -118,7 +118,7 @@ object CalendarHelper {
     @JvmStatic
     fun getMapSessionDays(calendarItemList: ArrayList<CalendarItem>): HashSet<LocalDate> {
         val mapSessionDays = hashSetOf<LocalDate>()
-        if (ListUtils.n(calendarItemList)) {
+        if (ListUtils.isNotEmpty(calendarItemList)) {
             // Only active-selection items become marked days; items on the same date collapse into
             // one entry of the set.
             for (calendarItem: CalendarItem in calendarItemList.filter { it.isSelectionActive }) {
@@ -228,7 +228,7 @@ object CalendarHelper {
             onAsyncTodaySessionExistsGetter: OnAsyncGetter<Boolean, LocalDate>? = null,
             onAsyncSelectedDayGetter: OnAsyncGetter<LocalDate, Void>? = null
     ) {
-        calendarView.setDayBinder(
+        calendarView.dayBinder =
                 DayBinder(
                         onAsyncClickListener = onAsyncClickListenerSetter,
                         endMonth = endMonth,
@@ -238,7 +238,6 @@ object CalendarHelper {
                         mapSessions = mapSessionDays,
                         makeOutDateInvisible = makeOutDateInvisible
                 )
-        )
     }
 
     @JvmStatic

@@ -13,9 +13,9 @@ import com.drarerex.frame.view.fragment.BaseFragmentView
  * BaseFragmentView ones; the rest are added for this screen.
  */
 interface DayAgendaFragmentView : BaseFragmentView {
-    val viewState: Int
+    fun getViewState(): Int
 
-    val isActive: Boolean
+    fun isActive(): Boolean
     fun onNoDataState(message: String?)
     fun setMultiStateFrameLayoutState(state: Int)
 
@@ -80,8 +80,8 @@ interface DayAgendaFragmentView : BaseFragmentView {
     override fun showSnackbar(message: String?)
     override fun initBackStackCountLimitOnBackPress(): Int
     override fun activityBackPress()
-    override val self: BaseFragment<*, *>?
-    override val baseActivity: BaseActivity?
+    override fun getSelf(): BaseFragment<*, *>?
+    override fun getBaseActivity(): BaseActivity?
     override fun onLoadMoreState()
     override fun onRetry()
     override fun onNoDataState()
@@ -92,6 +92,6 @@ interface DayAgendaFragmentView : BaseFragmentView {
     override fun onResumeOnReturn()
     override fun onBackPressed(): Boolean
     override fun setMenuVisibility(visible: Boolean)
-    override val isInsider: Boolean
+    override fun isInsider(): Boolean
     override fun runOnMainThread(action: Runnable?)
 }

@@ -3,8 +3,6 @@ package com.zalviren.carbon.view.home.pages.events.calendar.day
 import android.os.Bundle
 import android.view.View
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import butterknife.BindView
 
 import com.zalviren.carbon.R
@@ -32,7 +30,6 @@ import java.util.ArrayList
 
 import javax.inject.Inject
 
-@StabilityInferred(parameters = 0)
 class DayAgendaFragment :
     BaseFragment<DayAgendaFragmentView, DayAgendaFragmentPresenter>(),
     DayAgendaFragmentView {
@@ -132,7 +129,7 @@ class DayAgendaFragment :
         horizontalDateView
             .setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CalendarItem> {
                 override fun onItemClicked(item: CalendarItem) {
-                    Logger.a(TAG, "onItemClicked() day called with: item = [$item]")
+                    Logger.log(TAG, "onItemClicked() day called with: item = [$item]")
                     changeCurrentDay(item.day)
                 }
             })
@@ -210,7 +207,7 @@ class DayAgendaFragment :
      */
     @Synchronized
     override fun setCurrentDay(inputDay: Day, scrollToDay: Boolean) {
-        Logger.a(TAG, "setCurrentDay() called with: inputDay = $inputDay")
+        Logger.log(TAG, "setCurrentDay() called with: inputDay = $inputDay")
         // Setting the same day again is ignored: the list is not refreshed and the strip does not
         // scroll.
         if (inputDay != currentDay) {
@@ -315,8 +312,7 @@ class DayAgendaFragment :
         horizontalDateView.updateItemSelectionActivation(calendarItem)
     }
 
-    @StabilityInferred(parameters = 0)
-    class Builder : BaseFragment.CoreBuilder<Builder, DayAgendaFragment>() {
+        class Builder : BaseFragment.CoreBuilder<Builder, DayAgendaFragment>() {
         private var agendaSubComponent: AgendaSubComponent? = null
         private var timezone: String = ""
         private var componentId: Long = -1

@@ -1,0 +1,15 @@
+package com.zalviren.carbon.view.home.pages.events.agenda.base;
+
+import com.drarerex.frame.model.Day;
+import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
+import com.zalviren.carbon.model.entity.Session;
+
+public interface BaseAgendaListPresenter extends BaseListFragmentPresenter {
+
+    /**
+     * The day's sessions of the component: fetched, stored, then shown from the store.
+     */
+    void fetchSessionList(long componentId, Day day);
+
+    void updateJoinStatus(long eventId, Session session);
+}

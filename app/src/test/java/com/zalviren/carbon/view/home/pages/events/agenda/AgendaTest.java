@@ -1,0 +1,123 @@
+package com.zalviren.carbon.view.home.pages.events.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalviren.carbon.CarbonTestSupport;
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.backend.BackendServer;
+import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.events.agenda.adapter.AgendaAdapter;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J30 from the landing's "Agenda" tile (component 1002 of event 1, 10-12 March 2027 in Berlin; ada joined
+ * the opening keynote on the 10th and the closing panel on the 12th).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+    private BackendServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        CarbonTestSupport.reset();
+        server = CarbonTestSupport.startBackend();
+        CarbonTestSupport.signIn("ada@example.com", "carbon-1");
+        home = CarbonTestSupport.openHome();
+    }
+
+    @After
+    public void tearDown() {
+        CarbonTestSupport.closeHome();
+        server.stop();
+    }
+
+    /** Opens the agenda and waits for the first day's sessions. */
+    public static void openAgenda(HomeActivity home) {
+        EventLandingTest.enter(home, 1, "Agenda");
+        EventLandingTest.tapTile(home, "Agenda");
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).contains("Opening keynote")));
+    }
+
+    public static List<String> names(HomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.recycler_agenda_list);
+        List<String> names = new ArrayList<>();
+        if (list != null && list.isShown()) {
+            for (Session session : ((AgendaAdapter) list.getAdapter()).getItemList()) {
+                names.add(session.getName());
+            }
+        }
+        return names;
+    }
+
+    public static void tapDay(HomeActivity home, int index) {
+        RecyclerView strip = home.findViewById(R.id.view_horizontal_date);
+        strip.scrollToPosition(index);
+        CarbonTestSupport.waitFor(() -> strip.findViewHolderForAdapterPosition(index) != null);
+        strip.findViewHolderForAdapterPosition(index).itemView.performClick();
+        CarbonTestSupport.settle();
+    }
+
+    @Test
+    public void dayViewListsTheDaysSessionsAllOrJoined() {
+        openAgenda(home);
+        List<String> screen = CarbonTestSupport.texts(home.findViewById(R.id.frame_home_page));
+        assertTrue(screen.toString(), screen.containsAll(List.of("Agenda", "All", "My agenda", "Wed", "10", "11", "12")));
+        assertEquals(List.of("Opening keynote", "Overlapping talk"), names(home));
+        assertTrue(screen.containsAll(List.of("9:00 AM - 10:00 AM", "Hall A")));
+
+        tapDay(home, 1);
+        assertEquals(List.of("Carbon capture workshop"), names(home));
+
+        home.findViewById(R.id.text_agenda_my).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).isEmpty()));
+        tapDay(home, 2);
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Closing panel"))));
+        tapDay(home, 0);
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Opening keynote"))));
+
+        home.findViewById(R.id.text_agenda_all).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).size() == 2));
+    }
+
+    @Test
+    public void trackFilterKeepsTheChosenTracks() {
+        openAgenda(home);
+        home.findViewById(R.id.action_filter).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem workshops = null;
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if ("Workshops".contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                workshops = popup.getMenu().getItem(i);
+            }
+        }
+        assertEquals(3, popup.getMenu().size());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(workshops);
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Opening keynote"))));
+
+        // the filter is kept: the agenda opened again still hides the workshops
+        home.onBackPressed();
+        CarbonTestSupport.settle();
+        EventLandingTest.tapTile(home, "Agenda");
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Opening keynote"))));
+    }
+}
