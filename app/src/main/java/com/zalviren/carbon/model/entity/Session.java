@@ -49,6 +49,10 @@ public class Session extends RealmObject implements GlobalSearchItem {
     private boolean customTabActive;
     @SerializedName("custom_tabs")
     private RealmList<CustomTab> customTabs = new RealmList<>();
+    @SerializedName("live_url")
+    private String liveUrl;
+    @SerializedName("replay_url")
+    private String replayUrl;
     // UI state while a join request runs
     @Ignore
     private boolean joining;
@@ -154,5 +158,13 @@ public class Session extends RealmObject implements GlobalSearchItem {
     @Override
     public int hashCode() {
         return Long.hashCode(id);
+    }
+
+    public String getLiveUrl() {
+        return liveUrl;
+    }
+
+    public String getReplayUrl() {
+        return replayUrl;
     }
 }

@@ -8,8 +8,13 @@ public class SessionExchange extends RealmObject {
 
     @SerializedName("is_attending")
     private boolean isAttending;
+    private String note;
 
     public boolean isAttending() {
         return isAttending;
+    }
+
+    public String getNote() {
+        return note;
     }
 }

@@ -205,4 +205,38 @@ public final class EventHelper {
         view.draw(new android.graphics.Canvas(bitmap));
         return bitmap;
     }
+
+    /**
+     * The stored event as an unmanaged copy, or null.
+     */
+    @Nullable
+    public static Event getEvent(long eventId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Event event = realm.where(Event.class).equalTo("id", eventId).findFirst();
+            return event != null ? realm.copyFromRealm(event) : null;
+        }
+    }
+
+    /**
+     * The event the user is inside can be followed from elsewhere: it has no place, or sessions are streamed.
+     */
+    public static boolean isCurrentEventHybridOrVirtual() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Event event = getInsideEventFromRealm(realm);
+            if (event == null) {
+                return false;
+            }
+            if (isEventVirtual(event)) {
+                return true;
+            }
+            for (com.zalviren.carbon.model.entity.Component component
+                    : realm.where(com.zalviren.carbon.model.entity.Component.class).equalTo("eventId", event.getId()).findAll()) {
+                if (realm.where(com.zalviren.carbon.model.entity.Session.class).equalTo("componentId", component.getId())
+                        .equalTo("streamEnabled", true).count() > 0) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
 }

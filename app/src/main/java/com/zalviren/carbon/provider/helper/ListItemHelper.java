@@ -19,4 +19,20 @@ public final class ListItemHelper {
         onViewed.onObjectResult(item);
         openInApp.onObjectResult(item);
     }
+
+    /**
+     * The items grouped by their component, in the order the components first appear.
+     */
+    public static java.util.LinkedHashMap<Long, java.util.List<Item>> separateItemListById(java.util.List<Item> itemList) {
+        java.util.LinkedHashMap<Long, java.util.List<Item>> sections = new java.util.LinkedHashMap<>();
+        for (Item item : itemList) {
+            java.util.List<Item> section = sections.get(item.getComponentId());
+            if (section == null) {
+                section = new java.util.ArrayList<>();
+                sections.put(item.getComponentId(), section);
+            }
+            section.add(item);
+        }
+        return sections;
+    }
 }

@@ -13,4 +13,9 @@ public final class OpenUrlItemHelper {
     public static void openUrlItem(Context context, OpenUriProvider openUriProvider, WebItem webItem) {
         openUriProvider.openUri(webItem.getUrl());
     }
+
+    public static void openUrlItem(Context context, OpenUriProvider openUriProvider,
+                                   com.zalviren.carbon.model.entity.CustomTab customTab) {
+        openUriProvider.openUri(customTab.getUrl());
+    }
 }

@@ -39,4 +39,29 @@ public final class SessionHelper {
         Session session = realm.where(Session.class).equalTo("id", sessionId).findFirst();
         return session != null ? realm.copyFromRealm(session) : null;
     }
+
+    /**
+     * Orders the session's lists for the screen: tracks by name.
+     */
+    public static void prepareSessionWithInternalSort(Session session) {
+        java.util.List<com.zalviren.carbon.model.entity.Track> tracks = new java.util.ArrayList<>(session.getTracks());
+        tracks.sort((first, second) -> String.valueOf(first.getName()).compareTo(String.valueOf(second.getName())));
+        session.getTracks().clear();
+        session.getTracks().addAll(tracks);
+    }
+
+    /**
+     * A reminder is asked for when joining a session that still has reminder times ahead.
+     */
+    public static boolean shouldShowReminderDialog(Session session) {
+        return !isJoined(session) && ReminderHelper.getReminderOptions(session.getStartTime()).size() > 1;
+    }
+
+    public static Completable openLiveData(OpenUriProvider openUriProvider, Session session) {
+        return Completable.fromAction(() -> openUriProvider.openUri(session.getLiveUrl()));
+    }
+
+    public static Completable openReplayData(OpenUriProvider openUriProvider, Session session) {
+        return Completable.fromAction(() -> openUriProvider.openUri(session.getReplayUrl()));
+    }
 }

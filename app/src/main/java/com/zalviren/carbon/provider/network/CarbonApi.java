@@ -192,4 +192,12 @@ public interface CarbonApi {
     /** {attending, reminder}: the session after the join or leave. */
     @PUT("sessions/{id}/attendance")
     Single<com.zalviren.carbon.model.entity.Session> updateAttendance(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {note}: the session with the user's note. */
+    @PUT("sessions/{id}/note")
+    Single<com.zalviren.carbon.model.entity.Session> updateNote(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {email}: e-mails the session's watch link. */
+    @POST("sessions/{id}/watch-on-desktop")
+    Completable sendWatchOnDesktopLink(@Path("id") long sessionId, @Body JsonObject body);
 }

@@ -55,4 +55,8 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public void trackQrShare(Long eventId, Long componentId) {
         Logger.log(TAG, "trackQrShare " + eventId + " " + componentId);
     }
+
+    public void trackCustomTabClick(long sessionId, Long itemId, com.zalviren.carbon.model.entity.CustomTab customTab) {
+        Logger.log(TAG, "trackCustomTabClick " + sessionId + " " + itemId + " " + customTab.getName());
+    }
 }

@@ -6,6 +6,7 @@ import com.zalviren.carbon.model.entity.Session;
 
 import java.util.ArrayList;
 
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 
 public interface SessionInteractor {
@@ -20,4 +21,11 @@ public interface SessionInteractor {
      */
     Single<Session> updateJoinStatusJsonApi(long eventId, long componentId, long sessionId, boolean join,
                                             @Nullable Integer reminder);
+
+    Single<Session> updateNote(long eventId, long componentId, long sessionId, String note);
+
+    /**
+     * Has the server e-mail the session's watch link.
+     */
+    Completable sendWatchOnDesktopLink(long eventId, long componentId, long sessionId, String email);
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.model.entity.ConflictedSessionHolder;
 import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.provider.helper.ReminderHelper;
 import com.zalviren.carbon.provider.network.CarbonApi;
 import com.zalviren.carbon.provider.network.CarbonNetworkManager;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 import retrofit2.HttpException;
@@ -56,6 +58,7 @@ public class SessionInteractorImpl implements SessionInteractor {
         body.addProperty("reminder", reminder);
         return api().flatMap(api -> api.updateAttendance(sessionId, body))
                 .map(SessionInteractorImpl::store)
+                .doOnSuccess(session -> ReminderHelper.setReminder(session, join ? reminder : null))
                 .onErrorResumeNext(throwable -> Single.error(refusal(throwable)))
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -83,5 +86,22 @@ public class SessionInteractorImpl implements SessionInteractor {
             }
         }
         return throwable;
+    }
+
+    @Override
+    public Single<Session> updateNote(long eventId, long componentId, long sessionId, String note) {
+        JsonObject body = new JsonObject();
+        body.addProperty("note", note);
+        return api().flatMap(api -> api.updateNote(sessionId, body))
+                .map(SessionInteractorImpl::store)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Completable sendWatchOnDesktopLink(long eventId, long componentId, long sessionId, String email) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email);
+        return api().flatMapCompletable(api -> api.sendWatchOnDesktopLink(sessionId, body))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -17,4 +17,7 @@ public interface AgendaSubComponent {
     void inject(AgendaListFragment agendaListFragment);
 
     void inject(MyAgendaListFragment myAgendaListFragment);
+
+    com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailSubComponent createAgendaDetailSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailModule agendaDetailModule);
 }

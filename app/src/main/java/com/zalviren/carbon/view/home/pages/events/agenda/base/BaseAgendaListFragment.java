@@ -13,6 +13,10 @@ import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailModule;
+import com.zalviren.carbon.provider.helper.ReminderHelper;
+import com.zalviren.carbon.provider.helper.SessionHelper;
+import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
 import com.zalviren.carbon.model.entity.ConflictedSession;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.Track;
@@ -66,10 +70,27 @@ public abstract class BaseAgendaListFragment<V extends BaseSessionListView, P ex
 
     @Override
     protected AgendaAdapter initRecyclerAdapter() {
-        return new AgendaAdapter(null, new AgendaAdapter.ItemClickListener<Session>() {
+        return new AgendaAdapter(new AgendaAdapter.ItemClickListener<Session>() {
             @Override
             public void onItemClicked(Session session) {
-                presenter.updateJoinStatus(eventId, session);
+                addFragmentToAgenda(new AgendaDetailToolbarFragment.Builder()
+                        .agendaDetailSubComponent(agendaSubComponent.createAgendaDetailSubComponent(new AgendaDetailModule()))
+                        .session(session)
+                        .timezone(timezone)
+                        .eventId(eventId)
+                        .isSessionReminderEnabled(isSessionReminderEnabled)
+                        .build());
+            }
+        }, new AgendaAdapter.ItemClickListener<Session>() {
+            @Override
+            public void onItemClicked(Session session) {
+                // a join asks for a reminder first when there is still time for one
+                if (isSessionReminderEnabled && SessionHelper.shouldShowReminderDialog(session)) {
+                    ReminderHelper.showReminderDialog(ReminderHelper.getReminderOptions(session.getStartTime()), null,
+                            reminderOption -> presenter.updateJoinStatus(eventId, session, reminderOption));
+                } else {
+                    presenter.updateJoinStatus(eventId, session, null);
+                }
             }
         }, timezone);
     }

@@ -1,8 +1,11 @@
 package com.zalviren.carbon.view.home.pages.events.agenda.base;
 
+import androidx.annotation.Nullable;
+
 import com.drarerex.frame.model.Day;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
 import com.zalviren.carbon.model.entity.Session;
+import com.zalviren.carbon.provider.enums.ReminderOption;
 
 public interface BaseAgendaListPresenter extends BaseListFragmentPresenter {
 
@@ -11,5 +14,5 @@ public interface BaseAgendaListPresenter extends BaseListFragmentPresenter {
      */
     void fetchSessionList(long componentId, Day day);
 
-    void updateJoinStatus(long eventId, Session session);
+    void updateJoinStatus(long eventId, Session session, @Nullable ReminderOption reminderOption);
 }

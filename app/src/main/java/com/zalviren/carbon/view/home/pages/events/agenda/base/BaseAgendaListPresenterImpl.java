@@ -12,6 +12,7 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.ConflictedSessionHolder;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.event.UpdateSessionEvent;
+import com.zalviren.carbon.provider.enums.ReminderOption;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor;
 import com.zalviren.carbon.view.home.pages.events.session.base.BaseSessionListView;
@@ -89,9 +90,10 @@ public abstract class BaseAgendaListPresenterImpl extends BaseListFragmentPresen
     }
 
     @Override
-    public void updateJoinStatus(long eventId, Session session) {
+    public void updateJoinStatus(long eventId, Session session, ReminderOption reminderOption) {
         boolean join = !SessionHelper.isJoined(session);
-        addDisposable(sessionInteractor.updateJoinStatusJsonApi(eventId, session.getComponentId(), session.getId(), join, null)
+        addDisposable(sessionInteractor.updateJoinStatusJsonApi(eventId, session.getComponentId(), session.getId(), join,
+                        reminderOption != null ? reminderOption.getValue() : null)
                 .subscribeWith(new FrameSingleObserver<Session>() {
                     @Override
                     public void onSuccess(Session updated) {

@@ -121,7 +121,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         View linearOverview = binding.linearSessionDescription;
         String overview = session.getOverview();
 
-        if (TextUtilsFrame.n(overview)) {
+        if (TextUtilsFrame.isNotEmpty(overview)) {
             DescriptionView descriptionView = binding.descriptionView;
             linearOverview.setVisibility(View.VISIBLE);
 
@@ -129,8 +129,8 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
             descriptionView.setOverrideWebViewUrlCallback(new DescriptionView.OverrideWebViewUrlCallback() {
                 @Override
                 public boolean overrideUrl(WebView webView, String url) {
-                    Logger.a(TAG, "overrideUrl() called with: webView = [" + webView + "], url = [" + url + "]");
-                    openUriProvider.r(url);
+                    Logger.log(TAG, "overrideUrl() called with: webView = [" + webView + "], url = [" + url + "]");
+                    openUriProvider.openUri(url);
                     return true;
                 }
             });
@@ -142,7 +142,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
 
     private void fillPropertyGroupList(Session session) {
         List<PropertyGroup> propertyGroupList = session.getPropertyGroups();
-        if (!ListUtils.n(propertyGroupList)) {
+        if (!ListUtils.isNotEmpty(propertyGroupList)) {
             return;
         }
         int size = propertyGroupList.size();
@@ -184,7 +184,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                 ratingRowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger.a(TAG, "onClick() called with: v = [" + v + "]");
+                        Logger.log(TAG, "onClick() called with: v = [" + v + "]");
                         new RatingDetailActivity
                                 .Builder()
                                 .sessionId(item.getId())
@@ -201,10 +201,10 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
 
         if (region != null) {
             String name = region.getName();
-            if (TextUtilsFrame.n(name)) {
+            if (TextUtilsFrame.isNotEmpty(name)) {
                 sessionLocation.setText(name);
                 List<Map> maps = region.getMapList();
-                if (ListUtils.n(maps)) {
+                if (ListUtils.isNotEmpty(maps)) {
                     // A region with maps gets the chevron, a ripple background and a click that
                     // fetches map detail. Without maps, the chevron, ripple and click are removed
                     // so a refill cannot keep them.
@@ -215,7 +215,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                 } else {
                     sessionLocation.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.j(R.drawable.ic_location), null,
                             null, null);
-                    sessionLocation.setBackgroundColor(ResourceHelper.e(R.color.white));
+                    sessionLocation.setBackgroundColor(ResourceHelper.getColor(R.color.white));
                     sessionLocation.setOnClickListener(null);
                 }
                 sessionLocation.setVisibility(View.VISIBLE);
@@ -286,10 +286,10 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
             // start time. Otherwise the row shows the "no reminder" text with an empty second
             // argument, so the same reminder_edit string serves both cases.
             if (id != null && id > 0 && options.contains(reminderOption)) {
-                String minutesText = ResourceHelper.t(R.string.minutes);
+                String minutesText = ResourceHelper.getString(R.string.minutes);
                 reminderTxt = ResourceHelper.u(R.string.reminder_edit, id, TextUtilsFrame.b(minutesText));
             } else {
-                String noReminderText = ResourceHelper.t(R.string.no_reminder);
+                String noReminderText = ResourceHelper.getString(R.string.no_reminder);
                 reminderTxt = ResourceHelper.u(R.string.reminder_edit, noReminderText, "");
             }
             sessionReminderLayout.setText(reminderTxt);
@@ -310,7 +310,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         View linearTags = binding.linearTags;
         List trackList = session.getTracks();
 
-        if (ListUtils.n(trackList)) {
+        if (ListUtils.isNotEmpty(trackList)) {
             linearTags.setVisibility(View.VISIBLE);
             TagAdapter adapter = new TagAdapter<>(true);
             // The adapter gets its own copy of the track list.
@@ -344,7 +344,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                     .sessionId(session.getId())
                     .start(getBaseActivity());
         } else {
-            showSnackbarError(ResourceHelper.t(R.string.error_generic));
+            showSnackbarError(ResourceHelper.getString(R.string.error_generic));
         }
     }
 
@@ -360,7 +360,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                     .componentId(session.getComponentId())
                     .start(getBaseActivity());
         } else {
-            showSnackbarError(ResourceHelper.t(R.string.error_generic));
+            showSnackbarError(ResourceHelper.getString(R.string.error_generic));
         }
     }
 
@@ -372,7 +372,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                     .sessionId(session.getId())
                     .start(getBaseActivity());
         } else {
-            showSnackbarError(ResourceHelper.t(R.string.error_generic));
+            showSnackbarError(ResourceHelper.getString(R.string.error_generic));
         }
     }
 
@@ -410,7 +410,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         customTabs.setVisibility(View.GONE);
         if (session.isCustomTabActive()) {
             List<CustomTab> items = session.getCustomTabs();
-            if (ListUtils.n(items)) {
+            if (ListUtils.isNotEmpty(items)) {
                 // Only the first custom tab is used. A null first entry hides the button even if
                 // later entries exist.
                 CustomTab item = items.get(0);
@@ -460,7 +460,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
 
     @Override
     public void fillItemList(List<Item> itemList) {
-        if (!ListUtils.n(itemList)) {
+        if (!ListUtils.isNotEmpty(itemList)) {
             return;
         }
         LinkedHashMap<Long, List<Item>> itemSectionMap = ListItemHelper.separateItemListById(itemList);
@@ -468,7 +468,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         // order ListItemHelper grouped them. Each non-empty group becomes one ItemListFragment.
         for (Long key : itemSectionMap.keySet()) {
             List<Item> list = itemSectionMap.get(key);
-            if (ListUtils.n(list)) {
+            if (ListUtils.isNotEmpty(list)) {
                 // itemList is copied. because clear() is called in addItemListFragment
                 addItemListFragment(new ArrayList<>(list));
             }
@@ -517,7 +517,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         if (session != null) {
             setupView(session);
         } else {
-            Logger.a(TAG, "onViewCreated: session is null");
+            Logger.log(TAG, "onViewCreated: session is null");
             activityBackPress();
         }
     }

@@ -57,14 +57,14 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     private synchronized void executeUpdateSession(Session session, boolean success)
     {
         if (session != null) {
-            addDisposable(Single.p(session)
-                    .k(s -> {
+            addDisposable(Single.just(session)
+                    .flatMap(s -> {
                         SessionHelper.prepareSessionWithInternalSort(s);
-                        return Single.p(s);
+                        return Single.just(s);
                     })
-                    .z(Schedulers.a())
-                    .r(AndroidSchedulers.e())
-                    .A(new FrameSingleObserver<Session>() {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new FrameSingleObserver<Session>() {
                         @Override
                         public void onSuccess(Session session) {
                             super.onSuccess(session);
@@ -132,7 +132,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     private void updateJoinStatusWithReminder(long eventId, Session session, ReminderOption reminderOption) {
         addDisposable(sessionInteractor.updateJoinStatusJsonApi(eventId, session.getComponentId(), session.getId(),
                 true, reminderOption.getValue())
-                .A(new WorkerDisposableSingleObserver<Session>(view, true, false) {
+                .subscribeWith(new WorkerDisposableSingleObserver<Session>(view, true, false) {
                     @Override
                     public void onSuccess(Session session) {
                         super.onSuccess(session);
@@ -156,7 +156,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
 
         addDisposable(sessionInteractor.updateJoinStatusJsonApi(eventId, session.getComponentId(), session.getId(),
                 emitEvent, null)
-                .A(new FrameSingleObserver<Session>() {
+                .subscribeWith(new FrameSingleObserver<Session>() {
                     @Override
                     public void onSuccess(Session session) {
                         super.onSuccess(session);
@@ -188,7 +188,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
 
     @Override
     public void exportToCalendar(long eventId, Session session) {
-        Logger.a(TAG,"exportToCalendar() called with: eventId = [" + eventId + "], session = [" + session + "]");
+        Logger.log(TAG,"exportToCalendar() called with: eventId = [" + eventId + "], session = [" + session + "]");
 
         // Does nothing if the event is not stored locally. The session must be non-null because it
         // is dereferenced without a check.
@@ -217,7 +217,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
 
     @Override
     public void fetchSession(long sessionId) {
-        addDisposable(Single.<Session>e(emitter -> {
+        addDisposable(Single.<Session>create(emitter -> {
             // The Realm instance closes when this block exits, whether the session is found or
             // not.
             try (Realm realm = Realm.getDefaultInstance()) {
@@ -232,9 +232,9 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 }
             }
         })
-        .z(Schedulers.e())
-        .r(AndroidSchedulers.e())
-        .A(new WorkerDisposableSingleObserver<Session>(view, true) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new WorkerDisposableSingleObserver<Session>(view, true) {
             @Override
             public void onSuccess(Session session) {
                 super.onSuccess(session);
@@ -269,8 +269,8 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                 view.activityBackPress();
             } else {
                 // short delay so that bursts of update events collapse into a single refresh
-                addUpdateItemDisposable(Completable.I(750, TimeUnit.MILLISECONDS, AndroidSchedulers.e())
-                    .E(new FrameCompletableObserver() {
+                addUpdateItemDisposable(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .subscribeWith(new FrameCompletableObserver() {
                         @Override
                         public void onComplete() {
                             super.onComplete();
@@ -285,19 +285,19 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     @Override
     public void openLiveData(long eventId, Session session) {
         addDisposable(SessionHelper.openLiveData(openUriProvider, session)
-            .E(new WorkerDisposableCompletableObserver(view, true)));
+            .subscribeWith(new WorkerDisposableCompletableObserver(view, true)));
     }
 
     @Override
     public void openReplayData(long eventId, Session session) {
         addDisposable(SessionHelper.openReplayData(openUriProvider, session)
-                .E(new WorkerDisposableCompletableObserver(view, true)));
+                .subscribeWith(new WorkerDisposableCompletableObserver(view, true)));
     }
 
     @Override
     public void sendWatchOnDesktopLink(long eventId, long componentId, long sessionId, String email) {
         addDisposable(sessionInteractor.sendWatchOnDesktopLink(eventId, componentId, sessionId, email)
-                .E(new WorkerDisposableCompletableObserver(view, true) {
+                .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -319,7 +319,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
     @Override
     public void updateNote(long eventId, long componentId, long sessionId, String note) {
         addDisposable(sessionInteractor.updateNote(eventId, componentId, sessionId, note)
-                .A(new WorkerDisposableSingleObserver<Session>(view, true) {
+                .subscribeWith(new WorkerDisposableSingleObserver<Session>(view, true) {
                     @Override
                     public void onSuccess(Session session) {
                         super.onSuccess(session);

@@ -1,0 +1,14 @@
+package com.zalviren.carbon.dagger.controller.home.events.agendadetail;
+
+import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
+import com.zalviren.carbon.view.home.pages.events.agendadetail.detail.SessionDetailFragment;
+
+import dagger.Subcomponent;
+
+@Subcomponent(modules = AgendaDetailModule.class)
+public interface AgendaDetailSubComponent {
+
+    void inject(AgendaDetailToolbarFragment agendaDetailToolbarFragment);
+
+    void inject(SessionDetailFragment sessionDetailFragment);
+}
