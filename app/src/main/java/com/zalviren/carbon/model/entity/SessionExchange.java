@@ -9,6 +9,8 @@ public class SessionExchange extends RealmObject {
     @SerializedName("is_attending")
     private boolean isAttending;
     private String note;
+    // minutes before the start, as the server keeps it
+    private Integer reminder;
 
     public boolean isAttending() {
         return isAttending;
@@ -16,5 +18,9 @@ public class SessionExchange extends RealmObject {
 
     public String getNote() {
         return note;
+    }
+
+    public Integer getReminder() {
+        return reminder;
     }
 }
