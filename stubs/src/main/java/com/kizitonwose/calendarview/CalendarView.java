@@ -1,5 +1,5 @@
-// Stand-in for kizitonwose CalendarView 1.x (not served here): a grid of the weeks of the current month, each day
-// cell inflated from app:cv_dayViewResource and made and filled by the DayBinder.
+// Stand-in for kizitonwose CalendarView 1.x (not served here): a grid of the weeks of one month (the current one, or
+// the one setup or scrollToMonth gives), each day cell inflated from app:cv_dayViewResource and made and filled by the DayBinder.
 package com.kizitonwose.calendarview;
 
 import android.content.Context;
@@ -23,6 +23,8 @@ public class CalendarView extends LinearLayout {
 
     private final int dayViewResource;
     private DayBinder<?> dayBinder;
+    private YearMonth currentMonth = YearMonth.now();
+    private DayOfWeek firstDayOfWeek = WeekFields.of(Locale.getDefault()).getFirstDayOfWeek();
 
     public CalendarView(Context context) {
         this(context, null);
@@ -46,7 +48,19 @@ public class CalendarView extends LinearLayout {
 
     public void setDayBinder(DayBinder<?> dayBinder) {
         this.dayBinder = dayBinder;
-        drawMonth(YearMonth.now());
+        drawMonth(currentMonth);
+    }
+
+    /** The months it shows (from the first) and the first day of the week. */
+    public void setup(YearMonth startMonth, YearMonth endMonth, DayOfWeek firstDayOfWeek) {
+        this.firstDayOfWeek = firstDayOfWeek;
+        currentMonth = startMonth;
+        drawMonth(currentMonth);
+    }
+
+    public void scrollToMonth(YearMonth month) {
+        currentMonth = month;
+        drawMonth(currentMonth);
     }
 
     // In-dates fill the first week, out-dates the last one, as the library's defaults do.
@@ -59,7 +73,6 @@ public class CalendarView extends LinearLayout {
         if (dayViewResource == 0) {
             throw new IllegalStateException("No value set for the cv_dayViewResource attribute");
         }
-        DayOfWeek firstDayOfWeek = WeekFields.of(Locale.getDefault()).getFirstDayOfWeek();
         LocalDate first = month.atDay(1);
         LocalDate date = first.minusDays((first.getDayOfWeek().getValue() - firstDayOfWeek.getValue() + 7) % 7);
         LayoutInflater inflater = LayoutInflater.from(getContext());

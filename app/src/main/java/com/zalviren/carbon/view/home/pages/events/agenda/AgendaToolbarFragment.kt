@@ -14,6 +14,7 @@ import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
 import com.drarerex.frame.view.helper.MultiStateFrameLayout
+import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.zalviren.carbon.R
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent
@@ -22,14 +23,17 @@ import com.zalviren.carbon.model.entity.CalendarItem
 import com.zalviren.carbon.model.entity.Track
 import com.zalviren.carbon.provider.helper.FilterHelper
 import com.zalviren.carbon.view.home.pages.events.calendar.day.DayAgendaFragment
+import com.zalviren.carbon.view.home.pages.events.calendar.month.AgendaMonthFragment
+import com.zalviren.carbon.view.home.pages.events.calendar.year.AgendaYearFragment
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.subjects.CompletableSubject
+import java.time.YearMonth
 import javax.inject.Inject
 
 /**
- * The agenda of a component (type 2): All or My agenda, a day at a time with its date strip, and the
- * track filter.
+ * The agenda of a component (type 2): All or My agenda, a day at a time with its date strip and the
+ * track filter, or a month or the months.
  */
 class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolbarPresenter>(), AgendaToolbarView {
 
@@ -53,6 +57,10 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
     private var dayAgendaFragment: DayAgendaFragment? = null
     private var trackList = ArrayList<Track>()
     private var currentDay: Day? = null
+    private var calendarViewState = 0
+    private var eventId: Long = -1
+    private var calendarItemList = ArrayList<CalendarItem>()
+    private var selectedIndex = 0
 
     override fun initDagger() {
         super.initDagger()
@@ -112,9 +120,56 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
             return
         }
         onContentState()
+        this.eventId = eventId
+        this.calendarItemList = calendarItemList
+        this.selectedIndex = selectedIndex
         this.trackList = trackList
+        showCalendarView(null)
+    }
+
+    /**
+     * The day, month or year view of the agenda (calendarViewState 0, 1, 2); the month view opens on the
+     * given month, else on the current day's.
+     */
+    private fun showCalendarView(month: YearMonth?) {
         val selectedDay = currentDay?.takeIf { day -> calendarItemList.any { it.day == day } }
             ?: calendarItemList[selectedIndex].day
+        toolbar.menu.findItem(R.id.action_filter)?.isVisible = calendarViewState == 0
+        when (calendarViewState) {
+            1 -> {
+                dayAgendaFragment = null
+                replaceFragment(R.id.frame_agenda_content, AgendaMonthFragment.Builder()
+                    .calendarItemList(calendarItemList)
+                    .timezone(timezone)
+                    .selectedDay(selectedDay)
+                    .month(month)
+                    .onDaySelected(object : OnAsyncSetter<Day>() {
+                        override fun onObjectResult(input: Day) {
+                            currentDay = input
+                            calendarViewState = 0
+                            showCalendarView(null)
+                        }
+                    })
+                    .build())
+                return
+            }
+            2 -> {
+                dayAgendaFragment = null
+                replaceFragment(R.id.frame_agenda_content, AgendaYearFragment.Builder()
+                    .calendarItemList(calendarItemList)
+                    .onMonthSelected(object : OnAsyncSetter<YearMonth>() {
+                        override fun onObjectResult(input: YearMonth) {
+                            calendarViewState = 1
+                            showCalendarView(input)
+                        }
+                    })
+                    .build())
+                return
+            }
+        }
+        val calendarItemList = calendarItemList
+        val eventId = eventId
+        val trackList = trackList
         val subject = CompletableSubject.create()
         val fragment = DayAgendaFragment.Builder()
             .agendaSubComponent(agendaSubComponent!!)
@@ -150,11 +205,21 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_filter) {
-            showFilterPopup()
-            return true
+        when (item.itemId) {
+            R.id.action_filter -> showFilterPopup()
+            R.id.action_view_day, R.id.action_view_month, R.id.action_view_year -> {
+                calendarViewState = when (item.itemId) {
+                    R.id.action_view_month -> 1
+                    R.id.action_view_year -> 2
+                    else -> 0
+                }
+                if (calendarItemList.isNotEmpty()) {
+                    showCalendarView(null)
+                }
+            }
+            else -> return false
         }
-        return false
+        return true
     }
 
     /**
@@ -199,6 +264,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
         holders.add(VariableHolder(componentId) { componentId = it as Long })
         holders.add(VariableHolder(timezone) { timezone = it as String })
         holders.add(VariableHolder(agendaState) { agendaState = it as String })
+        holders.add(VariableHolder(calendarViewState) { calendarViewState = it as Int })
         return holders
     }
 

@@ -120,4 +120,64 @@ public class AgendaTest {
         EventLandingTest.tapTile(home, "Agenda");
         assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Opening keynote"))));
     }
+
+    private static void viewMode(HomeActivity home, int id) {
+        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.frame_agenda_toolbar_outer).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        CarbonTestSupport.settle();
+    }
+
+    /** The days of the shown month with their session mark. */
+    private static List<String> markedDays(HomeActivity home) {
+        List<String> days = new ArrayList<>();
+        collectMarked(home.findViewById(R.id.exOneCalendar), days);
+        return days;
+    }
+
+    private static void collectMarked(android.view.View view, List<String> days) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view.findViewById(R.id.view_calendar_day_dot) != null && view.getId() != R.id.exOneCalendar
+                && view.findViewById(R.id.view_calendar_day_dot).getParent() == view) {
+            if (view.findViewById(R.id.view_calendar_day_dot).getVisibility() == android.view.View.VISIBLE) {
+                days.add(((android.widget.TextView) view.findViewById(R.id.text_calendar_day)).getText().toString());
+            }
+            return;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectMarked(((android.view.ViewGroup) view).getChildAt(i), days);
+            }
+        }
+    }
+
+    @Test
+    public void monthMarksTheSessionDaysAndTheYearListsTheMonths() {
+        openAgenda(home);
+        viewMode(home, R.id.action_view_month);
+        assertTrue(CarbonTestSupport.waitFor(() -> home.findViewById(R.id.exOneCalendar) != null));
+        assertEquals(List.of("10", "11", "12"), markedDays(home));
+        List<String> screen = CarbonTestSupport.texts(home.findViewById(R.id.frame_agenda_content));
+        assertTrue(screen.toString(), screen.subList(0, 7).equals(List.of("M", "T", "W", "T", "F", "S", "S")));
+
+        // My agenda marks only the days with joined sessions
+        home.findViewById(R.id.text_agenda_my).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> markedDays(home).equals(List.of("10", "12"))));
+        home.findViewById(R.id.text_agenda_all).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> markedDays(home).size() == 3));
+
+        // a day of the month opens in the day view
+        ((android.view.View) CarbonTestSupport.find(home.findViewById(R.id.exOneCalendar), v -> v instanceof android.widget.TextView
+                && "11".contentEquals(((android.widget.TextView) v).getText())).getParent()).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> names(home).equals(List.of("Carbon capture workshop"))));
+
+        viewMode(home, R.id.action_view_year);
+        assertTrue(CarbonTestSupport.waitFor(() -> home.findViewById(R.id.recycler_agenda_year) != null));
+        RecyclerView months = home.findViewById(R.id.recycler_agenda_year);
+        assertEquals(List.of("March 2027", "3 days with sessions"), EventLandingTest.row(months, 0));
+        months.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CarbonTestSupport.settle();
+        assertEquals(List.of("10", "11", "12"), markedDays(home));
+    }
 }
