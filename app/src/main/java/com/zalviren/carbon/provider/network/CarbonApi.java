@@ -200,4 +200,8 @@ public interface CarbonApi {
     /** {email}: e-mails the session's watch link. */
     @POST("sessions/{id}/watch-on-desktop")
     Completable sendWatchOnDesktopLink(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {rating, review, anonymous}: the session with its new average. */
+    @POST("sessions/{id}/ratings")
+    Single<com.zalviren.carbon.model.entity.Session> rateSession(@Path("id") long sessionId, @Body JsonObject body);
 }

@@ -28,4 +28,9 @@ public interface SessionInteractor {
      * Has the server e-mail the session's watch link.
      */
     Completable sendWatchOnDesktopLink(long eventId, long componentId, long sessionId, String email);
+
+    /**
+     * Rates the session (1 to 5 stars, a review, anonymously or not); the stored session gets the new average.
+     */
+    Single<Session> rateSession(long sessionId, int rating, String review, boolean isAnonymous);
 }

@@ -104,4 +104,15 @@ public class SessionInteractorImpl implements SessionInteractor {
         return api().flatMapCompletable(api -> api.sendWatchOnDesktopLink(sessionId, body))
                 .observeOn(AndroidSchedulers.mainThread());
     }
+
+    @Override
+    public Single<Session> rateSession(long sessionId, int rating, String review, boolean isAnonymous) {
+        JsonObject body = new JsonObject();
+        body.addProperty("rating", rating);
+        body.addProperty("review", review);
+        body.addProperty("anonymous", isAnonymous);
+        return api().flatMap(api -> api.rateSession(sessionId, body))
+                .map(SessionInteractorImpl::store)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
 }

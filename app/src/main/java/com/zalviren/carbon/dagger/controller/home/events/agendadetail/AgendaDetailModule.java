@@ -23,4 +23,9 @@ public class AgendaDetailModule {
     SessionDetailPresenter provideSessionDetailPresenter(SessionInteractor sessionInteractor) {
         return new SessionDetailPresenterImpl(sessionInteractor);
     }
+
+    @Provides
+    com.zalviren.carbon.view.rating.RatingDetailPresenter provideRatingDetailPresenter(SessionInteractor sessionInteractor) {
+        return new com.zalviren.carbon.view.rating.RatingDetailPresenterImpl(sessionInteractor);
+    }
 }

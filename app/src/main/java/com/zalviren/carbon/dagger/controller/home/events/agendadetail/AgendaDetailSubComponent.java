@@ -11,4 +11,6 @@ public interface AgendaDetailSubComponent {
     void inject(AgendaDetailToolbarFragment agendaDetailToolbarFragment);
 
     void inject(SessionDetailFragment sessionDetailFragment);
+
+    void inject(com.zalviren.carbon.view.rating.RatingDetailFragment ratingDetailFragment);
 }
