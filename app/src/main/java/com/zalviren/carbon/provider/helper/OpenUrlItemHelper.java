@@ -25,4 +25,9 @@ public final class OpenUrlItemHelper {
             com.drarerex.frame.provider.widget.OnAsyncSetter<com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment> openSession) {
         return io.reactivex.rxjava3.core.Completable.complete();
     }
+
+    public static void openUrlItem(Context context, OpenUriProvider openUriProvider,
+                                   com.zalviren.carbon.model.entity.CustomTab customTab) {
+        openUriProvider.openUri(customTab.getUrl());
+    }
 }

@@ -6,6 +6,7 @@ import com.drarerex.frame.provider.manager.OpenUriProvider;
 import com.zalviren.carbon.model.entity.LiveStream;
 
 import io.reactivex.rxjava3.core.Completable;
+import io.realm.Realm;
 
 public final class SessionHelper {
 
@@ -20,17 +21,6 @@ public final class SessionHelper {
     }
 
     // global search (issue 11)
-    public static boolean isJoined(Session session) {
-        return session.getSessionExchange() != null && session.getSessionExchange().isAttending();
-    }
-
-    /**
-     * A reminder is asked for when joining a session that still has a reminder to choose.
-     */
-    public static boolean shouldShowReminderDialog(Session session) {
-        return !isJoined(session) && ReminderHelper.getReminderOptions(session.getStartTime()).size() > 1;
-    }
-
     /**
      * By start time, then by name.
      */
@@ -38,5 +28,51 @@ public final class SessionHelper {
         sessionList.sort((first, second) -> first.getStartTime() != second.getStartTime()
                 ? Long.compare(first.getStartTime(), second.getStartTime())
                 : String.valueOf(first.getName()).compareTo(String.valueOf(second.getName())));
+    }
+
+    public static boolean isJoined(Session session) {
+        return session != null && session.getSessionExchange() != null && session.getSessionExchange().isAttending();
+    }
+
+    /**
+     * The stored session as an unmanaged copy, or null.
+     */
+    public static Session getSession(long sessionId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return getSessionFromRealm(realm, sessionId);
+        }
+    }
+
+    /**
+     * An unmanaged copy, so it stays readable after the Realm closes; null when not stored.
+     */
+    public static Session getSessionFromRealm(Realm realm, long sessionId) {
+        Session session = realm.where(Session.class).equalTo("id", sessionId).findFirst();
+        return session != null ? realm.copyFromRealm(session) : null;
+    }
+
+    /**
+     * Orders the session's lists for the screen: tracks by name.
+     */
+    public static void prepareSessionWithInternalSort(Session session) {
+        java.util.List<com.zalviren.carbon.model.entity.Track> tracks = new java.util.ArrayList<>(session.getTracks());
+        tracks.sort((first, second) -> String.valueOf(first.getName()).compareTo(String.valueOf(second.getName())));
+        session.getTracks().clear();
+        session.getTracks().addAll(tracks);
+    }
+
+    /**
+     * A reminder is asked for when joining a session that still has reminder times ahead.
+     */
+    public static boolean shouldShowReminderDialog(Session session) {
+        return !isJoined(session) && ReminderHelper.getReminderOptions(session.getStartTime()).size() > 1;
+    }
+
+    public static Completable openLiveData(OpenUriProvider openUriProvider, Session session) {
+        return Completable.fromAction(() -> openUriProvider.openUri(session.getLiveUrl()));
+    }
+
+    public static Completable openReplayData(OpenUriProvider openUriProvider, Session session) {
+        return Completable.fromAction(() -> openUriProvider.openUri(session.getReplayUrl()));
     }
 }

@@ -251,4 +251,26 @@ public interface CarbonApi {
     @DELETE("events/{id}/components/{componentId}/posts/{postId}/comments/{commentId}")
     Single<com.zalviren.carbon.model.entity.Post> deleteComment(@Path("id") long eventId, @Path("componentId") long componentId,
                                                                 @Path("postId") long postId, @Path("commentId") long commentId);
+
+    // Agenda and session detail (issue 12)
+
+    /** The component's sessions starting between from and to (epoch seconds), for the signed-in user. */
+    @GET("components/{id}/sessions")
+    Single<List<com.zalviren.carbon.model.entity.Session>> getSessions(@Path("id") long componentId, @Query("from") Long from, @Query("to") Long to);
+
+    /** {attending, reminder}: the session after the join or leave. */
+    @PUT("sessions/{id}/attendance")
+    Single<com.zalviren.carbon.model.entity.Session> updateAttendance(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {note}: the session with the user's note. */
+    @PUT("sessions/{id}/note")
+    Single<com.zalviren.carbon.model.entity.Session> updateNote(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {email}: e-mails the session's watch link. */
+    @POST("sessions/{id}/watch-on-desktop")
+    Completable sendWatchOnDesktopLink(@Path("id") long sessionId, @Body JsonObject body);
+
+    /** {rating, review, anonymous}: the session with its new average. */
+    @POST("sessions/{id}/ratings")
+    Single<com.zalviren.carbon.model.entity.Session> rateSession(@Path("id") long sessionId, @Body JsonObject body);
 }

@@ -72,4 +72,8 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public void trackItemClick(Item item) {
         Logger.log(TAG, "trackItemClick " + item.getId());
     }
+
+    public void trackCustomTabClick(long sessionId, Long itemId, com.zalviren.carbon.model.entity.CustomTab customTab) {
+        Logger.log(TAG, "trackCustomTabClick " + sessionId + " " + itemId + " " + customTab.getName());
+    }
 }

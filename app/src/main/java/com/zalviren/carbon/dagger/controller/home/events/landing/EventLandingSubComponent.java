@@ -50,4 +50,7 @@ public interface EventLandingSubComponent {
     // the wall (issue 17)
     com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent createWallListSubComponent(
             com.zalviren.carbon.dagger.controller.home.wall.WallListModule wallListModule);
+    // Agenda and session detail (issue 12)
+    com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent createAgendaSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule agendaModule);
 }
