@@ -103,7 +103,7 @@ public class RatingDetailTest {
         assertTrue(mine.get("anonymous").getAsBoolean());
         assertEquals(3, keynote.get("rating_count").getAsLong());
         assertEquals(11.0 / 3, keynote.get("average_rating").getAsDouble(), 0.001);
-        assertTrue(rating.isFinishing());
+        assertTrue(CarbonTestSupport.waitFor(rating::isFinishing));
         assertTrue(CarbonTestSupport.waitFor(() -> SessionDetailTest.detail(home).contains("(3)")));
     }
 
