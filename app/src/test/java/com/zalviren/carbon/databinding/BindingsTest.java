@@ -26,7 +26,7 @@ public class BindingsTest {
 
     private static final Class<?>[] BINDINGS = {
             ActivityRatingDetailBinding.class, ActivitySelectParticipantsBinding.class,
-            FragmentAccountListUserBinding.class, FragmentAgendaYearBinding.class,
+            FragmentAccountListUserBinding.class, FragmentAgendaYearBinding.class, FragmentCustomDetailBinding.class,
             FragmentEventListTogetherBinding.class, FragmentLiveStreamDetailBinding.class,
             FragmentMeetingListBinding.class, FragmentPlayerLanguageListBinding.class,
             FragmentPostCreateBinding.class, FragmentRatingDetailBinding.class,
