@@ -8,7 +8,7 @@ import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSub
 
 class MapDetailToolbarFragment : BaseFragment<BaseFragmentView, BasePresenter>(), BaseFragmentView {
 
-    override fun initLayoutId(): Int = 0
+    override fun initLayoutId(): Int = com.zalviren.carbon.R.layout.fragment_shell
 
     override fun initPresenter(): BasePresenter? = null
 

@@ -8,7 +8,7 @@ import com.zalviren.carbon.model.entity.Region
 
 class RegionDetailToolbarFragment : BaseFragment<BaseFragmentView, BasePresenter>(), BaseFragmentView {
 
-    override fun initLayoutId(): Int = 0
+    override fun initLayoutId(): Int = com.zalviren.carbon.R.layout.fragment_shell
 
     override fun initPresenter(): BasePresenter? = null
 
