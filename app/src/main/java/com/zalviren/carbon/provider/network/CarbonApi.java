@@ -251,4 +251,13 @@ public interface CarbonApi {
     @DELETE("events/{id}/components/{componentId}/posts/{postId}/comments/{commentId}")
     Single<com.zalviren.carbon.model.entity.Post> deleteComment(@Path("id") long eventId, @Path("componentId") long componentId,
                                                                 @Path("postId") long postId, @Path("commentId") long commentId);
+
+    // The video rooms (issue 16)
+
+    @GET("components/{id}/video-rooms")
+    Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(@Path("id") long componentId);
+
+    /** The join data of the room's call: {meeting, attendee}. */
+    @POST("video-rooms/{id}/join")
+    Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
 }

@@ -27,4 +27,10 @@ public interface EngageInteractor {
     Single<List<GroupChatMessage>> getChatMessages(Long sessionId, Long liveStreamId, Long itemId, Long videoRoomId);
 
     Single<GroupChatMessage> sendChatMessage(Long sessionId, Long liveStreamId, Long itemId, Long videoRoomId, String body);
+
+    // the video rooms (issue 16)
+    Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(long componentId);
+
+    /** The join data of the room's call: {meeting, attendee}. */
+    Single<com.google.gson.JsonObject> joinVideoRoom(long videoRoomId);
 }

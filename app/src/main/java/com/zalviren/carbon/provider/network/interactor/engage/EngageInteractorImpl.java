@@ -71,4 +71,15 @@ public class EngageInteractorImpl implements EngageInteractor {
         message.addProperty("video_room_id", videoRoomId);
         return api().flatMap(api -> api.sendChatMessage(message)).observeOn(AndroidSchedulers.mainThread());
     }
+
+    // the video rooms (issue 16)
+    @Override
+    public Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(long componentId) {
+        return api().flatMap(api -> api.getVideoRooms(componentId)).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<JsonObject> joinVideoRoom(long videoRoomId) {
+        return api().flatMap(api -> api.joinVideoRoom(videoRoomId)).observeOn(AndroidSchedulers.mainThread());
+    }
 }

@@ -50,4 +50,7 @@ public interface EventLandingSubComponent {
     // the wall (issue 17)
     com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent createWallListSubComponent(
             com.zalviren.carbon.dagger.controller.home.wall.WallListModule wallListModule);
+    // the video rooms (issue 16)
+    com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListSubComponent createVideoRoomListSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListModule videoRoomListModule);
 }

@@ -54,11 +54,11 @@ open class VideoRoomViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView
         val description = videoRoom.description
         // The null check comes first so only a non-null description reaches the checks and parsing
         // below.
-        if (description != null && TextUtilsFrame.n(description)) {
-            val document = Jsoup.a(description)
+        if (description != null && TextUtilsFrame.isNotEmpty(description)) {
+            val document = Jsoup.parse(description)
             if (document != null) {
-                val bodyText = document.s0()
-                if (TextUtilsFrame.n(bodyText)) {
+                val bodyText = document.text()
+                if (TextUtilsFrame.isNotEmpty(bodyText)) {
                     descriptionText = bodyText
                 }
             }
@@ -68,7 +68,7 @@ open class VideoRoomViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView
 
     private fun setJoinButton(buttonJoin: Button, enabled: Boolean, textStringRes: Int) {
         buttonJoin.isEnabled = enabled
-        buttonJoin.text = ResourceHelper.t(textStringRes)
+        buttonJoin.text = ResourceHelper.getString(textStringRes)
     }
 
     open fun onBind(videoRoom: VideoRoom) {

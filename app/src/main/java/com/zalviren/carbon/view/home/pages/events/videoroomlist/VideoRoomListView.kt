@@ -48,7 +48,7 @@ interface VideoRoomListView : BaseListFragmentView {
 
     fun saveBanNotification()
 
-    override fun getSelf(): BaseFragment
+    override fun getSelf(): BaseFragment<*, *>
 
     override fun getBaseActivity(): BaseActivity
 
@@ -58,7 +58,7 @@ interface VideoRoomListView : BaseListFragmentView {
 
     val componentId: Long
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     override fun activityBackPress()
 
@@ -102,7 +102,7 @@ interface VideoRoomListView : BaseListFragmentView {
 
     fun showInfoDialog(@StringRes resMessage: Int)
 
-    override fun showInfoDialog(@StringRes resTitle: Int, @StringRes resMessage: Int, setter: OnAsyncSetter<*>)
+    override fun showInfoDialog(@StringRes resTitle: Int, @StringRes resMessage: Int, setter: OnAsyncSetter<Int>)
 
     fun showErrorDialog(message: String)
 
@@ -131,7 +131,7 @@ interface VideoRoomListView : BaseListFragmentView {
      */
     fun setMultiStateFrameLayoutState(state: Int)
 
-    val itemCount: Int
+    fun getItemCount(): Int
 
     /**
      * These Inner variants are declared apart from the inherited onContentState, onNoDataState and
@@ -145,5 +145,5 @@ interface VideoRoomListView : BaseListFragmentView {
 
     fun reFilter()
 
-    val viewState: Int
+    fun getViewState(): Int
 }
