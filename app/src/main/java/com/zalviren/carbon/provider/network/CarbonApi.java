@@ -273,4 +273,13 @@ public interface CarbonApi {
     /** {rating, review, anonymous}: the session with its new average. */
     @POST("sessions/{id}/ratings")
     Single<com.zalviren.carbon.model.entity.Session> rateSession(@Path("id") long sessionId, @Body JsonObject body);
+
+    // The video rooms (issue 16)
+
+    @GET("components/{id}/video-rooms")
+    Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(@Path("id") long componentId);
+
+    /** The join data of the room's call: {meeting, attendee}. */
+    @POST("video-rooms/{id}/join")
+    Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
 }

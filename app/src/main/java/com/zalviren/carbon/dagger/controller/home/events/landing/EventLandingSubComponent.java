@@ -53,4 +53,7 @@ public interface EventLandingSubComponent {
     // Agenda and session detail (issue 12)
     com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent createAgendaSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule agendaModule);
+    // the video rooms (issue 16)
+    com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListSubComponent createVideoRoomListSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListModule videoRoomListModule);
 }
