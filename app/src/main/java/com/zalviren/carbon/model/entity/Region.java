@@ -14,6 +14,10 @@ public class Region extends RealmObject implements GlobalSearchItem {
     @SerializedName("component_id")
     private long componentId;
     private String name;
+
+    private double latitude;
+
+    private double longitude;
     @SerializedName("map_list")
     private RealmList<Map> mapList = new RealmList<>();
     @SerializedName("item_ids")
@@ -60,5 +64,13 @@ public class Region extends RealmObject implements GlobalSearchItem {
     @Override
     public int getSearchItemType() {
         return 6;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 }

@@ -19,4 +19,17 @@ public final class ListItemHelper {
         onViewed.onObjectResult(item);
         openInApp.onObjectResult(item);
     }
+
+    // issue 14: the items and sessions a region links
+
+    /**
+     * The linked ones from the server (empty when no id is given).
+     */
+    public static io.reactivex.rxjava3.core.Single<java.util.ArrayList<com.zalviren.carbon.model.entity.Item>> getLinkedItemList(
+            com.zalviren.carbon.provider.network.interactor.event.EventInteractor eventInteractor, long eventId, java.util.List<Long> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return io.reactivex.rxjava3.core.Single.just(new java.util.ArrayList<>());
+        }
+        return eventInteractor.getLinkedItems(eventId, ids).map(java.util.ArrayList::new);
+    }
 }

@@ -39,4 +39,17 @@ public final class SessionHelper {
                 ? Long.compare(first.getStartTime(), second.getStartTime())
                 : String.valueOf(first.getName()).compareTo(String.valueOf(second.getName())));
     }
+
+    // issue 14: the items and sessions a region links
+
+    /**
+     * The linked ones from the server (empty when no id is given).
+     */
+    public static io.reactivex.rxjava3.core.Single<java.util.ArrayList<com.zalviren.carbon.model.entity.Session>> getLinkedSessionList(
+            com.zalviren.carbon.provider.network.interactor.event.EventInteractor eventInteractor, long eventId, java.util.List<Long> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return io.reactivex.rxjava3.core.Single.just(new java.util.ArrayList<>());
+        }
+        return eventInteractor.getLinkedSessions(eventId, ids).map(java.util.ArrayList::new);
+    }
 }

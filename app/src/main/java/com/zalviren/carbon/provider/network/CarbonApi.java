@@ -183,6 +183,19 @@ public interface CarbonApi {
     @PUT("items/{id}/bookmark")
     Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
 
+    @GET("components/{id}/maps")
+    Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(@Path("id") long componentId);
+
+    @GET("events/{id}/regions/{regionId}")
+    Single<com.zalviren.carbon.model.entity.Region> getRegion(@Path("id") long eventId, @Path("regionId") long regionId);
+
+    /** ids: comma-separated. */
+    @GET("events/{id}/items")
+    Single<List<Item>> getLinkedItems(@Path("id") long eventId, @retrofit2.http.Query("ids") String ids);
+
+    @GET("events/{id}/sessions")
+    Single<List<com.zalviren.carbon.model.entity.Session>> getLinkedSessions(@Path("id") long eventId, @retrofit2.http.Query("ids") String ids);
+
     // Events home, event lists, event search and joining (issue 10)
 
     /** The events as the user sees them ("attending" for each). */

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleMap (see MapView): it keeps the markers and the camera it is given, and a
-// tap on its view reaches the map click listener.
+// tap on its view reaches the map click listener. Each marker shows as a label on the view (its title); a tap on it
+// reaches the marker click listener.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -16,9 +17,14 @@ public final class GoogleMap {
         void onMapClick(LatLng point);
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
+    private OnMarkerClickListener markerClickListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0f);
 
     GoogleMap(MapView view) {
@@ -34,9 +40,18 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition());
+        Marker marker = new Marker(options.getPosition(), options.getTitle());
         markers.add(marker);
+        view.showMarker(marker, () -> {
+            if (markerClickListener != null) {
+                markerClickListener.onMarkerClick(marker);
+            }
+        });
         return marker;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
     }
 
     public void moveCamera(CameraUpdate update) {

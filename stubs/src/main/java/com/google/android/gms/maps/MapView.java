@@ -73,4 +73,11 @@ public class MapView extends FrameLayout {
         created = false;
         pending.clear();
     }
+
+    void showMarker(com.google.android.gms.maps.model.Marker marker, Runnable onClick) {
+        android.widget.TextView label = new android.widget.TextView(getContext());
+        label.setText(marker.getTitle());
+        label.setOnClickListener(v -> onClick.run());
+        addView(label);
+    }
 }

@@ -4,6 +4,7 @@ package com.google.android.gms.maps.model;
 public final class MarkerOptions {
 
     private LatLng position;
+    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -12,5 +13,14 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -108,6 +108,23 @@ public interface EventInteractor {
      */
     Single<Item> bookmarkItem(long itemId, boolean bookmark);
 
+    /**
+     * The component's maps from the server, stored.
+     */
+    Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(long componentId);
+
+    /**
+     * The region from the server, stored.
+     */
+    Single<com.zalviren.carbon.model.entity.Region> getRegion(long eventId, long regionId);
+
+    /**
+     * The event's items with these ids from the server, stored, in the given order.
+     */
+    Single<List<Item>> getLinkedItems(long eventId, List<Long> itemIds);
+
+    Single<List<com.zalviren.carbon.model.entity.Session>> getLinkedSessions(long eventId, List<Long> sessionIds);
+
     // Events home, event lists, event search and joining (issue 10)
 
     Single<List<Event>> getFeaturedEvents();

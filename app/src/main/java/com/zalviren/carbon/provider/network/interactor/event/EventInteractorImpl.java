@@ -344,6 +344,38 @@ public class EventInteractorImpl implements EventInteractor {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    @Override
+    public Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(long componentId) {
+        return api().flatMap(api -> api.getComponentMaps(componentId))
+                .doOnSuccess(this::store)
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<com.zalviren.carbon.model.entity.Region> getRegion(long eventId, long regionId) {
+        return api().flatMap(api -> api.getRegion(eventId, regionId))
+                .doOnSuccess(region -> store(java.util.Collections.singletonList(region)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<List<Item>> getLinkedItems(long eventId, List<Long> itemIds) {
+        return api().flatMap(api -> api.getLinkedItems(eventId, android.text.TextUtils.join(",", itemIds)))
+                .doOnSuccess(this::store);
+    }
+
+    @Override
+    public Single<List<com.zalviren.carbon.model.entity.Session>> getLinkedSessions(long eventId, List<Long> sessionIds) {
+        return api().flatMap(api -> api.getLinkedSessions(eventId, android.text.TextUtils.join(",", sessionIds)))
+                .doOnSuccess(this::store);
+    }
+
+    private void store(List<? extends io.realm.RealmModel> objects) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(objects));
+        }
+    }
+
     // Events home, event lists, event search and joining (issue 10)
 
     private static final int SEARCH_PAGE_SIZE = 20;

@@ -50,4 +50,7 @@ public interface EventLandingSubComponent {
     // the wall (issue 17)
     com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent createWallListSubComponent(
             com.zalviren.carbon.dagger.controller.home.wall.WallListModule wallListModule);
+    // maps (issue 14)
+    com.zalviren.carbon.dagger.controller.home.events.map.MapSubComponent createMapSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.map.MapModule mapModule);
 }

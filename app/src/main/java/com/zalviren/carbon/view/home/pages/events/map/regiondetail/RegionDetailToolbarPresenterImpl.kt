@@ -27,38 +27,38 @@ class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInterac
     // second step ignores its region argument and asks eventInteractor using both ids.
     private fun fetchRegionTask(eventId: Long, regionId: Long): Single<Region> {
         return RealmInteractorImpl.getRealmInstanceAsync()
-            .k<Region>(Function<Realm, SingleSource<out Region>> k@ { realm: Realm ->
+            .flatMap<Region>(Function<Realm, SingleSource<out Region>> k@ { realm: Realm ->
                 val region: Region? = RealmInteractorImpl.getAndCopyFromRealmById(realm, Region::class.java, regionId)
                 if (region != null) {
-                    return@k Single.p(region)
+                    return@k Single.just(region)
                 }
                 // Carries regionId in the message so the failure names the missing region.
-                Single.j<Region>(NullPointerException("region couldn't fetch by id $regionId"))
+                Single.error<Region>(NullPointerException("region couldn't fetch by id $regionId"))
             })
-            .k(Function<Region?, SingleSource<out Region>> k@ { region: Region? -> return@k eventInteractor.getRegion(eventId, regionId) })
+            .flatMap(Function<Region, SingleSource<out Region>> k@ { region: Region -> return@k eventInteractor.getRegion(eventId, regionId) })
     }
 
     // The session task is built before the item task, and both come from the same region.
     private fun prepareInternalListTask(eventId: Long, region: Region): Completable {
         return prepareSessionListTask(eventId, region)
-            .c(prepareItemListTask(eventId, region))
+            .andThen(prepareItemListTask(eventId, region))
     }
 
     private fun prepareItemListTask(eventId: Long, region: Region): Completable {
         val itemIds = region.itemIds
         return ListItemHelper.getLinkedItemList(eventInteractor, eventId, itemIds)
-            .z(Schedulers.e())
-            .k(Function<ArrayList<Item?>?, SingleSource<out ArrayList<Item?>?>?> k@ { linkedItemList: ArrayList<Item?>? ->
-                if (ListUtils.n(linkedItemList)) {
-                    return@k Single.p(linkedItemList)
+            .subscribeOn(Schedulers.io())
+            .flatMap(Function<ArrayList<Item>, SingleSource<out ArrayList<Item>>> k@ { linkedItemList: ArrayList<Item> ->
+                if (ListUtils.isNotEmpty(linkedItemList)) {
+                    return@k Single.just(linkedItemList)
                 }
-                Single.p<ArrayList<Item?>?>(ArrayList<Item?>(region.itemList))
+                Single.just<ArrayList<Item>>(ArrayList<Item>(region.itemList))
             })
-            .z(Schedulers.e())
-            .r(AndroidSchedulers.e())
-            .l(Function<ArrayList<Item?>?, CompletableSource?> { linkedItemList: ArrayList<Item?>? ->
-                Completable.q {
-                    view.fillItemList(linkedItemList)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMapCompletable(Function<ArrayList<Item>, CompletableSource> { linkedItemList: ArrayList<Item> ->
+                Completable.fromAction {
+                    view.fillItemList(ArrayList(linkedItemList))
                 }
             })
     }
@@ -66,31 +66,31 @@ class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInterac
     private fun prepareSessionListTask(eventId: Long, region: Region): Completable {
         val sessionIds = region.sessionIds
         return SessionHelper.getLinkedSessionList(eventInteractor, eventId, sessionIds)
-            .z(Schedulers.e())
-            .k(Function<ArrayList<Session?>?, SingleSource<out ArrayList<Session?>?>?> k@ { linkedSessionList: ArrayList<Session?>? ->
-                if (ListUtils.n(linkedSessionList)) {
-                    return@k Single.p(linkedSessionList)
+            .subscribeOn(Schedulers.io())
+            .flatMap(Function<ArrayList<Session>, SingleSource<out ArrayList<Session>>> k@ { linkedSessionList: ArrayList<Session> ->
+                if (ListUtils.isNotEmpty(linkedSessionList)) {
+                    return@k Single.just(linkedSessionList)
                 }
-                Single.p<ArrayList<Session?>?>(ArrayList<Session?>(region.sessionList))
+                Single.just<ArrayList<Session>>(ArrayList<Session>(region.sessionList))
             })
-            .z(Schedulers.e())
-            .r(AndroidSchedulers.e())
-            .l(Function<ArrayList<Session?>?, CompletableSource?> { linkedSessionList: ArrayList<Session?>? ->
-                Completable.q { view.fillSessionList(linkedSessionList) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMapCompletable(Function<ArrayList<Session>, CompletableSource> { linkedSessionList: ArrayList<Session> ->
+                Completable.fromAction { view.fillSessionList(ArrayList(linkedSessionList)) }
             })
     }
 
     // Any failure while fetching the region or filling either list ends in onError below.
     override fun executeRegion(eventId: Long, regionId: Long) {
         addDisposable(fetchRegionTask(eventId, regionId)
-            .l(Function<Region, CompletableSource?> { region: Region -> prepareInternalListTask(eventId, region) })
-            .E(object : WorkerDisposableCompletableObserver(view, true) {
+            .flatMapCompletable(Function<Region, CompletableSource> { region: Region -> prepareInternalListTask(eventId, region) })
+            .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                 override fun onError(e: Throwable) {
                     // Base handling runs first, then the user sees a retry toast and the screen is
                     // left.
                     super.onError(e)
                     this@RegionDetailToolbarPresenterImpl.view.showToast(R.string.please_try_again)
-                    this@RegionDetailToolbarPresenterImpl.view.onBackPressed()
+                    this@RegionDetailToolbarPresenterImpl.view.activityBackPress()
                 }
             }))
     }

@@ -51,7 +51,7 @@ interface MapListView : BaseListFragmentView {
 
     fun onNoDataState(message: String?)
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     fun getViewState(): Int
 

@@ -16,7 +16,7 @@ interface RegionDetailToolbarView : BaseToolbarFragmentView {
 
     fun fillItemList(itemList: ArrayList<Item?>?)
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     fun getViewState(): Int
 
