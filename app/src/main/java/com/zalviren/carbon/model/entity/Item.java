@@ -22,6 +22,9 @@ public class Item extends RealmObject implements GlobalSearchItem {
     private ItemExchange itemExchange;
     @SerializedName("category_ids")
     private RealmList<Long> categoryIds = new RealmList<>();
+    @SerializedName("picture_url")
+    private String pictureUrl;
+    private RealmList<Track> tracks = new RealmList<>();
 
     public long getId() {
         return id;
@@ -58,5 +61,13 @@ public class Item extends RealmObject implements GlobalSearchItem {
     @Override
     public int getSearchItemType() {
         return 4;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public RealmList<Track> getTracks() {
+        return tracks;
     }
 }

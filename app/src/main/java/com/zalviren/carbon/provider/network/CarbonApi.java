@@ -183,6 +183,9 @@ public interface CarbonApi {
     @PUT("items/{id}/bookmark")
     Single<Item> bookmarkItem(@Path("id") long itemId, @Body JsonObject body);
 
+    @GET("items/{id}")
+    Single<Item> getItem(@Path("id") long itemId);
+
     @GET("components/{id}/maps")
     Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(@Path("id") long componentId);
 

@@ -109,6 +109,11 @@ public interface EventInteractor {
     Single<Item> bookmarkItem(long itemId, boolean bookmark);
 
     /**
+     * The item from the server, stored.
+     */
+    Single<Item> getItem(long itemId);
+
+    /**
      * The component's maps from the server, stored.
      */
     Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(long componentId);

@@ -345,6 +345,13 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     @Override
+    public Single<Item> getItem(long itemId) {
+        return api().flatMap(api -> api.getItem(itemId))
+                .doOnSuccess(item -> store(java.util.Collections.singletonList(item)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
     public Single<List<com.zalviren.carbon.model.entity.Map>> getComponentMaps(long componentId) {
         return api().flatMap(api -> api.getComponentMaps(componentId))
                 .doOnSuccess(this::store)

@@ -8,4 +8,7 @@ import dagger.Subcomponent;
 public interface CustomListSubComponent {
 
     void inject(CustomComponentListFragment customComponentListFragment);
+
+    com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailSubComponent createCustomItemDetailSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailModule customItemDetailModule);
 }

@@ -1,0 +1,11 @@
+package com.zalviren.carbon.view.home.pages.events.customdetail;
+
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter;
+
+public interface CustomDetailToolbarPresenter extends BaseToolbarFragmentPresenter {
+
+    /**
+     * Shows the item as given, then as the server has it.
+     */
+    void executeItem(long itemId);
+}
