@@ -1,4 +1,3 @@
-// Shell: completed by issue 14 (maps).
 package com.zalviren.carbon.provider.helper;
 
 import androidx.annotation.Nullable;
