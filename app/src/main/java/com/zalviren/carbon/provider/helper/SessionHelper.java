@@ -75,4 +75,17 @@ public final class SessionHelper {
     public static Completable openReplayData(OpenUriProvider openUriProvider, Session session) {
         return Completable.fromAction(() -> openUriProvider.openUri(session.getReplayUrl()));
     }
+
+    // issue 14: the items and sessions a region links
+
+    /**
+     * The linked ones from the server (empty when no id is given).
+     */
+    public static io.reactivex.rxjava3.core.Single<java.util.ArrayList<com.zalviren.carbon.model.entity.Session>> getLinkedSessionList(
+            com.zalviren.carbon.provider.network.interactor.event.EventInteractor eventInteractor, long eventId, java.util.List<Long> ids) {
+        if (ids == null || ids.isEmpty()) {
+            return io.reactivex.rxjava3.core.Single.just(new java.util.ArrayList<>());
+        }
+        return eventInteractor.getLinkedSessions(eventId, ids).map(java.util.ArrayList::new);
+    }
 }

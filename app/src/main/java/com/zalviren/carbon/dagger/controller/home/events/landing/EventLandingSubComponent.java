@@ -56,4 +56,7 @@ public interface EventLandingSubComponent {
     // the video rooms (issue 16)
     com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListSubComponent createVideoRoomListSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListModule videoRoomListModule);
+    // maps (issue 14)
+    com.zalviren.carbon.dagger.controller.home.events.map.MapSubComponent createMapSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.map.MapModule mapModule);
 }
