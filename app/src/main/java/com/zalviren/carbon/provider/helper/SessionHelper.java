@@ -47,8 +47,7 @@ public final class SessionHelper {
      * An unmanaged copy, so it stays readable after the Realm closes; null when not stored.
      */
     public static Session getSessionFromRealm(Realm realm, long sessionId) {
-        Session session = realm.where(Session.class).equalTo("id", sessionId).findFirst();
-        return session != null ? realm.copyFromRealm(session) : null;
+        return com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl.getAndCopyFromRealmById(realm, Session.class, sessionId);
     }
 
     /**
