@@ -17,4 +17,40 @@ public class VideoChatParticipant {
     public String getAttendeeId() {
         return attendeeId;
     }
+
+    /** The Chime external user id: "userId#name". */
+    private String externalUserId;
+    private boolean local;
+    private boolean muted;
+    private Integer tileId;
+
+    public VideoChatParticipant(String attendeeId, String externalUserId, boolean local) {
+        this(attendeeId);
+        this.externalUserId = externalUserId;
+        this.local = local;
+    }
+
+    public String getName() {
+        return externalUserId == null ? attendeeId : externalUserId.substring(externalUserId.indexOf('#') + 1);
+    }
+
+    public boolean isLocal() {
+        return local;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public Integer getTileId() {
+        return tileId;
+    }
+
+    public void setTileId(Integer tileId) {
+        this.tileId = tileId;
+    }
 }

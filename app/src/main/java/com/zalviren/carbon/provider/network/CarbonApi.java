@@ -298,4 +298,13 @@ public interface CarbonApi {
     /** The join data of the room's call: {meeting, attendee}. */
     @POST("video-rooms/{id}/join")
     Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
+
+    // A conversation's messages (issue 15, during a video call)
+
+    @GET("conversations/{id}/messages")
+    Single<List<com.zalviren.carbon.model.entity.GroupChatMessage>> getConversationMessages(@Path("id") String conversationId,
+                                                                                          @Query("min_created_at") long minCreatedAt);
+
+    @POST("conversations/{id}/messages")
+    Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendConversationMessage(@Path("id") String conversationId, @Body JsonObject message);
 }

@@ -26,4 +26,7 @@ public interface HomeControllerComponent {
     ShakeSubComponent createShakeSubComponent(ShakeModule shakeModule);
 
     ConnectionsSubComponent createConnectionsSubComponent(ConnectionsModule connectionsModule);
+
+    com.zalviren.carbon.dagger.controller.home.videochat.VideoChatSubComponent createVideoChatSubComponent(
+            com.zalviren.carbon.dagger.controller.home.videochat.VideoChatModule videoChatModule);
 }

@@ -33,4 +33,9 @@ public interface EngageInteractor {
 
     /** The join data of the room's call: {meeting, attendee}. */
     Single<com.google.gson.JsonObject> joinVideoRoom(long videoRoomId);
+
+    // a conversation's messages (issue 15)
+    Single<List<GroupChatMessage>> getConversationMessages(String conversationId, long minCreatedAt);
+
+    Single<GroupChatMessage> sendConversationMessage(String conversationId, String body);
 }

@@ -82,4 +82,17 @@ public class EngageInteractorImpl implements EngageInteractor {
     public Single<JsonObject> joinVideoRoom(long videoRoomId) {
         return api().flatMap(api -> api.joinVideoRoom(videoRoomId)).observeOn(AndroidSchedulers.mainThread());
     }
+
+    // a conversation's messages (issue 15)
+    @Override
+    public Single<List<GroupChatMessage>> getConversationMessages(String conversationId, long minCreatedAt) {
+        return api().flatMap(api -> api.getConversationMessages(conversationId, minCreatedAt)).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<GroupChatMessage> sendConversationMessage(String conversationId, String body) {
+        JsonObject message = new JsonObject();
+        message.addProperty("body", body);
+        return api().flatMap(api -> api.sendConversationMessage(conversationId, message)).observeOn(AndroidSchedulers.mainThread());
+    }
 }

@@ -28,4 +28,6 @@ public interface AudioVideoFacade {
     void bindVideoView(VideoRenderView videoView, int tileId);
 
     void unbindVideoView(int tileId);
+
+    void switchCamera();
 }

@@ -38,6 +38,7 @@ public class DefaultAudioVideoFacade implements AudioVideoFacade {
     private VideoTileState localTile;
     private boolean started;
     private boolean muted;
+    private boolean frontCamera = true;
 
     public DefaultAudioVideoFacade(MeetingSessionConfiguration configuration, Logger logger) {
         meetingId = configuration.getMeetingId();
@@ -174,6 +175,12 @@ public class DefaultAudioVideoFacade implements AudioVideoFacade {
         if (videoView instanceof DefaultVideoRenderView) {
             ((DefaultVideoRenderView) videoView).showTile(null);
         }
+    }
+
+    @Override
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+        logger.info(TAG, "switchCamera: " + (frontCamera ? "front" : "back"));
     }
 
     private boolean setMuted(boolean mute) {

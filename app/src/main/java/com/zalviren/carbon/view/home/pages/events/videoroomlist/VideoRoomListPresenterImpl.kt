@@ -5,10 +5,11 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenterImpl
 import com.zalviren.carbon.R
 import com.zalviren.carbon.model.entity.VideoRoom
 import com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor
+import com.zalviren.carbon.view.videochat.oneonone.OneOnOneVideoChatFragment
 
 /**
  * The video rooms of a component; joining one takes its call's join data from the server, which refuses a full or
- * closed room.
+ * closed room; a joined room's call opens.
  */
 class VideoRoomListPresenterImpl(private val engageInteractor: EngageInteractor) :
     BaseListFragmentPresenterImpl<VideoRoom, VideoRoomListView>(), VideoRoomListPresenter {
@@ -40,6 +41,8 @@ class VideoRoomListPresenterImpl(private val engageInteractor: EngageInteractor)
             .subscribe({ joinData ->
                 Logger.log(TAG, "joinVideoRoom: ${videoRoom.id} joined meeting ${joinData.getAsJsonObject("meeting")?.get("MeetingId")}")
                 initItemList()
+                view?.getSelf()?.addFragmentToParent(R.id.frame_event_landing_outer, OneOnOneVideoChatFragment.Builder()
+                    .videoChatId(videoRoom.id).conversationId(joinData["conversation_id"]?.asString ?: "-1").build())
             }, { error ->
                 Logger.log(TAG, "joinVideoRoom: ${videoRoom.id} failed: ${error.message}")
                 view?.showSnackbarError(R.string.video_room_join_failed)

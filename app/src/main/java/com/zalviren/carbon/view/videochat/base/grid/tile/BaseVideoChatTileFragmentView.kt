@@ -16,7 +16,7 @@ interface BaseVideoChatTileFragmentView : BaseFragmentView {
      * The tile keeps its own Int state, set through setMultiStateFrameLayoutState, separate from
      * the grid's.
      */
-    val viewState: Int
+    fun getViewState(): Int
     fun setMultiStateFrameLayoutState(state: Int)
 
     fun onNoDataState(noDataMessage: String)
@@ -25,7 +25,7 @@ interface BaseVideoChatTileFragmentView : BaseFragmentView {
 
     override fun onErrorState(errorMessage: String)
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     override fun activityBackPress()
     override fun isInsider(): Boolean

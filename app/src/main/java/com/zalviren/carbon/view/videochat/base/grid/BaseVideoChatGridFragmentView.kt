@@ -26,7 +26,7 @@ interface BaseVideoChatGridFragmentView<T : EglVideoRenderView> : BaseListFragme
     fun addItemListToStart(items: ArrayList<*>)
     fun addItemListToStart(items: ArrayList<*>, shouldNotify: Boolean)
 
-    val itemCount: Int
+    fun getItemCount(): Int
 
     fun notifyAdapter()
 
@@ -69,7 +69,7 @@ interface BaseVideoChatGridFragmentView<T : EglVideoRenderView> : BaseListFragme
     fun onVideoStopped()
     //endregion
 
-    val viewState: Int
+    fun getViewState(): Int
 
     fun setMultiStateFrameLayoutState(state: Int)
 
@@ -81,7 +81,7 @@ interface BaseVideoChatGridFragmentView<T : EglVideoRenderView> : BaseListFragme
 
     override fun onErrorState(errorMessage: String)
 
-    val isActive: Boolean
+    fun isActive(): Boolean
 
     override fun activityBackPress()
 

@@ -28,7 +28,7 @@ interface BaseVideoChatGridPresenter<T : EglVideoRenderView> : BaseListFragmentP
     fun joinVideoChat(meetingConfiguration: MeetingSessionConfiguration)
 
     fun initItemList()
-    val pageCount: Int
+    fun getPageCount(): Int
     fun checkModerator(participant: VideoChatParticipant): Boolean
     fun activityBackPressDelayed()
     //region Ui listeners

@@ -1,7 +1,5 @@
 package com.zalviren.carbon.view.videochat.oneonone
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.amazonaws.services.chime.sdk.meetings.session.MeetingSessionConfiguration
 import com.zalviren.carbon.R
 import com.zalviren.carbon.dagger.controller.home.videochat.VideoChatModule
@@ -12,13 +10,11 @@ import com.zalviren.carbon.view.videochat.base.grid.BaseVideoChatGridFragment
 import com.zalviren.carbon.view.videochat.oneonone.grid.OneOnOneVideoChatGridFragment
 import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.helper.ResourceHelper
-import com.drarerex.frame.provider.widget.OnAsyncSetter
 
 import javax.inject.Inject
 
 import kotlin.properties.Delegates
 
-@StabilityInferred(parameters = 0)
 class OneOnOneVideoChatFragment : BaseVideoChatFragment<OneOnOneVideoChatFragmentView, OneOnOneVideoChatPresenter>(), OneOnOneVideoChatFragmentView {
     //region Inject and init
     @Inject
@@ -76,7 +72,7 @@ class OneOnOneVideoChatFragment : BaseVideoChatFragment<OneOnOneVideoChatFragmen
 
     override fun onSessionConnected() {
         super.onSessionConnected()
-        textTitle.setText(ResourceHelper.t(R.string.one_on_one_video_chat_title))
+        textTitle.setText(ResourceHelper.getString(R.string.one_on_one_video_chat_title))
     }
 
     override fun openMessages(minCreatedAt: Long) {
@@ -91,12 +87,12 @@ class OneOnOneVideoChatFragment : BaseVideoChatFragment<OneOnOneVideoChatFragmen
         val holderList = super.willSaveVariables()
         // Adds videoChatId to the saved variables; on restore the setter casts the stored value
         // back to Long.
-        holderList.add(VariableHolder(videoChatId, OnAsyncSetter<Any> { input -> videoChatId = input as Long }))
+        holderList.add(VariableHolder(videoChatId) { input -> videoChatId = input as Long })
+        holderList.add(VariableHolder(conversationId) { input -> conversationId = input as String })
         return holderList
     }
 //endregion
     //region Fragment builder
-    @StabilityInferred(parameters = 0)
     class Builder : BaseVideoChatFragment.Builder<OneOnOneVideoChatFragment>() {
         override fun initClass(): Class<OneOnOneVideoChatFragment> {
             return OneOnOneVideoChatFragment::class.java
