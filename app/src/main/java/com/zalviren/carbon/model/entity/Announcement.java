@@ -16,6 +16,10 @@ public class Announcement extends RealmObject implements GlobalSearchItem {
     private String body;
     @SerializedName("post_time")
     private long postTime;
+    @SerializedName("link_type")
+    private String linkType;
+    @SerializedName("link_id")
+    private long linkId;
 
     public long getId() {
         return id;
@@ -35,6 +39,15 @@ public class Announcement extends RealmObject implements GlobalSearchItem {
 
     public long getPostTime() {
         return postTime;
+    }
+
+    /** "item" or "session": what the announcement links to. */
+    public String getLinkType() {
+        return linkType;
+    }
+
+    public long getLinkId() {
+        return linkId;
     }
 
     @Override

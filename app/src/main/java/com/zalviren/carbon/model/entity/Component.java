@@ -22,6 +22,8 @@ public class Component extends RealmObject {
     @SerializedName("show_average_rating")
     private boolean showAverageRating;
     private ComponentSettings settings;
+    /** The page of a game component (type 12). */
+    private String url;
 
     public long getId() {
         return id;
@@ -49,5 +51,9 @@ public class Component extends RealmObject {
 
     public ComponentSettings getSettings() {
         return settings;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -15,6 +15,8 @@ public class LiveStream extends RealmObject {
     private String providerTypeOfStream;
     private String name;
     private String url;
+    @SerializedName("picture_url")
+    private String pictureUrl;
 
     public long getId() {
         return id;
@@ -34,5 +36,9 @@ public class LiveStream extends RealmObject {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
     }
 }

@@ -298,4 +298,9 @@ public interface CarbonApi {
     /** The join data of the room's call: {meeting, attendee}. */
     @POST("video-rooms/{id}/join")
     Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
+
+    // The landing's remaining components (issue 18)
+
+    @GET("components/{id}/announcements")
+    Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(@Path("id") long componentId);
 }

@@ -194,4 +194,9 @@ public interface EventInteractor {
      */
     Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
             boolean fromUrl, long eventId, long componentId, String query);
+
+    /**
+     * The component's announcements from the server, stored in place of the old ones, newest first.
+     */
+    Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(long componentId);
 }

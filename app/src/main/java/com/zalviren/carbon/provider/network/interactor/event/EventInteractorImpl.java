@@ -520,4 +520,22 @@ public class EventInteractorImpl implements EventInteractor {
         return getAttendeeListPage("events/" + eventId + "/components/" + componentId + "/attendees?page[size]=20&filter[query]="
                 + android.net.Uri.encode(query), eventId, componentId);
     }
+
+    // The landing's remaining components (issue 18)
+
+    @Override
+    public Single<List<Announcement>> getComponentAnnouncements(long componentId) {
+        return api().flatMap(api -> api.getComponentAnnouncements(componentId))
+                .map(announcements -> {
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> {
+                            r.where(Announcement.class).equalTo("componentId", componentId).findAll().deleteAllFromRealm();
+                            r.copyToRealmOrUpdate(announcements);
+                        });
+                        return realm.copyFromRealm(realm.where(Announcement.class)
+                                .equalTo("componentId", componentId).sort("postTime", Sort.DESCENDING).findAll());
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
 }

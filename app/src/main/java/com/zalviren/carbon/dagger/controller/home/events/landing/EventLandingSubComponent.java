@@ -59,4 +59,11 @@ public interface EventLandingSubComponent {
     // maps (issue 14)
     com.zalviren.carbon.dagger.controller.home.events.map.MapSubComponent createMapSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.map.MapModule mapModule);
+    // announcements and follow us (issue 18)
+    com.zalviren.carbon.dagger.controller.home.events.announcements.AnnouncementsSubComponent createAnnouncementsSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.announcements.AnnouncementsModule announcementsModule);
+    com.zalviren.carbon.dagger.controller.home.events.followus.FollowUsSubComponent createFollowUsSubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.followus.FollowUsModule followUsModule);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.livestream.LiveStreamDetailToolbarFragment liveStreamDetailToolbarFragment);
 }
