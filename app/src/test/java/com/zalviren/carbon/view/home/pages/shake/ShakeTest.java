@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
+import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.shake.location.LocationActivity;
 
@@ -80,6 +82,21 @@ public class ShakeTest {
     }
 
     @Test
+    public void aFailedConnectLetsTheUserShakeAgain() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        server.stop();
+        View screen = shakeAt(52.5201, 13.4049);
+        assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(screen)
+                .contains("Something went wrong. Please try again.")));
+        assertTrue(CarbonTestSupport.waitFor(() -> !shadowOf(sensors).getListeners().isEmpty()));
+
+        CarbonApp.getInstance().updateNetworkManager(server.start());
+        home.findViewById(R.id.image_shake).performClick();
+        giveFix(52.5201, 13.4049);
+        assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(screen).contains("Alan Turing")));
+    }
+
+    @Test
     public void theShareTextListsTheAccounts() {
         Fragment shake = find(home.getSupportFragmentManager(), ShakeFragment.class);
         assertNotNull(shake);
@@ -107,15 +124,20 @@ public class ShakeTest {
         assertEquals(LocationActivity.class.getName(), started.getComponent().getClassName());
         location = Robolectric.buildActivity(LocationActivity.class, started).setup();
         CarbonTestSupport.settle();
+        giveFix(latitude, longitude);
+        Activity activity = location.get();
+        return activity.getWindow().getDecorView();
+    }
 
+    private static void giveFix(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(20f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        Activity activity = location.get();
-        return activity.getWindow().getDecorView();
     }
 
     private static Fragment find(FragmentManager manager, Class<?> type) {
