@@ -307,4 +307,9 @@ public interface CarbonApi {
 
     @POST("conversations/{id}/messages")
     Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendConversationMessage(@Path("id") String conversationId, @Body JsonObject message);
+
+    // The landing's remaining components (issue 18)
+
+    @GET("components/{id}/announcements")
+    Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(@Path("id") long componentId);
 }
