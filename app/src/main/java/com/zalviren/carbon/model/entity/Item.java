@@ -25,6 +25,18 @@ public class Item extends RealmObject implements GlobalSearchItem {
     @SerializedName("picture_url")
     private String pictureUrl;
     private RealmList<Track> tracks = new RealmList<>();
+    // the item's locations, properties, linked items and video rooms (issue 14)
+    private RealmList<Region> regions = new RealmList<>();
+    @SerializedName("property_groups")
+    private RealmList<PropertyGroup> propertyGroups = new RealmList<>();
+    @SerializedName("linked_item_ids")
+    private RealmList<Long> linkedItemIds = new RealmList<>();
+    @SerializedName("video_rooms")
+    private RealmList<VideoRoom> videoRooms = new RealmList<>();
+    @SerializedName("average_rating")
+    private float averageRating;
+    @SerializedName("rating_count")
+    private long ratingCount;
 
     public long getId() {
         return id;
@@ -69,5 +81,29 @@ public class Item extends RealmObject implements GlobalSearchItem {
 
     public RealmList<Track> getTracks() {
         return tracks;
+    }
+
+    public RealmList<Region> getRegions() {
+        return regions;
+    }
+
+    public RealmList<PropertyGroup> getPropertyGroups() {
+        return propertyGroups;
+    }
+
+    public RealmList<Long> getLinkedItemIds() {
+        return linkedItemIds;
+    }
+
+    public RealmList<VideoRoom> getVideoRooms() {
+        return videoRooms;
+    }
+
+    public float getAverageRating() {
+        return averageRating;
+    }
+
+    public long getRatingCount() {
+        return ratingCount;
     }
 }

@@ -12,6 +12,7 @@ public class Property extends RealmObject {
     @SerializedName("order_value")
     private int orderValue;
     private String url;
+    private String name;
 
     public long getId() {
         return id;
@@ -23,6 +24,10 @@ public class Property extends RealmObject {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @Override

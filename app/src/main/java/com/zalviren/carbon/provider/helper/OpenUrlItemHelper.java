@@ -30,4 +30,9 @@ public final class OpenUrlItemHelper {
                                    com.zalviren.carbon.model.entity.CustomTab customTab) {
         openUriProvider.openUri(customTab.getUrl());
     }
+
+    public static void openUrlItem(Context context, OpenUriProvider openUriProvider,
+                                   com.zalviren.carbon.model.entity.Property property) {
+        openUriProvider.openUri(property.getUrl());
+    }
 }

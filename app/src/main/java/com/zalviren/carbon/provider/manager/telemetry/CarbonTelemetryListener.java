@@ -76,4 +76,8 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
     public void trackCustomTabClick(long sessionId, Long itemId, com.zalviren.carbon.model.entity.CustomTab customTab) {
         Logger.log(TAG, "trackCustomTabClick " + sessionId + " " + itemId + " " + customTab.getName());
     }
+
+    public void trackExternalLinkClick(long sessionId, long itemId, com.zalviren.carbon.model.entity.Property property) {
+        Logger.log(TAG, "trackExternalLinkClick " + sessionId + " " + itemId + " " + property.getId());
+    }
 }

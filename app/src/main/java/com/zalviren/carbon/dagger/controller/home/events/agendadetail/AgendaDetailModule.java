@@ -28,4 +28,14 @@ public class AgendaDetailModule {
     com.zalviren.carbon.view.rating.RatingDetailPresenter provideRatingDetailPresenter(SessionInteractor sessionInteractor) {
         return new com.zalviren.carbon.view.rating.RatingDetailPresenterImpl(sessionInteractor);
     }
+
+    @Provides
+    com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListPresenter provideLocationListPresenter() {
+        return new com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListPresenterImpl();
+    }
+
+    @Provides
+    com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListPresenter providePropertyListPresenter() {
+        return new com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListPresenterImpl();
+    }
 }

@@ -13,4 +13,8 @@ public interface AgendaDetailSubComponent {
     void inject(SessionDetailFragment sessionDetailFragment);
 
     void inject(com.zalviren.carbon.view.rating.RatingDetailFragment ratingDetailFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListFragment locationListFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListFragment propertyListFragment);
 }

@@ -14,4 +14,14 @@ public class CustomItemDetailModule {
     CustomDetailToolbarPresenter provideCustomDetailToolbarPresenter(EventInteractor eventInteractor) {
         return new CustomDetailToolbarPresenterImpl(eventInteractor);
     }
+
+    @Provides
+    com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListPresenter provideLocationListPresenter() {
+        return new com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListPresenterImpl();
+    }
+
+    @Provides
+    com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListPresenter providePropertyListPresenter() {
+        return new com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListPresenterImpl();
+    }
 }

@@ -8,4 +8,8 @@ import dagger.Subcomponent;
 public interface CustomItemDetailSubComponent {
 
     void inject(CustomDetailToolbarFragment customDetailToolbarFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListFragment locationListFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListFragment propertyListFragment);
 }

@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.drarerex.frame.provider.helper.FragmentHelper;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.manager.GlideProvider;
 import com.drarerex.frame.provider.widget.DescriptionView;
+import com.drarerex.frame.view.activity.BaseActivity;
 import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
@@ -24,19 +26,29 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailModule;
 import com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailSubComponent;
 import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListModule;
+import com.zalviren.carbon.databinding.FragmentCustomDetailBinding;
+import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.PropertyGroup;
 import com.zalviren.carbon.model.entity.Track;
+import com.zalviren.carbon.provider.helper.ComponentHelper;
+import com.zalviren.carbon.provider.helper.ListItemHelper;
+import com.zalviren.carbon.provider.widget.RatingRowView;
 import com.zalviren.carbon.view.home.pages.events.customdetail.adapter.TrackAdapter;
+import com.zalviren.carbon.view.home.pages.events.customdetail.itemlist.ItemListFragment;
+import com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListFragment;
+import com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListFragment;
+import com.zalviren.carbon.view.home.pages.events.customdetail.videoRoomList.LinkedVideoRoomListFragment;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
 /**
- * A custom component's item: image, name, info, tracks and the HTML description. The sub-lists of
- * linear_custom_detail_inner (locations, properties, linked items) and the rating row join with
- * issue 12's AgendaDetailSubComponent and RatingRowView (FragmentCustomDetailBinding).
+ * A custom component's item: image, name, info, rating row, tracks, the HTML description, and the
+ * sub-lists of linear_custom_detail_inner (locations, property groups, video rooms, linked items).
  */
 public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetailToolbarView, CustomDetailToolbarPresenter>
         implements CustomDetailToolbarView {
@@ -71,6 +83,12 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     private CustomItemDetailSubComponent customItemDetailSubComponent;
 
     private final TrackAdapter trackAdapter = new TrackAdapter(new ArrayList<>());
+
+    /**
+     * Tags of the sub-lists: they stay on back press.
+     */
+    private final List<String> detailFragmentTagList = new ArrayList<>();
+    private FragmentCustomDetailBinding binding;
 
     private Item item;
     private String timezone;
@@ -134,6 +152,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     @Override
     protected View postCreateView(View rootView) {
         View view = super.postCreateView(rootView);
+        binding = FragmentCustomDetailBinding.bind(rootView);
         recyclerTrackList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerTrackList.setAdapter(trackAdapter);
         return view;
@@ -148,7 +167,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
             return;
         }
         fillItem(item);
-        presenter.executeItem(item.getId());
+        presenter.executeItem(eventId, item.getId());
     }
 
     @Override
@@ -167,6 +186,71 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         recyclerTrackList.setVisibility(item.getTracks().isEmpty() ? View.GONE : View.VISIBLE);
         linearItemDescription.setVisibility(TextUtils.isEmpty(item.getOverview()) ? View.GONE : View.VISIBLE);
         descriptionView.b(item.getOverview());
+        fillRatingView(item);
+    }
+
+    private void fillRatingView(Item item) {
+        Component component = ComponentHelper.getComponent(item.getComponentId());
+        boolean ratingsEnabled = component != null && component.isRatingsEnabled();
+        RatingRowView ratingRowView = binding.ratingView;
+        ratingRowView.setVisibility(ratingsEnabled ? View.VISIBLE : View.GONE);
+        if (ratingsEnabled) {
+            ratingRowView.setRatingBarEnabled(component.isShowAverageRating());
+            ratingRowView.setRating(item.getAverageRating());
+            ratingRowView.setRatingCount((int) item.getRatingCount());
+        }
+    }
+
+    @Override
+    public void setupRestOfViews(Item item, Component videoRoomComponent) {
+        FragmentHelper.o(this, detailFragmentTagList);
+        if (!item.getRegions().isEmpty()) {
+            // a map opens over this detail
+            addSubFragment(new LocationListFragment.Builder()
+                    .customItemDetailSubComponent(getCustomItemDetailSubComponent())
+                    .regionList(new ArrayList<>(item.getRegions()))
+                    .eventId(eventId)
+                    .parentBaseContainerId(R.id.frame_custom_detail_outer));
+        }
+        for (PropertyGroup propertyGroup : item.getPropertyGroups()) {
+            addSubFragment(new PropertyListFragment.Builder()
+                    .customItemDetailSubComponent(getCustomItemDetailSubComponent())
+                    .propertyGroup(propertyGroup)
+                    .parentItemId(item.getId()));
+        }
+        if (videoRoomComponent != null && !item.getVideoRooms().isEmpty()) {
+            addSubFragment(new LinkedVideoRoomListFragment.Builder()
+                    .title(videoRoomComponent.getName())
+                    .eventId(eventId)
+                    .itemList(new ArrayList<>(item.getVideoRooms())));
+        }
+    }
+
+    /**
+     * One list for each component of the linked items; an item opens over this detail.
+     */
+    @Override
+    public void fillItemList(List<Item> itemList) {
+        for (List<Item> list : ListItemHelper.separateItemListById(itemList).values()) {
+            addSubFragment(new ItemListFragment.Builder()
+                    .itemList(new ArrayList<>(list))
+                    .timezone(timezone)
+                    .eventId(eventId)
+                    .parentBaseContainerId(getId()));
+        }
+    }
+
+    private void addSubFragment(BaseFragment.CoreBuilder<?, ?> builder) {
+        builder.isInsider(true);
+        builder.isAnimationActive(false);
+        BaseFragment<?, ?> fragment = builder.build();
+        detailFragmentTagList.add(BaseActivity.getFragmentTag(fragment));
+        addFragment(R.id.linear_custom_detail_inner, fragment);
+    }
+
+    @Override
+    public int initBackStackCountLimitOnBackPress() {
+        return detailFragmentTagList.size();
     }
 
     public static class Builder extends BaseFragment.CoreBuilder<Builder, CustomDetailToolbarFragment> {

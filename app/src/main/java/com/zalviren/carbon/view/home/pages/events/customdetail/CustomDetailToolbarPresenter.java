@@ -5,7 +5,7 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter;
 public interface CustomDetailToolbarPresenter extends BaseToolbarFragmentPresenter {
 
     /**
-     * Shows the item as given, then as the server has it.
+     * Shows the item as given, then as the server has it with its sub-lists, then the event's items it links.
      */
-    void executeItem(long itemId);
+    void executeItem(long eventId, long itemId);
 }

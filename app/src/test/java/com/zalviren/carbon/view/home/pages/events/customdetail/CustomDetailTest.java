@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.zalviren.carbon.CarbonTestSupport;
@@ -18,11 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /**
- * J49 item detail: from the landing's single-item tile "Venue guide" (type 14) and from a custom list row.
+ * J49-J52 item detail: from the landing's single-item tile "Venue guide" (type 14) and from a custom list row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDetailTest {
@@ -53,10 +56,27 @@ public class CustomDetailTest {
     public void singleItemTileOpensItsDetail() {
         EventLandingTest.enter(home, 1, "Carbon Summit");
         EventLandingTest.tapTile(home, "Venue guide");
-        assertTrue(CarbonTestSupport.waitFor(() -> detail().contains("Venue guide")));
-        assertEquals(List.of("Venue guide", "Floors, food and Wi-Fi", "Workshops"), detail());
+        // rating, then the server's locations, properties, video rooms and linked items
+        assertTrue(CarbonTestSupport.waitFor(() -> detail().contains("Green Steel")));
+        assertEquals(List.of("Venue guide", "Floors, food and Wi-Fi", "Workshops", "Rating", "(3)", "Location", "Hall A",
+                "Links", "Floor plan", "Video rooms", "Coffee corner", "Sponsors", "Green Steel"), detail());
         assertEquals("<p>Venue guide.</p>",
                 shadowOf((android.webkit.WebView) home.findViewById(R.id.description_view)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void propertyOpensItsLinkAndLinkedItemItsDetail() {
+        EventLandingTest.enter(home, 1, "Carbon Summit");
+        EventLandingTest.tapTile(home, "Venue guide");
+        assertTrue(CarbonTestSupport.waitFor(() -> detail().contains("Green Steel")));
+        CarbonTestSupport.clickText(home.findViewById(R.id.linear_custom_detail_inner), "Floor plan");
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/files/floors.pdf", link.getDataString());
+
+        CarbonTestSupport.clickText(home.findViewById(R.id.linear_custom_detail_inner), "Green Steel");
+        assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.find(home.getWindow().getDecorView(),
+                v -> v.getId() == R.id.item_info && "Gold sponsor".contentEquals(((TextView) v).getText())) != null));
     }
 
     @Test

@@ -1,38 +1,87 @@
-// Shell: completed by issue 14 (linked video rooms).
 package com.zalviren.carbon.view.home.pages.events.customdetail.videoRoomList;
 
-import com.drarerex.frame.view.base.BasePresenter;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
 import com.drarerex.frame.view.fragment.BaseFragment;
-import com.drarerex.frame.view.fragment.BaseFragmentView;
+import com.drarerex.frame.view.fragment.list.BaseListFragment;
+import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
+import com.drarerex.frame.view.fragment.list.BaseListFragmentView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailSubComponent;
 import com.zalviren.carbon.model.entity.VideoRoom;
+import com.zalviren.carbon.view.home.pages.events.map.regiondetail.adapter.RegionLinkAdapter;
 
 import java.util.ArrayList;
 
-public class LinkedVideoRoomListFragment extends BaseFragment<BaseFragmentView, BasePresenter> implements BaseFragmentView {
+/**
+ * The video rooms a session or item links, under the title given.
+ */
+public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, RecyclerView, RegionLinkAdapter<VideoRoom>, BaseListFragmentView, BaseListFragmentPresenter>
+        implements BaseListFragmentView {
+
+    @BindView(R.id.recyclerView)
+    protected RecyclerView recyclerView;
+
+    @BindView(R.id.text_title)
+    protected TextView textTitle;
+
+    private ArrayList<VideoRoom> itemList = new ArrayList<>();
+    private String title;
 
     @Override
     protected int initLayoutId() {
-        return R.layout.fragment_shell;
+        return R.layout.fragment_custom_detail_list;
     }
 
     @Override
-    protected BasePresenter initPresenter() {
+    protected BaseListFragmentPresenter initPresenter() {
         return null;
     }
 
     @Override
-    protected BaseFragmentView initBaseView() {
+    protected BaseListFragmentView initBaseView() {
         return this;
+    }
+
+    @Override
+    protected RecyclerView initRecyclerView() {
+        return recyclerView;
+    }
+
+    @Override
+    protected RegionLinkAdapter<VideoRoom> initRecyclerAdapter() {
+        RegionLinkAdapter<VideoRoom> adapter = new RegionLinkAdapter<>(VideoRoom::getName, new BaseRecyclerAdapter.ItemClickListener<VideoRoom>() {
+        });
+        adapter.setItemList(itemList);
+        return adapter;
+    }
+
+    @Override
+    protected View postCreateView(View view) {
+        View createdView = super.postCreateView(view);
+        textTitle.setText(title);
+        return createdView;
     }
 
     public static class Builder extends BaseFragment.CoreBuilder<Builder, LinkedVideoRoomListFragment> {
 
+        private ArrayList<VideoRoom> itemList = new ArrayList<>();
+        private String title;
+
         public Builder title(String title) {
+            this.title = title;
             return this;
         }
 
+        /**
+         * The rows only list the rooms: these are not needed.
+         */
         public Builder parentSessionId(long parentSessionId) {
             return this;
         }
@@ -46,12 +95,21 @@ public class LinkedVideoRoomListFragment extends BaseFragment<BaseFragmentView, 
         }
 
         public Builder itemList(ArrayList<VideoRoom> itemList) {
+            this.itemList = itemList;
             return this;
         }
 
         @Override
         protected Class<LinkedVideoRoomListFragment> initClass() {
             return LinkedVideoRoomListFragment.class;
+        }
+
+        @Override
+        public LinkedVideoRoomListFragment build() {
+            LinkedVideoRoomListFragment fragment = super.build();
+            fragment.itemList = itemList;
+            fragment.title = title;
+            return fragment;
         }
     }
 }

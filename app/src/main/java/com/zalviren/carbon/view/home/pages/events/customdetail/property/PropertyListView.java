@@ -129,7 +129,7 @@ public interface PropertyListView extends BaseListFragmentView {
     void showInfoDialog(
             @StringRes final int titleResId,
             @StringRes final int contentResId,
-            final OnAsyncSetter dialogClick);
+            final OnAsyncSetter<Integer> dialogClick);
 
     void showInfoDialog(
             final String string);

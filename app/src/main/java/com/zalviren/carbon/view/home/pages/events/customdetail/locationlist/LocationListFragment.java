@@ -95,7 +95,7 @@ public class LocationListFragment extends BaseListFragment<Region,
         return new LocationListAdapter(regionList, new BaseRecyclerAdapter.ItemClickListener<Region>() {
             @Override
             public void onItemClicked(Region region) {
-                Logger.a(TAG, "onItemClicked() called with: region = [" + region + "]");
+                Logger.log(TAG, "onItemClicked() called with: region = [" + region + "]");
                 presenter.fetchMapDetail(eventId, region);
             }
         });
@@ -182,7 +182,7 @@ public class LocationListFragment extends BaseListFragment<Region,
         final View createdView = super.postCreateView(view);
         // The title is the same fixed string resource for every region list. It is set only after
         // the base postCreateView has returned.
-        textTitle.setText(ResourceHelper.t(R.string.location));
+        textTitle.setText(ResourceHelper.getString(R.string.location));
         return createdView;
     }
 

@@ -135,7 +135,7 @@ public interface LocationListView extends BaseListFragmentView {
     void showInfoDialog(
             @StringRes final int titleResId,
             @StringRes final int contentResId,
-            final OnAsyncSetter dialogClick);
+            final OnAsyncSetter<Integer> dialogClick);
 
     void showInfoDialog(
             final String string);
