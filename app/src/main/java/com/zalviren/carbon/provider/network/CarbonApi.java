@@ -298,4 +298,17 @@ public interface CarbonApi {
     /** The join data of the room's call: {meeting, attendee}. */
     @POST("video-rooms/{id}/join")
     Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
+
+    // The lobby (issue 16)
+
+    /** {name, blocks}: the lobby component's name and its blocks in order. */
+    @GET("components/{id}/lobby-blocks")
+    Single<JsonObject> getLobby(@Path("id") long componentId);
+
+    @GET("lobby-blocks/{id}")
+    Single<com.zalviren.carbon.model.entity.LobbyBlock> getLobbyBlock(@Path("id") long blockId);
+
+    /** A page of a block's children: {data, meta: {total}, links: {next}}. */
+    @GET
+    Single<JsonObject> getLobbyBlockChildren(@Url String url);
 }

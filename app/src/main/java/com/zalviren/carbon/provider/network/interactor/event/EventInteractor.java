@@ -194,4 +194,18 @@ public interface EventInteractor {
      */
     Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.Attendee>>> getAttendeeListPage(
             boolean fromUrl, long eventId, long componentId, String query);
+
+    // the lobby (issue 16)
+    /**
+     * The lobby component's name and its blocks.
+     */
+    Single<androidx.core.util.Pair<String, List<com.zalviren.carbon.model.entity.LobbyBlock>>> getLobby(long componentId);
+
+    Single<com.zalviren.carbon.model.entity.LobbyBlock> getLobbyBlock(long blockId);
+
+    /**
+     * The page of the block's children at url (a link the server gave), or the first page when url is empty.
+     */
+    Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.LobbyBlockChild>>> getLobbyBlockChildren(
+            long blockId, String url, int pageSize);
 }

@@ -520,4 +520,31 @@ public class EventInteractorImpl implements EventInteractor {
         return getAttendeeListPage("events/" + eventId + "/components/" + componentId + "/attendees?page[size]=20&filter[query]="
                 + android.net.Uri.encode(query), eventId, componentId);
     }
+
+    // the lobby (issue 16)
+    @Override
+    public Single<androidx.core.util.Pair<String, List<com.zalviren.carbon.model.entity.LobbyBlock>>> getLobby(long componentId) {
+        return api().flatMap(api -> api.getLobby(componentId))
+                .map(lobby -> new androidx.core.util.Pair<String, List<com.zalviren.carbon.model.entity.LobbyBlock>>(
+                        lobby.get("name").getAsString(), gson.fromJson(lobby.get("blocks"),
+                        new TypeToken<List<com.zalviren.carbon.model.entity.LobbyBlock>>() { }.getType())))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<com.zalviren.carbon.model.entity.LobbyBlock> getLobbyBlock(long blockId) {
+        return api().flatMap(api -> api.getLobbyBlock(blockId)).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.LobbyBlockChild>>> getLobbyBlockChildren(
+            long blockId, String url, int pageSize) {
+        String pageUrl = url == null || url.isEmpty() ? "lobby-blocks/" + blockId + "/children?page[size]=" + pageSize : url;
+        return api().flatMap(api -> api.getLobbyBlockChildren(pageUrl))
+                .map(page -> new com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.LobbyBlockChild>>(
+                        gson.fromJson(page.get("data"), new TypeToken<List<com.zalviren.carbon.model.entity.LobbyBlockChild>>() { }.getType()),
+                        gson.fromJson(page.get("meta"), com.zalviren.carbon.model.entity.jsonapi.MetaJsonApi.class),
+                        gson.fromJson(page.get("links"), com.zalviren.carbon.model.entity.jsonapi.LinkJsonApi.class)))
+                .observeOn(AndroidSchedulers.mainThread());
+    }
 }

@@ -59,4 +59,7 @@ public interface EventLandingSubComponent {
     // maps (issue 14)
     com.zalviren.carbon.dagger.controller.home.events.map.MapSubComponent createMapSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.map.MapModule mapModule);
+    // the lobby (issue 16)
+    com.zalviren.carbon.dagger.controller.home.events.lobby.LobbySubComponent createLobbySubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.lobby.LobbyModule lobbyModule);
 }

@@ -31,20 +31,20 @@ interface BaseLobbyModuleView : BaseFragmentView {
      * Takes the same int state codes that viewState returns.
      */
     fun setMultiStateFrameLayoutState(viewState: Int)
-    val viewState: Int
-    val isActive: Boolean
+    fun getViewState(): Int
+    fun isActive(): Boolean
 
     // Overridden parent members
-    override val self: BaseFragment<*, *>
+    override fun getSelf(): BaseFragment<*, *>?
     override fun onLoadMoreState()
     override fun onContentState()
     override fun onErrorState(message: String)
     override fun onErrorState()
     override fun onLoadState()
     override fun onNoDataState()
-    override val isInsider: Boolean
+    override fun isInsider(): Boolean
     override fun runOnMainThread(runnable: Runnable?)
-    override val baseActivity: BaseActivity
+    override fun getBaseActivity(): BaseActivity?
     override fun initBackStackCountLimitOnBackPress(): Int
     override fun activityBackPress()
     override fun onResumeOnReturn()

@@ -3,8 +3,6 @@ package com.zalviren.carbon.view.home.pages.events.lobby.module.base
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.zalviren.carbon.dagger.controller.home.events.lobby.LobbyModule
 import com.zalviren.carbon.dagger.controller.home.events.lobby.LobbySubComponent
 import com.zalviren.carbon.model.base.BlockViewStateHolder
@@ -18,7 +16,6 @@ import io.reactivex.rxjava3.subjects.CompletableSubject
 /**
  * Base fragment for lobby block modules.
  */
-@StabilityInferred(parameters = 0)
 abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView> :
         BaseFragment<ViewType, BaseLobbyModulePresenter<ViewType>>(), BaseLobbyModuleView {
 
@@ -97,13 +94,13 @@ abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView> :
     override fun willSaveVariables(): MutableList<VariableHolder> {
         val variableHolders: MutableList<VariableHolder> = super.willSaveVariables()
         // Restored through the setter with a cast, so the saved value must stay a Long.
-        variableHolders.add(VariableHolder(blockId, object : OnAsyncSetter<Any> {
+        variableHolders.add(VariableHolder(blockId, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(input: Any) {
                 blockId = input as Long
             }
         }))
         // Restored the same way and must stay a Boolean.
-        variableHolders.add(VariableHolder(isSummary, object : OnAsyncSetter<Any> {
+        variableHolders.add(VariableHolder(isSummary, object : OnAsyncSetter<Any>() {
             override fun onObjectResult(input: Any) {
                 isSummary = input as Boolean
             }

@@ -22,8 +22,8 @@ interface BaseLobbyChildListPresenter<ChildType : LobbyBlockChildItem?, ViewType
      * Calls without an argument pass false. An override cannot change this default.
      */
     fun onBlockError(showGenericError: Boolean = false)
-    override val isMoreDataFinished: Boolean
-    val pageCount: Int
+    override fun isMoreDataFinished(): Boolean
+    fun getPageCount(): Int
     override fun refresh()
 
     override fun attachView(view: BaseView?, disposables: CompositeDisposable?)

@@ -56,20 +56,20 @@ interface BaseLobbyChildListView<ChildType : LobbyBlockChildItem?> : BasePaginat
      * New here and not a parent override, unlike the other showSnackbarError forms.
      */
     fun showSnackbarError(message: String?, isWarning: Boolean)
-    val viewState: Int
-    val isActive: Boolean
+    fun getViewState(): Int
+    fun isActive(): Boolean
 
     // Overridden parent members
-    override val self: BaseFragment<*, *>
+    override fun getSelf(): BaseFragment<*, *>?
     override fun onLoadMoreState()
     override fun onContentState()
     override fun onErrorState(message: String)
     override fun onErrorState()
     override fun onLoadState()
     override fun onNoDataState()
-    override val isInsider: Boolean
+    override fun isInsider(): Boolean
     override fun runOnMainThread(runnable: Runnable?)
-    override val baseActivity: BaseActivity
+    override fun getBaseActivity(): BaseActivity?
     override fun initBackStackCountLimitOnBackPress(): Int
     override fun activityBackPress()
     override fun onResumeOnReturn()
@@ -92,5 +92,5 @@ interface BaseLobbyChildListView<ChildType : LobbyBlockChildItem?> : BasePaginat
     /**
      * Nullable, so callers must handle a missing list.
      */
-    override val wholeItemList: ArrayList<*>?
+    override fun getWholeItemList(): ArrayList<*>?
 }
