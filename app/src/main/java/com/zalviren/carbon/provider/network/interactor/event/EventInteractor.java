@@ -199,4 +199,18 @@ public interface EventInteractor {
      * The component's announcements from the server, stored in place of the old ones, newest first.
      */
     Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(long componentId);
+
+    // the lobby (issue 16)
+    /**
+     * The lobby component's name and its blocks.
+     */
+    Single<androidx.core.util.Pair<String, List<com.zalviren.carbon.model.entity.LobbyBlock>>> getLobby(long componentId);
+
+    Single<com.zalviren.carbon.model.entity.LobbyBlock> getLobbyBlock(long blockId);
+
+    /**
+     * The page of the block's children at url (a link the server gave), or the first page when url is empty.
+     */
+    Single<com.zalviren.carbon.model.entity.jsonapi.PaginationHolder<List<com.zalviren.carbon.model.entity.LobbyBlockChild>>> getLobbyBlockChildren(
+            long blockId, String url, int pageSize);
 }

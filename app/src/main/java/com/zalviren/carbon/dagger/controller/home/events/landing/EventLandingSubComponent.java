@@ -66,4 +66,7 @@ public interface EventLandingSubComponent {
             com.zalviren.carbon.dagger.controller.home.events.followus.FollowUsModule followUsModule);
 
     void inject(com.zalviren.carbon.view.home.pages.events.livestream.LiveStreamDetailToolbarFragment liveStreamDetailToolbarFragment);
+    // the lobby (issue 16)
+    com.zalviren.carbon.dagger.controller.home.events.lobby.LobbySubComponent createLobbySubComponent(
+            com.zalviren.carbon.dagger.controller.home.events.lobby.LobbyModule lobbyModule);
 }
