@@ -106,7 +106,7 @@ public class SessionDetailTest {
         openSession(home, "Opening keynote");
         List<String> texts = detail(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("Opening keynote", "Wednesday, March 10", "9:00 AM - 10:00 AM",
-                "3:00 AM", "Virtual", "Chat", "Q&A", "Polls", "Slides", "Keynotes", "Hall A", "(2)")));
+                "3:00 AM", "Virtual", "Chat", "Q&A", "Polls", "Slides", "Keynotes", "Hall A", "(2)", "Downloads", "Agenda PDF", "Capture Co")));
         assertEquals("Leave", ((Toolbar) home.findViewById(R.id.frame_agenda_detail_outer).findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.action_join).getTitle().toString());
 
