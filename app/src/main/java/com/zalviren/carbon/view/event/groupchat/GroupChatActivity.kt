@@ -118,6 +118,7 @@ class GroupChatActivity : SimpleActivity() {
                     .itemId(itemId!!)
                     .videoRoomId(videoRoomId!!)
                     .videoRoomName(videoRoomName!!)
+                    .parentBaseContainerId(R.id.frameGroupChat)
                     .build()
 
             replaceFragment(R.id.frameGroupChat, fragment!!)

@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.event.groupchat
 
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter
+import com.zalviren.carbon.model.entity.GroupChatMessage
 
 interface GroupChatPresenter : BaseToolbarFragmentPresenter {
 
@@ -9,4 +10,7 @@ interface GroupChatPresenter : BaseToolbarFragmentPresenter {
 
     /** False when there is nothing to send, so the input keeps its text. */
     fun sendMessage(body: String): Boolean
+
+    /** Opens the sender as the event's attendee list shows them: a connection's detail, else the profile dialog. */
+    fun findSender(componentId: Long?, message: GroupChatMessage)
 }

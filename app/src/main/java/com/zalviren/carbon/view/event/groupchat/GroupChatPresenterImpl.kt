@@ -4,7 +4,10 @@ import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl
 import com.zalviren.carbon.R
 import com.zalviren.carbon.model.entity.GroupChatMessage
+import com.zalviren.carbon.provider.helper.AttendeeHelper
+import com.zalviren.carbon.provider.helper.ComponentHelper
 import com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
@@ -13,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Loads a chat and then checks it every few seconds: messages the list lacks are added, changed ones updated and
  * those gone from the server deleted.
  */
-class GroupChatPresenterImpl(private val engageInteractor: EngageInteractor) :
+class GroupChatPresenterImpl(private val engageInteractor: EngageInteractor, private val eventInteractor: EventInteractor) :
     BaseToolbarFragmentPresenterImpl<GroupChatView>(), GroupChatPresenter {
 
     private var sessionId: Long? = null
@@ -72,6 +75,24 @@ class GroupChatPresenterImpl(private val engageInteractor: EngageInteractor) :
                 }
             }))
         return true
+    }
+
+    override fun findSender(componentId: Long?, message: GroupChatMessage) {
+        val eventId = componentId?.let { ComponentHelper.getComponent(it) }?.eventId ?: return
+        val attendeeComponent = AttendeeHelper.getAttendeeComponentOfEvent(eventId) ?: return
+        addDisposable(eventInteractor.getAttendeeListPage(false, eventId, attendeeComponent.id, message.userName)
+            .subscribe({ page ->
+                val attendee = page.paginatedData.firstOrNull { it.profile.userId == message.userId }
+                val connectionId = attendee?.connection?.id
+                when {
+                    attendee == null -> view?.showSnackbarError(R.string.please_try_again)
+                    attendee.isFriend && connectionId != null -> view?.openConnectionDetail(eventId, connectionId)
+                    else -> view?.openUserDialog(eventId, attendee)
+                }
+            }, { error ->
+                Logger.log(TAG, "findSender failed: ${error.message}")
+                view?.showSnackbarError(R.string.please_try_again)
+            }))
     }
 
     companion object {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.drarerex.frame.model.VariableHolder
+import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.view.fragment.BaseFragment
@@ -18,6 +19,8 @@ import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSub
 import com.zalviren.carbon.model.entity.Attendee
 import com.zalviren.carbon.model.entity.GroupChatMessage
 import com.zalviren.carbon.view.event.groupchat.adapter.GroupChatAdapter
+import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailToolbarFragment
+import com.zalviren.carbon.view.home.pages.events.attendee.dialog.ProfileDialogFragment
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment
 import javax.inject.Inject
 
@@ -35,7 +38,9 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
     internal lateinit var recyclerGroupChat: RecyclerView
     @BindView(R.id.message_input_group_chat)
     internal lateinit var messageInput: MessageInput
-    private val adapter = GroupChatAdapter()
+    private val adapter = GroupChatAdapter(object : BaseRecyclerAdapter.ItemClickListener<GroupChatMessage> {
+        override fun onItemClicked(item: GroupChatMessage) = presenter.findSender(componentId, item)
+    })
 
     private var eventLandingSubComponent: EventLandingSubComponent? = null
     private var componentId: Long? = null
@@ -85,10 +90,13 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
 
     override fun openUserDialog(eventId: Long, attendee: Attendee) {
         Logger.log(TAG, "openUserDialog: ${attendee.id}")
+        ProfileDialogFragment.Builder().profile(attendee.profile).attendeeId(attendee.id).eventId(eventId).show()
     }
 
     override fun openConnectionDetail(eventId: Long, connectionId: Long) {
         Logger.log(TAG, "openConnectionDetail: $connectionId")
+        addFragmentToParent(parentBaseContainerId, ConnectionDetailToolbarFragment.Builder()
+            .parentBaseContainerId(parentBaseContainerId).connectionId(connectionId).build())
     }
 
     override fun goToHome() = activityBackPress()

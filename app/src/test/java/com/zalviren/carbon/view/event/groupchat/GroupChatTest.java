@@ -17,6 +17,8 @@ import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
 import com.zalviren.carbon.view.home.HomeActivity;
+import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailToolbarFragment;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +109,29 @@ public class GroupChatTest {
         send("   ");
         assertEquals(count, messages().size());
         assertEquals("   ", ((MessageInput) screen.get().findViewById(R.id.message_input_group_chat)).getInputEditText().getText().toString());
+    }
+
+    @Test
+    public void aSendersNameOpensTheirConnectionOrElseTheirProfile() {
+        EventLandingTest.enter(home, 1, "Agenda");
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "m9");
+        added.addProperty("session_id", 10001);
+        added.addProperty("user_id", 3);
+        added.addProperty("body", "Slides please");
+        added.addProperty("created_at", System.currentTimeMillis() / 1000 + 5);
+        messages().add(added);
+        assertTrue(CarbonTestSupport.waitFor(() -> texts().contains("Alan Turing")));
+
+        // Alan's request is still pending: his profile, with the request to cancel
+        CarbonTestSupport.clickText(screen.get().getWindow().getDecorView(), "Alan Turing");
+        assertTrue(CarbonTestSupport.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ProfileDialogFragment") != null));
+        View dialog = screen.get().getSupportFragmentManager().findFragmentByTag("ProfileDialogFragment").getView();
+        assertTrue(CarbonTestSupport.texts(dialog).toString(), CarbonTestSupport.texts(dialog).containsAll(List.of("Alan Turing", "Cancel request")));
+
+        // Grace is a connection: her detail opens over the chat
+        CarbonTestSupport.clickText(screen.get().findViewById(R.id.recycler_group_chat), "Grace Hopper");
+        assertTrue(CarbonTestSupport.waitFor(() -> screen.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ConnectionDetailToolbarFragment)));
     }
 }

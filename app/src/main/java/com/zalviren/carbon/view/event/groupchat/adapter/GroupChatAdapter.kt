@@ -8,7 +8,8 @@ import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder
 import com.zalviren.carbon.R
 import com.zalviren.carbon.model.entity.GroupChatMessage
 
-class GroupChatAdapter : BaseRecyclerAdapter<GroupChatMessage, GroupChatAdapter.MessageViewHolder>() {
+class GroupChatAdapter(private val senderClickListener: ItemClickListener<GroupChatMessage>? = null) :
+    BaseRecyclerAdapter<GroupChatMessage, GroupChatAdapter.MessageViewHolder>() {
 
     override fun initViewHolder(parent: ViewGroup, viewType: Int) =
         MessageViewHolder(inflateHolderView(parent, R.layout.item_chat_message))
@@ -17,6 +18,7 @@ class GroupChatAdapter : BaseRecyclerAdapter<GroupChatMessage, GroupChatAdapter.
         val message = itemList[position]
         holder.textSender.text = message.userName
         holder.textBody.text = message.body
+        holder.textSender.setOnClickListener { senderClickListener?.onItemClicked(message) }
     }
 
     class MessageViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {

@@ -17,4 +17,6 @@ public interface AgendaDetailSubComponent {
     void inject(com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListFragment locationListFragment);
 
     void inject(com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListFragment propertyListFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.videoRoomList.LinkedVideoRoomListFragment linkedVideoRoomListFragment);
 }

@@ -12,4 +12,6 @@ public interface CustomItemDetailSubComponent {
     void inject(com.zalviren.carbon.view.home.pages.events.customdetail.locationlist.LocationListFragment locationListFragment);
 
     void inject(com.zalviren.carbon.view.home.pages.events.customdetail.property.PropertyListFragment propertyListFragment);
+
+    void inject(com.zalviren.carbon.view.home.pages.events.customdetail.videoRoomList.LinkedVideoRoomListFragment linkedVideoRoomListFragment);
 }

@@ -1,6 +1,7 @@
 package com.zalviren.carbon.dagger.controller.home.events.groupchat;
 
 import com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor;
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
 import com.zalviren.carbon.view.event.groupchat.GroupChatPresenter;
 import com.zalviren.carbon.view.event.groupchat.GroupChatPresenterImpl;
 
@@ -11,7 +12,7 @@ import dagger.Provides;
 public class GroupChatModule {
 
     @Provides
-    GroupChatPresenter provideGroupChatPresenter(EngageInteractor engageInteractor) {
-        return new GroupChatPresenterImpl(engageInteractor);
+    GroupChatPresenter provideGroupChatPresenter(EngageInteractor engageInteractor, EventInteractor eventInteractor) {
+        return new GroupChatPresenterImpl(engageInteractor, eventInteractor);
     }
 }

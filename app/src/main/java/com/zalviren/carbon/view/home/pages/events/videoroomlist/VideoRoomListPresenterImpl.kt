@@ -1,11 +1,15 @@
 package com.zalviren.carbon.view.home.pages.events.videoroomlist
 
+import android.view.View
+import androidx.fragment.app.Fragment
 import com.drarerex.frame.provider.helper.Logger
+import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenterImpl
 import com.zalviren.carbon.R
 import com.zalviren.carbon.model.entity.VideoRoom
 import com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor
 import com.zalviren.carbon.view.videochat.oneonone.OneOnOneVideoChatFragment
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * The video rooms of a component; joining one takes its call's join data from the server, which refuses a full or
@@ -37,16 +41,28 @@ class VideoRoomListPresenterImpl(private val engageInteractor: EngageInteractor)
     }
 
     override fun joinVideoRoom(videoRoom: VideoRoom) {
-        addDisposable(engageInteractor.joinVideoRoom(videoRoom.id)
+        view?.getSelf()?.let { addDisposable(joinVideoRoom(engageInteractor, it, videoRoom, this::initItemList)) }
+    }
+
+    companion object {
+        /** Joins the room (the server refuses a full or closed one) and opens its call over the fragment's landing. */
+        fun joinVideoRoom(engageInteractor: EngageInteractor, fragment: BaseFragment<*, *>, videoRoom: VideoRoom,
+                          after: () -> Unit): Disposable = engageInteractor.joinVideoRoom(videoRoom.id)
             .subscribe({ joinData ->
-                Logger.log(TAG, "joinVideoRoom: ${videoRoom.id} joined meeting ${joinData.getAsJsonObject("meeting")?.get("MeetingId")}")
-                initItemList()
-                view?.getSelf()?.addFragmentToParent(R.id.frame_event_landing_outer, OneOnOneVideoChatFragment.Builder()
+                Logger.log(JOIN_TAG, "joinVideoRoom: ${videoRoom.id} joined meeting ${joinData.getAsJsonObject("meeting")?.get("MeetingId")}")
+                after()
+                var landing: Fragment? = fragment
+                while (landing != null && landing.view?.findViewById<View>(R.id.frame_event_landing_outer) == null) {
+                    landing = landing.parentFragment
+                }
+                (landing as? BaseFragment<*, *>)?.addFragment(R.id.frame_event_landing_outer, OneOnOneVideoChatFragment.Builder()
                     .videoChatId(videoRoom.id).conversationId(joinData["conversation_id"]?.asString ?: "-1").build())
             }, { error ->
-                Logger.log(TAG, "joinVideoRoom: ${videoRoom.id} failed: ${error.message}")
-                view?.showSnackbarError(R.string.video_room_join_failed)
-                initItemList()
-            }))
+                Logger.log(JOIN_TAG, "joinVideoRoom: ${videoRoom.id} failed: ${error.message}")
+                fragment.showSnackbarError(R.string.video_room_join_failed)
+                after()
+            })
+
+        private const val JOIN_TAG = "VideoRoomListPresenterImpl"
     }
 }

@@ -3,7 +3,9 @@ package com.zalviren.carbon.view.home.pages.events.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
@@ -169,5 +171,26 @@ public class SessionDetailTest {
         assertFalse(attends(10002));
         assertEquals("Join", ((Toolbar) home.findViewById(R.id.frame_agenda_detail_outer).findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.action_join).getTitle().toString());
+    }
+
+    @Test
+    public void aLinkedVideoRoomIsJoinedAsInTheRoomList() {
+        JsonObject room = server.state().getAsJsonArray("video_rooms").get(0).getAsJsonObject();
+        room.getAsJsonArray("participants").remove(0);
+        room.addProperty("full", true);
+        AgendaTest.tapDay(home, 1);
+        openSession(home, "Carbon capture workshop");
+        assertTrue(CarbonTestSupport.waitFor(() -> detail(home).contains("Coffee corner")));
+        CarbonTestSupport.clickText(home.findViewById(R.id.frame_agenda_detail_outer), "Coffee corner");
+        assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(home.getWindow().getDecorView())
+                .contains("This room can't be joined now.")));
+        assertEquals(1, room.getAsJsonArray("participants").size());
+
+        room.addProperty("full", false);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        CarbonTestSupport.clickText(home.findViewById(R.id.frame_agenda_detail_outer), "Coffee corner");
+        assertTrue(CarbonTestSupport.waitFor(() -> room.getAsJsonArray("participants").size() == 2));
+        assertTrue(CarbonTestSupport.texts(home.getWindow().getDecorView()).toString(),
+                CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(home.getWindow().getDecorView()).contains("Video call")));
     }
 }

@@ -14,10 +14,19 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
 import com.drarerex.frame.view.fragment.list.BaseListFragmentView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.agendadetail.AgendaDetailSubComponent;
+import com.zalviren.carbon.dagger.controller.home.events.customdetail.CustomItemDetailModule;
+import com.zalviren.carbon.dagger.controller.home.events.customlist.CustomListModule;
 import com.zalviren.carbon.model.entity.VideoRoom;
+import com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor;
+import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.events.map.regiondetail.adapter.RegionLinkAdapter;
+import com.zalviren.carbon.view.home.pages.events.videoroomlist.VideoRoomListPresenterImpl;
 
 import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+import kotlin.Unit;
 
 /**
  * The video rooms a session or item links, under the title given.
@@ -31,8 +40,23 @@ public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, Rec
     @BindView(R.id.text_title)
     protected TextView textTitle;
 
+    @Inject
+    EngageInteractor engageInteractor;
+
     private ArrayList<VideoRoom> itemList = new ArrayList<>();
     private String title;
+    private AgendaDetailSubComponent agendaDetailSubComponent;
+
+    @Override
+    protected void initDagger() {
+        super.initDagger();
+        if (agendaDetailSubComponent != null) {
+            agendaDetailSubComponent.inject(this);
+        } else {
+            EventLandingFragment.getEventLandingSubComponent().createCustomListSubComponent(new CustomListModule())
+                    .createCustomItemDetailSubComponent(new CustomItemDetailModule()).inject(this);
+        }
+    }
 
     @Override
     protected int initLayoutId() {
@@ -57,6 +81,11 @@ public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, Rec
     @Override
     protected RegionLinkAdapter<VideoRoom> initRecyclerAdapter() {
         RegionLinkAdapter<VideoRoom> adapter = new RegionLinkAdapter<>(VideoRoom::getName, new BaseRecyclerAdapter.ItemClickListener<VideoRoom>() {
+            @Override
+            public void onItemClicked(VideoRoom videoRoom) {
+                addDisposable(VideoRoomListPresenterImpl.Companion.joinVideoRoom(engageInteractor,
+                        LinkedVideoRoomListFragment.this, videoRoom, () -> Unit.INSTANCE));
+            }
         });
         adapter.setItemList(itemList);
         return adapter;
@@ -73,6 +102,7 @@ public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, Rec
 
         private ArrayList<VideoRoom> itemList = new ArrayList<>();
         private String title;
+        private AgendaDetailSubComponent agendaDetailSubComponent;
 
         public Builder title(String title) {
             this.title = title;
@@ -80,13 +110,14 @@ public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, Rec
         }
 
         /**
-         * The rows only list the rooms: these are not needed.
+         * A room is joined by its own id alone.
          */
         public Builder parentSessionId(long parentSessionId) {
             return this;
         }
 
         public Builder agendaDetailSubComponent(AgendaDetailSubComponent agendaDetailSubComponent) {
+            this.agendaDetailSubComponent = agendaDetailSubComponent;
             return this;
         }
 
@@ -109,6 +140,7 @@ public class LinkedVideoRoomListFragment extends BaseListFragment<VideoRoom, Rec
             LinkedVideoRoomListFragment fragment = super.build();
             fragment.itemList = itemList;
             fragment.title = title;
+            fragment.agendaDetailSubComponent = agendaDetailSubComponent;
             return fragment;
         }
     }

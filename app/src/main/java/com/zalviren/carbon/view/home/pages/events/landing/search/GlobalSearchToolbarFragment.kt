@@ -235,7 +235,8 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     @Synchronized
     fun onImageFilterClick() {
         KeyboardUtils.hideKeyboard(baseActivity)
-        val inputFilterLaneList = ListUtils.a((listadapter as GlobalSearchAdapter).laneList)
+        // the popup edits copies of the lanes: Cancel leaves the visible ones, Done copies its choice onto them
+        val inputFilterLaneList = ArrayList((listadapter as GlobalSearchAdapter).laneList.map(::FilterLane))
         presenterGlobalSearch.executeFetchingFilterPopUpProperties(inputFilterLaneList)
     }
 

@@ -179,6 +179,13 @@ public class GlobalSearchTest {
         assertTrue(CarbonTestSupport.waitFor(() -> popup() != null && popup().isShowing()));
         List<String> popupTexts = CarbonTestSupport.texts(popup().getContentView());
         assertTrue(popupTexts.toString(), popupTexts.contains("Agenda (3)") && popupTexts.contains("Attendees (4)"));
+        // Cancel leaves the lanes and the icon as they were
+        lane("Attendees").performClick();
+        CarbonTestSupport.clickText(popup().getContentView(), "Cancel");
+        assertTrue(rows().contains("Ada Byron") && filterIcon(R.drawable.ic_filter_0));
+        home.findViewById(R.id.image_filter).performClick();
+        assertTrue(CarbonTestSupport.waitFor(() -> popup() != null && popup().isShowing()));
+        assertTrue(lane("Agenda").isChecked() && lane("Attendees").isChecked());
         lane("Agenda").performClick();
         lane("Attendees").performClick();
         CarbonTestSupport.clickText(popup().getContentView(), "Done");
