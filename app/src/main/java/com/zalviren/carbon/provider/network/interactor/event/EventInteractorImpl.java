@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.core.util.Pair;
 
+import com.drarerex.frame.provider.manager.EventBusManager;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
+import com.drarerex.frame.view.base.BasePresenterImpl;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +21,7 @@ import com.zalviren.carbon.model.entity.Event;
 import com.zalviren.carbon.model.entity.EventProgress;
 import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.entity.LiveStream;
+import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.WebItem;
 import com.zalviren.carbon.model.entity.WhatsUpItem;
@@ -32,6 +35,13 @@ import com.zalviren.carbon.model.entity.Profile;
 import com.zalviren.carbon.model.entity.jsonapi.LinkJsonApi;
 import com.zalviren.carbon.model.entity.jsonapi.MetaJsonApi;
 import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
+import com.zalviren.carbon.model.event.EventLoadingEvent;
+import com.zalviren.carbon.model.event.GroupUpdateProgressEvent;
+import com.zalviren.carbon.model.event.RemoveChangeListenerEvent;
+import com.zalviren.carbon.model.event.UpdateAnnouncementListEvent;
+import com.zalviren.carbon.model.event.UpdateAttendeeListEvent;
+import com.zalviren.carbon.model.event.UpdateItemListEvent;
+import com.zalviren.carbon.model.event.UpdateSessionListEvent;
 import com.zalviren.carbon.model.realm.RealmMyEvents;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 
@@ -111,6 +121,7 @@ public class EventInteractorImpl implements EventInteractor {
         List<RealmModel> objects = new ArrayList<>();
         addAll(objects, content.get("components"), Component.class);
         addAll(objects, content.get("banners"), Banner.class);
+        addAll(objects, content.get("meetings"), Meeting.class);
         for (int index = 0; index < CONTENT.length; index++) {
             addAll(objects, content.get(CONTENT[index]), CONTENT_CLASSES[index]);
         }
@@ -119,6 +130,8 @@ public class EventInteractorImpl implements EventInteractor {
                 Event stored = r.where(Event.class).equalTo("id", eventId).findFirst();
                 event.setInside(stored != null && stored.getInside());
                 deleteContent(r, eventId);
+                // the stored meetings are mine in the event loaded last
+                r.delete(Meeting.class);
                 r.copyToRealmOrUpdate(event);
                 r.copyToRealmOrUpdate(objects);
             });
@@ -173,13 +186,32 @@ public class EventInteractorImpl implements EventInteractor {
     @Override
     public Single<Pair<Boolean, Event>> checkGroupUpdate(long eventId, OnAsyncSetter<EventProgress> progress) {
         return api().flatMap(api -> api.getEventUpdates(eventId))
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(updates -> {
                     Event stored = storedEvent(eventId);
                     if (updates.get("version").getAsLong() > stored.getVersion()) {
-                        return loadEventCompletely(eventId, progress).map(event -> Pair.create(true, event));
+                        EventBusManager eventBusManager = BasePresenterImpl.getEventBusManager();
+                        eventBusManager.a(new RemoveChangeListenerEvent());
+                        eventBusManager.a(new EventLoadingEvent(null));
+                        eventBusManager.a(new GroupUpdateProgressEvent());
+                        return loadEventCompletely(eventId, progress).observeOn(AndroidSchedulers.mainThread())
+                                .doOnSuccess(event -> postListUpdates(eventBusManager, eventId))
+                                .map(event -> Pair.create(true, event));
                     }
                     return Single.just(Pair.create(false, stored));
                 });
+    }
+
+    /** Tells the open lists that the event's sessions, attendees, announcements and custom lists were stored anew. */
+    private static void postListUpdates(EventBusManager eventBusManager, long eventId) {
+        eventBusManager.a(new UpdateSessionListEvent());
+        eventBusManager.a(new UpdateAttendeeListEvent());
+        eventBusManager.a(new UpdateAnnouncementListEvent());
+        try (Realm realm = Realm.getDefaultInstance()) {
+            for (Component component : realm.where(Component.class).equalTo("eventId", eventId).in("typeId", new Integer[]{6, 8}).findAll()) {
+                eventBusManager.a(new UpdateItemListEvent(component.getId()));
+            }
+        }
     }
 
     @Override

@@ -16,15 +16,19 @@ import com.zalviren.carbon.provider.network.CarbonApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 import io.realm.Realm;
 
 public class ShakeInteractorImpl implements ShakeInteractor {
 
     private final Gson gson = new Gson();
+    private static final long POLL_SECONDS = 3;
+
     private volatile boolean connected;
 
     @Override
@@ -34,25 +38,32 @@ public class ShakeInteractorImpl implements ShakeInteractor {
         body.addProperty("lng", location.getLongitude());
         body.addProperty("accuracy", location.getAccuracy());
         body.addProperty("time", location.getTime());
+        // asked again every few seconds while the screen waits, so people who shake after me appear too
         return CarbonApp.getInstance().getNetworkManager()
                 .map(networkManager -> networkManager.getApi())
-                .flatMap(api -> storeConnections(api).andThen(Single.defer(() -> api.shake(body))))
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> connected = true)
-                .flatMapCompletable(stream -> Completable.fromAction(() -> {
-                    for (JsonElement batch : stream.getAsJsonArray("batches")) {
-                        if (!connected) {
-                            return;
-                        }
-                        ArrayList<ShakerResultItem> items = new ArrayList<>();
-                        for (JsonElement element : batch.getAsJsonArray()) {
-                            JsonObject item = element.getAsJsonObject();
-                            items.add(item.get("item_type").getAsInt() == 1 ? new Header(item.get("name").getAsString())
-                                    : gson.fromJson(item, ShakerUser.class));
-                        }
-                        setter.onListResult(items);
-                    }
-                }));
+                .flatMapCompletable(api -> storeConnections(api).andThen(Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS)
+                        .takeWhile(tick -> connected)
+                        .concatMapSingle(tick -> api.shake(body))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(stream -> {
+                            if (stream.getAsJsonArray("batches").isEmpty() && connected) {
+                                setter.onListResult(new ArrayList<>());
+                            }
+                            for (JsonElement batch : stream.getAsJsonArray("batches")) {
+                                if (!connected) {
+                                    return;
+                                }
+                                ArrayList<ShakerResultItem> items = new ArrayList<>();
+                                for (JsonElement element : batch.getAsJsonArray()) {
+                                    JsonObject item = element.getAsJsonObject();
+                                    items.add(item.get("item_type").getAsInt() == 1 ? new Header(item.get("name").getAsString())
+                                            : gson.fromJson(item, ShakerUser.class));
+                                }
+                                setter.onListResult(items);
+                            }
+                        })
+                        .ignoreElements()))
+                .doOnSubscribe(d -> connected = true);
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.gson.JsonObject;
 import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
@@ -74,11 +75,20 @@ public class ShakeTest {
     }
 
     @Test
-    public void aTapWithNobodyNearShowsTheEmptyState() {
+    public void aTapWithNobodyNearShowsTheEmptyStateUntilSomeoneShakes() {
         View screen = shakeAt(35.6762, 139.6503);
         assertTrue(CarbonTestSupport.waitFor(
                 () -> CarbonTestSupport.texts(screen).contains("Nobody shook near you")));
         assertTrue(!CarbonTestSupport.texts(screen).contains("Grace Hopper"));
+
+        // Grace shakes next to Ada a little later
+        JsonObject grace = new JsonObject();
+        grace.addProperty("user_id", 2);
+        grace.addProperty("lat", 35.6763);
+        grace.addProperty("lng", 139.6503);
+        grace.addProperty("at", System.currentTimeMillis());
+        server.state().getAsJsonArray("shakes").add(grace);
+        assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(screen).contains("Grace Hopper")));
     }
 
     @Test

@@ -108,10 +108,10 @@ class LocationPresenterImpl(private val shakeInteractor: ShakeInteractor) : Base
                         view.baseActivity.runOnUiThread { setShakeTitle(true) }
 
                         // Each batch replaces the list rather than adding to it. The view gets
-                        // this same list instance.
+                        // this same list instance; an empty answer (nobody near yet) shows the empty state.
                         shakerResultItems.clear()
                         shakerResultItems.addAll(shakerResultItemList)
-                        view.updateStream(shakerResultItems, false)
+                        view.updateStream(shakerResultItems, shakerResultItems.isEmpty())
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -161,9 +161,9 @@ public class AgendaTest {
         List<String> screen = CarbonTestSupport.texts(home.findViewById(R.id.frame_agenda_content));
         assertTrue(screen.toString(), screen.subList(0, 7).equals(List.of("M", "T", "W", "T", "F", "S", "S")));
 
-        // My agenda marks only the days with joined sessions
+        // My agenda marks the days with joined sessions or my meetings (the 11th: a meeting)
         home.findViewById(R.id.text_agenda_my).performClick();
-        assertTrue(CarbonTestSupport.waitFor(() -> markedDays(home).equals(List.of("10", "12"))));
+        assertTrue(CarbonTestSupport.waitFor(() -> markedDays(home).equals(List.of("10", "11", "12"))));
         home.findViewById(R.id.text_agenda_all).performClick();
         assertTrue(CarbonTestSupport.waitFor(() -> markedDays(home).size() == 3));
 
@@ -179,5 +179,16 @@ public class AgendaTest {
         months.findViewHolderForAdapterPosition(0).itemView.performClick();
         CarbonTestSupport.settle();
         assertEquals(List.of("10", "11", "12"), markedDays(home));
+    }
+
+    @Test
+    public void aDayWithOnlyAMeetingOfMineIsActiveInMyAgenda() {
+        openAgenda(home);
+        home.findViewById(R.id.text_agenda_my).performClick();
+        CarbonTestSupport.settle();
+        RecyclerView strip = home.findViewById(R.id.view_horizontal_date);
+        // the 11th: no session of mine, my coffee meeting
+        assertTrue(CarbonTestSupport.waitFor(() -> strip.findViewHolderForAdapterPosition(1) != null
+                && strip.findViewHolderForAdapterPosition(1).itemView.getAlpha() == 1f));
     }
 }

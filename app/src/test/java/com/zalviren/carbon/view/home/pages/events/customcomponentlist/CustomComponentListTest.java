@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -18,6 +19,7 @@ import com.zalviren.carbon.CarbonTestSupport;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.backend.BackendServer;
 import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.provider.widget.EventLoadingPopupWindow;
 import com.zalviren.carbon.view.home.pages.events.customcomponentlist.adapter.CustomListAdapter;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingTest;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -131,5 +134,22 @@ public class CustomComponentListTest {
 
         pickFilter("Favourites");
         assertEquals(List.of("Green Steel", "Leaf Energy"), names());
+    }
+
+    @Test
+    public void aNewerVersionOnReturnShowsTheLoadingAndReloadsTheOpenList() {
+        server.state().getAsJsonArray("items").get(1).getAsJsonObject().addProperty("name", "Leaf Power");
+        for (JsonElement event : server.state().getAsJsonArray("events")) {
+            if (event.getAsJsonObject().get("id").getAsLong() == 1) {
+                event.getAsJsonObject().addProperty("version", 2);
+            }
+        }
+        // the checks of the first display have ended
+        assertTrue(CarbonTestSupport.waitFor(() -> server.state().has("subscriptions")));
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        CarbonTestSupport.returnToHome();
+        assertTrue(CarbonTestSupport.waitFor(() -> names().contains("Leaf Power")));
+        PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(loading != before && loading instanceof EventLoadingPopupWindow);
     }
 }
