@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.drarerex.frame.provider.helper.FragmentHelper;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.manager.GlideProvider;
@@ -180,7 +181,8 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         itemInfo.setVisibility(TextUtils.isEmpty(item.getInfo()) ? View.GONE : View.VISIBLE);
         imageItem.setVisibility(TextUtils.isEmpty(item.getPictureUrl()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(item.getPictureUrl())) {
-            GlideProvider.l(getBaseActivity(), item.getPictureUrl(), imageItem);
+            GlideProvider.l(getBaseActivity(), item.getPictureUrl(), imageItem,
+                    RequestOptions.placeholderOf(R.drawable.ic_placeholder_event));
         }
         trackAdapter.swapItems(new ArrayList<Track>(item.getTracks()));
         recyclerTrackList.setVisibility(item.getTracks().isEmpty() ? View.GONE : View.VISIBLE);

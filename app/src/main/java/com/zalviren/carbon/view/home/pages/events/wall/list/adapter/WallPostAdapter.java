@@ -36,7 +36,8 @@ public class WallPostAdapter extends BaseRecyclerAdapter<Post, WallPostViewHolde
         TextUtilsFrame.z(post.getBody(), holder.textPostBody);
         if (TextUtilsFrame.isNotEmpty(post.getPictureUrl())) {
             holder.imagePost.setVisibility(View.VISIBLE);
-            GlideProvider.l(holder.imagePost.getContext(), post.getPictureUrl(), holder.imagePost);
+            GlideProvider.l(holder.imagePost.getContext(), post.getPictureUrl(), holder.imagePost,
+                    RequestOptions.placeholderOf(R.drawable.ic_placeholder_event));
         } else {
             holder.imagePost.setVisibility(View.GONE);
         }
