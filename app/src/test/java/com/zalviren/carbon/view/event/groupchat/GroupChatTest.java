@@ -74,6 +74,17 @@ public class GroupChatTest {
         CarbonTestSupport.settle();
     }
 
+    /** Alan writes in the chat from his device. */
+    private void alanWrites() {
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "m9");
+        added.addProperty("session_id", 10001);
+        added.addProperty("user_id", 3);
+        added.addProperty("body", "Slides please");
+        added.addProperty("created_at", System.currentTimeMillis() / 1000 + 5);
+        messages().add(added);
+    }
+
     @Test
     public void sentMessageShowsAndServerChangesFollow() {
         // oldest first, each under its sender
@@ -89,13 +100,7 @@ public class GroupChatTest {
         // another attendee edits, deletes and writes on the server
         messages().get(1).getAsJsonObject().addProperty("body", "Hello everyone");
         messages().remove(0);
-        JsonObject added = new JsonObject();
-        added.addProperty("id", "m9");
-        added.addProperty("session_id", 10001);
-        added.addProperty("user_id", 3);
-        added.addProperty("body", "Slides please");
-        added.addProperty("created_at", System.currentTimeMillis() / 1000 + 5);
-        messages().add(added);
+        alanWrites();
         assertTrue(CarbonTestSupport.waitFor(() -> texts().contains("Slides please")));
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Hello everyone", "See you at lunch", "Alan Turing")));
@@ -114,13 +119,7 @@ public class GroupChatTest {
     @Test
     public void aSendersNameOpensTheirConnectionOrElseTheirProfile() {
         EventLandingTest.enter(home, 1, "Agenda");
-        JsonObject added = new JsonObject();
-        added.addProperty("id", "m9");
-        added.addProperty("session_id", 10001);
-        added.addProperty("user_id", 3);
-        added.addProperty("body", "Slides please");
-        added.addProperty("created_at", System.currentTimeMillis() / 1000 + 5);
-        messages().add(added);
+        alanWrites();
         assertTrue(CarbonTestSupport.waitFor(() -> texts().contains("Alan Turing")));
 
         // Alan's request is still pending: his profile, with the request to cancel
