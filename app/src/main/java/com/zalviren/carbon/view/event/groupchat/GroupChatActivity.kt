@@ -107,9 +107,9 @@ class GroupChatActivity : SimpleActivity() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The !! calls below rely on initExtras having filled every field. Ids read back as -1 are
-        // passed to the fragment unchecked.
-        if (componentId != null) {
+        // The !! calls below rely on initExtras having filled every field. A missing component id
+        // reads back as -1; the other ids read back as -1 are passed to the fragment unchecked.
+        if (componentId != -1L) {
             fragment = GroupChatToolbarFragment.Builder()
                     .eventLandingSubComponent(EventLandingFragment.getEventLandingSubComponent())
                     .componentId(componentId!!)

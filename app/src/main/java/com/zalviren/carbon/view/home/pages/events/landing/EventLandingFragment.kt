@@ -112,7 +112,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
     internal var eventId = -1L
     /**
      * Set only in setupPrimaryViews with a non-null event. Any read before that throws
-     * UninitializedPropertyAccessException.
+     * UninitializedPropertyAccessException, so a back press while loading passes null.
      */
     private lateinit var event: Event
     private var eventLocation: EventLocation? = null
@@ -376,7 +376,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
         if (!super.onBackPressed()) {
             if (!EventHelper.showExitEventDialog(
                     dialogManager,
-                    event,
+                    if (::event.isInitialized) event else null,
                     { _, _ -> exitEvent() },
                     { dialog, which ->
                         Logger.log(

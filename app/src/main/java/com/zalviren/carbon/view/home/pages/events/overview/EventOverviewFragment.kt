@@ -184,6 +184,8 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
      * or fails the check.
      */
     private fun fillEventDescription(event: Event) {
+        // an event without a description clears the one shown before
+        descriptionView.b(null)
         val eventApp = event.eventApp
         if (eventApp != null) {
             val description = eventApp.description

@@ -23,8 +23,8 @@ import io.realm.Realm
 
 class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInteractor) : BaseToolbarFragmentPresenterImpl<RegionDetailToolbarView>(), RegionDetailToolbarPresenter
 {
-    // Fails with a NullPointerException naming the id when the region is not stored locally. The
-    // second step ignores its region argument and asks eventInteractor using both ids.
+    // The second step ignores its region argument and asks eventInteractor using both ids, so a
+    // region not stored locally is fetched all the same.
     private fun fetchRegionTask(eventId: Long, regionId: Long): Single<Region> {
         return RealmInteractorImpl.getRealmInstanceAsync()
             .flatMap<Region>(Function<Realm, SingleSource<out Region>> k@ { realm: Realm ->
@@ -32,8 +32,7 @@ class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInterac
                 if (region != null) {
                     return@k Single.just(region)
                 }
-                // Carries regionId in the message so the failure names the missing region.
-                Single.error<Region>(NullPointerException("region couldn't fetch by id $regionId"))
+                Single.just(Region())
             })
             .flatMap(Function<Region, SingleSource<out Region>> k@ { region: Region -> return@k eventInteractor.getRegion(eventId, regionId) })
     }
