@@ -53,7 +53,7 @@ public class CarbonStart {
         String event = System.getProperty("carbon.event", "");
         if (!event.isEmpty()) {
             // the event opens as a search result opens it: its landing in the home screen
-            BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(Long.parseLong(event)));
+            BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(Long.parseLong(event)));
             CarbonTestSupport.settle();
             CarbonTestSupport.settle();
         }

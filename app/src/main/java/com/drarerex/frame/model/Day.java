@@ -18,29 +18,29 @@ public class Day {
     /**
      * The day's date-time as given.
      */
-    public DateTime a() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 
     /**
      * Last millisecond of the day (23:59:59.999).
      */
-    public DateTime b() {
-        return c().plusDays(1).minusMillis(1);
+    public DateTime getEndOfDay() {
+        return getStartOfDay().plusDays(1).minusMillis(1);
     }
 
     /**
      * Start of the day.
      */
-    public DateTime c() {
+    public DateTime getStartOfDay() {
         return dateTime.withTimeAtStartOfDay();
     }
 
-    public boolean m() {
+    public boolean isSelected() {
         return selected;
     }
 
-    public void n(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
     }
 

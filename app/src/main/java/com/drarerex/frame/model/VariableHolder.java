@@ -43,7 +43,7 @@ public class VariableHolder {
         } else if (value instanceof Serializable) {
             bundle.putSerializable(key, (Serializable) value);
         } else if (value != null) {
-            Logger.d(TAG, "save: value of " + key + " can not be saved: " + value);
+            Logger.i(TAG, "save: value of " + key + " can not be saved: " + value);
         }
     }
 

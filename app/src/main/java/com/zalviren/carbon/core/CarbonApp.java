@@ -135,7 +135,7 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
                     .telemetryListener(telemetry)
                     .build())
             .flatMap(
-                m -> {
+                networkManager -> {
                   // Reads the field directly, so appComponent must already have been built by
                   // getAppComponent before this runs.
                   SessionManager sessionManager = appComponent.sessionManager();
@@ -145,25 +145,25 @@ public abstract class CarbonApp extends FrameApp<CarbonNetworkManager> {
                     if (TextUtilsFrame.isNotEmpty(token)) {
                       // Try-with-resources closes this short-lived Realm after the comparison; the
                       // app-wide realm field is not touched.
-                      try (Realm r = Realm.getDefaultInstance()) {
+                      try (Realm sessionRealm = Realm.getDefaultInstance()) {
                         // comparing current token in the session with the token of Realm
                         SessionManager session =
-                            RealmInteractorImpl.getLastObject(r, SessionManager.class);
+                            RealmInteractorImpl.getLastObject(sessionRealm, SessionManager.class);
 
                         if (session != null) {
                           // The session is reloaded only when a stored session exists and its
                           // token differs from the in-memory token.
-                          if (RealmInteractorImpl.copyObjectProperties(r, session) != null
+                          if (RealmInteractorImpl.copyObjectProperties(sessionRealm, session) != null
                               && !token.equals(session.getToken())) {
                             // token mismatch; reload the session first
-                            return sessionManager.loadSession().toSingleDefault(m);
+                            return sessionManager.loadSession().toSingleDefault(networkManager);
                           }
                         }
                       }
                     }
                   }
                   // In every other case the built manager is emitted unchanged.
-                  return Single.just(m);
+                  return Single.just(networkManager);
                 })
             .doOnError(
                 e -> Logger.e(TAG, "createNetworkManager: baseUrl: " + baseUrl, e));

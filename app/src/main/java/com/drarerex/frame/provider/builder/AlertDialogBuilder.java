@@ -43,10 +43,7 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    /**
-     * Text of the button.
-     */
-    public AlertDialogBuilder J(@StringRes int buttonTextRes) {
+    public AlertDialogBuilder setButtonText(@StringRes int buttonTextRes) {
         this.buttonTextRes = buttonTextRes;
         return this;
     }

@@ -13,7 +13,7 @@ public final class AccessibilityHelper {
     /**
      * True when a screen reader (touch exploration) is on.
      */
-    public static boolean k() {
+    public static boolean isScreenReaderOn() {
         AccessibilityManager manager = (AccessibilityManager) FrameApp.getFrameInstance().getSystemService(Context.ACCESSIBILITY_SERVICE);
         return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }

@@ -17,14 +17,14 @@ public final class FragmentHelper {
     /**
      * Offers the back press to the fragment; true when it consumed it. False for null.
      */
-    public static boolean b(Fragment fragment) {
+    public static boolean onBackPressed(Fragment fragment) {
         return fragment instanceof BaseFragment && ((BaseFragment<?, ?>) fragment).onBackPressed();
     }
 
     /**
      * Removes the fragment with this tag from the manager, if there is one.
      */
-    public static void n(FragmentManager fragmentManager, String tag) {
+    public static void removeFragment(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
@@ -34,16 +34,16 @@ public final class FragmentHelper {
     /**
      * Removes the parent's child fragments with these tags and clears the list.
      */
-    public static void o(Fragment parent, List<String> tags) {
+    public static void removeFragments(Fragment parent, List<String> tags) {
         if (tags == null) {
             return;
         }
         try {
             for (String tag : tags) {
-                n(parent.getChildFragmentManager(), tag);
+                removeFragment(parent.getChildFragmentManager(), tag);
             }
         } catch (IllegalStateException e) {
-            Logger.e(TAG, "o: ", e);
+            Logger.e(TAG, "removeFragments: ", e);
         }
         tags.clear();
     }

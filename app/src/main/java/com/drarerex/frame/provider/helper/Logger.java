@@ -14,21 +14,21 @@ public final class Logger {
     /**
      * Verbose.
      */
-    public static void c(String tag, String message) {
+    public static void v(String tag, String message) {
         Log.v(tag, String.valueOf(message));
     }
 
     /**
      * Notice.
      */
-    public static void d(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, String.valueOf(message));
     }
 
     /**
      * Warning.
      */
-    public static void m(String tag, String message) {
+    public static void w(String tag, String message) {
         Log.w(tag, String.valueOf(message));
     }
 

@@ -17,7 +17,7 @@ public final class PermissionHelper {
     /**
      * For a permanently denied permission: a dialog whose button opens the app's settings.
      */
-    public static void f(Activity activity) {
+    public static void showSettingsDialog(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.frame_permission_denied_message)
                 .setPositiveButton(R.string.frame_settings, (dialog, which) -> activity.startActivity(

@@ -13,7 +13,7 @@ public final class PopUpMenuHelper {
     /**
      * Shows the menu anchored to the view.
      */
-    public static PopupMenu b(View anchor, @MenuRes int menuRes, PopupMenu.OnMenuItemClickListener listener) {
+    public static PopupMenu show(View anchor, @MenuRes int menuRes, PopupMenu.OnMenuItemClickListener listener) {
         PopupMenu popupMenu = new PopupMenu(anchor.getContext(), anchor);
         popupMenu.inflate(menuRes);
         popupMenu.setOnMenuItemClickListener(listener);

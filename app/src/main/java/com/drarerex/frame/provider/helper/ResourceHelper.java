@@ -31,9 +31,9 @@ public final class ResourceHelper {
     }
 
     /**
-     * getString with format arguments.
+     * The string with format arguments.
      */
-    public static String u(@StringRes int id, Object... args) {
+    public static String getString(@StringRes int id, Object... args) {
         return context().getString(id, args);
     }
 
@@ -50,17 +50,11 @@ public final class ResourceHelper {
         return context().getResources().getInteger(id);
     }
 
-    /**
-     * getDrawable.
-     */
-    public static Drawable j(@DrawableRes int id) {
+    public static Drawable getDrawable(@DrawableRes int id) {
         return ContextCompat.getDrawable(context(), id);
     }
 
-    /**
-     * getBoolean.
-     */
-    public static boolean c(@BoolRes int id) {
+    public static boolean getBoolean(@BoolRes int id) {
         return context().getResources().getBoolean(id);
     }
 
@@ -68,7 +62,7 @@ public final class ResourceHelper {
      * Drawable id of the given resource name, 0 when there is none.
      */
     @DrawableRes
-    public static int k(String name) {
+    public static int getDrawableId(String name) {
         Context context = context();
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }

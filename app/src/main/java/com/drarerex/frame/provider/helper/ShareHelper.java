@@ -18,7 +18,7 @@ public final class ShareHelper {
     /**
      * Shares a text through the chooser.
      */
-    public static void j(Activity activity, String text) {
+    public static void shareText(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -29,10 +29,10 @@ public final class ShareHelper {
      * Shares an image, with an optional text, through the chooser.
      */
     @SuppressWarnings("deprecation")
-    public static void i(Activity activity, String text, Bitmap bitmap) {
+    public static void shareImage(Activity activity, String text, Bitmap bitmap) {
         String path = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", null);
         if (path == null) {
-            Logger.d(TAG, "i: image could not be stored");
+            Logger.i(TAG, "shareImage: image could not be stored");
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -46,7 +46,7 @@ public final class ShareHelper {
     /**
      * Opens the calendar app with a new event filled in. Times are in milliseconds.
      */
-    public static void c(Activity activity, String title, String description, String location, String timezone,
+    public static void addToCalendar(Activity activity, String title, String description, String location, String timezone,
                          long beginMillis, long endMillis, String email, int availability, boolean allDay) {
         Intent intent = new Intent(Intent.ACTION_INSERT)
                 .setData(CalendarContract.Events.CONTENT_URI)

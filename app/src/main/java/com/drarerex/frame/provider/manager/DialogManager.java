@@ -23,13 +23,13 @@ public class DialogManager {
     protected Activity getCurrentActivity() {
         FrameApp app = FrameApp.getFrameInstance();
         FrameActivityManager activityManager = app != null ? app.getActivityManager() : null;
-        return activityManager != null ? activityManager.a() : null;
+        return activityManager != null ? activityManager.getCurrentActivity() : null;
     }
 
     public void showDialog(AlertDialogBuilder builder) {
         Activity activity = getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
-            Logger.d(TAG, "showDialog: no activity to show on");
+            Logger.i(TAG, "showDialog: no activity to show on");
             return;
         }
         builder.create(activity).show();
@@ -38,7 +38,7 @@ public class DialogManager {
     public void showDialogFragment(AlertDialogFragment.Builder builder) {
         Activity activity = getCurrentActivity();
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
-            Logger.d(TAG, "showDialogFragment: no activity to show on");
+            Logger.i(TAG, "showDialogFragment: no activity to show on");
             return;
         }
         builder.show(((FragmentActivity) activity).getSupportFragmentManager());

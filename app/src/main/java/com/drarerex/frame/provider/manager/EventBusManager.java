@@ -13,7 +13,7 @@ public class EventBusManager {
     /**
      * Posts the event to every registered handler of its type.
      */
-    public void a(Object event) {
+    public void post(Object event) {
         eventBus.post(event);
     }
 

@@ -27,7 +27,7 @@ public class FrameActivityManager implements Application.ActivityLifecycleCallba
      * The activity in the foreground, or null.
      */
     @Nullable
-    public Activity a() {
+    public Activity getCurrentActivity() {
         return currentActivity.get();
     }
 
@@ -35,7 +35,7 @@ public class FrameActivityManager implements Application.ActivityLifecycleCallba
      * True when the last resumed activity had been resumed before (the user came back to it),
      * false on its first display.
      */
-    public static boolean e() {
+    public static boolean isResumeOnReturn() {
         return resumeOnReturn;
     }
 

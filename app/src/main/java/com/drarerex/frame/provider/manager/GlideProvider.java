@@ -21,7 +21,7 @@ public final class GlideProvider {
     /**
      * Loads the URL into the view with every option applied.
      */
-    public static void l(Context context, String url, ImageView imageView, RequestOptions... options) {
+    public static void load(Context context, String url, ImageView imageView, RequestOptions... options) {
         RequestBuilder<Drawable> request = Glide.with(context).load(url);
         for (RequestOptions option : options) {
             if (option != null) {
@@ -34,14 +34,14 @@ public final class GlideProvider {
     /**
      * Circle crop, for small round pictures.
      */
-    public static RequestOptions b() {
+    public static RequestOptions circleCrop() {
         return RequestOptions.circleCropTransform();
     }
 
     /**
      * Rounded corners of the given radius.
      */
-    public static RequestOptions c(@DimenRes int radius) {
+    public static RequestOptions roundedCorners(@DimenRes int radius) {
         return RequestOptions.bitmapTransform(new RoundedCorners(ResourceHelper.getDimensionPixelSize(radius)));
     }
 }

@@ -14,7 +14,7 @@ public final class LocaleManager {
     /**
      * The locale the app's resources use.
      */
-    public static Locale a(Context context) {
+    public static Locale getLocale(Context context) {
         Locale locale = ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
         return locale != null ? locale : Locale.getDefault();
     }

@@ -13,7 +13,7 @@ public final class OfflineErrorManager {
     /**
      * True when the error, or one of its causes, means the server could not be reached.
      */
-    public static boolean a(Throwable throwable) {
+    public static boolean isOfflineError(Throwable throwable) {
         for (Throwable t = throwable; t != null; t = t.getCause() == t ? null : t.getCause()) {
             if (t instanceof UnknownHostException || t instanceof ConnectException
                     || t instanceof SocketTimeoutException || t instanceof NoRouteToHostException) {

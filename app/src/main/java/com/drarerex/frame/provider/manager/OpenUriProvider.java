@@ -18,14 +18,14 @@ public class OpenUriProvider {
 
     public void openUri(String url) {
         FrameApp app = FrameApp.getFrameInstance();
-        Activity activity = app.getActivityManager() != null ? app.getActivityManager().a() : null;
+        Activity activity = app.getActivityManager() != null ? app.getActivityManager().getCurrentActivity() : null;
         start(activity != null ? activity : app, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
      * Opens a map app at the location.
      */
-    public static void n(Activity activity, String latitude, String longitude, String name) {
+    public static void openMap(Activity activity, String latitude, String longitude, String name) {
         String position = latitude + "," + longitude;
         Uri uri = Uri.parse("geo:" + position + "?q=" + position + "(" + Uri.encode(name == null ? "" : name) + ")");
         start(activity, new Intent(Intent.ACTION_VIEW, uri));
@@ -34,7 +34,7 @@ public class OpenUriProvider {
     /**
      * Opens a URL outside the app.
      */
-    public static void l(Activity activity, String url) {
+    public static void openUrl(Activity activity, String url) {
         start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 

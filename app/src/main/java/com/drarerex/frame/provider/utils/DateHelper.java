@@ -31,78 +31,78 @@ public final class DateHelper {
     /**
      * Id of the device's time zone.
      */
-    public static String e() {
+    public static String getTimeZoneId() {
         return DateTimeZone.getDefault().getID();
     }
 
     /**
      * Now, in seconds.
      */
-    public static long u() {
+    public static long nowInSeconds() {
         return System.currentTimeMillis() / 1000L;
     }
 
     /**
      * The timestamp in the zone.
      */
-    public static DateTime q(long seconds, String timezone) {
+    public static DateTime toDateTime(long seconds, String timezone) {
         return new DateTime(seconds * 1000L, zone(timezone));
     }
 
     /**
      * The timestamp in the device's zone.
      */
-    public static DateTime p(long seconds) {
+    public static DateTime toDateTime(long seconds) {
         return new DateTime(seconds * 1000L, DateTimeZone.getDefault());
     }
 
-    public static Date f(long seconds) {
+    public static Date toDate(long seconds) {
         return new Date(seconds * 1000L);
     }
 
-    public static String l(DateTime dateTime, String pattern) {
+    public static String format(DateTime dateTime, String pattern) {
         return DateTimeFormat.forPattern(pattern).withLocale(Locale.getDefault()).print(dateTime);
     }
 
     /**
      * The timestamp formatted in the zone.
      */
-    public static String k(long seconds, String pattern, String timezone) {
-        return l(q(seconds, timezone), pattern);
+    public static String format(long seconds, String pattern, String timezone) {
+        return format(toDateTime(seconds, timezone), pattern);
     }
 
     /**
      * The device-zone time of an event time, formatted, for "your time" texts.
      */
-    public static String m(DateTime local, DateTime eventZoned, String pattern) {
-        return l(local.withZone(DateTimeZone.getDefault()), pattern);
+    public static String formatInDeviceZone(DateTime local, DateTime eventZoned, String pattern) {
+        return format(local.withZone(DateTimeZone.getDefault()), pattern);
     }
 
     /**
      * How long ago "then" was, seen from "now" (e.g. "5 minutes ago").
      */
-    public static String w(Date now, Date then) {
+    public static String getTimeAgo(Date now, Date then) {
         return DateUtils.getRelativeTimeSpanString(then.getTime(), now.getTime(), DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     /**
      * Date range of an event in its zone: one date when start and end fall on the same day.
      */
-    public static CharSequence n(Long start, Long end, String timezone) {
+    public static CharSequence formatDateRange(Long start, Long end, String timezone) {
         if (start == null) {
             return "";
         }
-        DateTime startDate = q(start, timezone);
+        DateTime startDate = toDateTime(start, timezone);
         if (end == null) {
-            return l(startDate, "MMM d, yyyy");
+            return format(startDate, "MMM d, yyyy");
         }
-        DateTime endDate = q(end, timezone);
+        DateTime endDate = toDateTime(end, timezone);
         if (startDate.toLocalDate().equals(endDate.toLocalDate())) {
-            return l(startDate, "MMM d, yyyy");
+            return format(startDate, "MMM d, yyyy");
         }
         if (startDate.getYear() == endDate.getYear()) {
-            return l(startDate, "MMM d") + " - " + l(endDate, "MMM d, yyyy");
+            return format(startDate, "MMM d") + " - " + format(endDate, "MMM d, yyyy");
         }
-        return l(startDate, "MMM d, yyyy") + " - " + l(endDate, "MMM d, yyyy");
+        return format(startDate, "MMM d, yyyy") + " - " + format(endDate, "MMM d, yyyy");
     }
 }

@@ -7,7 +7,7 @@ public final class EmailChecker {
     private EmailChecker() {
     }
 
-    public static boolean a(String email) {
+    public static boolean isValid(String email) {
         return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 }

@@ -27,14 +27,14 @@ public final class ListUtils {
     /**
      * A new list with the same elements; empty for null.
      */
-    public static <T> ArrayList<T> a(List<T> list) {
+    public static <T> ArrayList<T> copy(List<T> list) {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
     /**
      * Removes duplicates in place, keeping the first of each and the order.
      */
-    public static <T> void f(List<T> list) {
+    public static <T> void removeDuplicates(List<T> list) {
         if (list == null) {
             return;
         }
@@ -47,7 +47,7 @@ public final class ListUtils {
      * True when both objects hold the same content (compared field by field through their JSON
      * form), whatever their equals says.
      */
-    public static boolean g(Object first, Object second) {
+    public static boolean haveSameContent(Object first, Object second) {
         if (first == null || second == null) {
             return first == second;
         }
@@ -57,14 +57,14 @@ public final class ListUtils {
     /**
      * Index of the item, -1 when absent.
      */
-    public static <T> int h(List<T> list, T item) {
+    public static <T> int indexOf(List<T> list, T item) {
         return list == null ? -1 : list.indexOf(item);
     }
 
     /**
      * Calls the listener with the item at the position, if the position is in the list.
      */
-    public static <T> void q(int position, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
+    public static <T> void notifyItemClicked(int position, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
         if (listener != null && list != null && position >= 0 && position < list.size()) {
             listener.onItemClicked(list.get(position));
         }
@@ -73,7 +73,7 @@ public final class ListUtils {
     /**
      * Clicks on the view call the listener with the item at the holder's current position.
      */
-    public static <T> void r(View view, RecyclerView.ViewHolder holder, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        view.setOnClickListener(v -> q(holder.getAdapterPosition(), listener, list));
+    public static <T> void setOnItemClickListener(View view, RecyclerView.ViewHolder holder, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
+        view.setOnClickListener(v -> notifyItemClicked(holder.getAdapterPosition(), listener, list));
     }
 }

@@ -15,7 +15,7 @@ public final class NetworkUtil {
      * True when the device has a connected network.
      */
     @SuppressWarnings("deprecation")
-    public static boolean c() {
+    public static boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) FrameApp.getFrameInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();

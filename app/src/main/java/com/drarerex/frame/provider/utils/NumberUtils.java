@@ -8,7 +8,7 @@ public final class NumberUtils {
     /**
      * True when the time value is set and positive.
      */
-    public static boolean a(Long value) {
+    public static boolean isPositive(Long value) {
         return value != null && value > 0;
     }
 }

@@ -25,14 +25,14 @@ public final class TextUtilsFrame {
     /**
      * True when the text has a character other than whitespace.
      */
-    public static boolean q(String text) {
+    public static boolean isNotBlank(String text) {
         return text != null && !text.trim().isEmpty();
     }
 
     /**
      * Sets the text, and hides the view when it is empty.
      */
-    public static void z(String text, TextView textView) {
+    public static void setTextOrHide(String text, TextView textView) {
         textView.setText(text);
         textView.setVisibility(isNotEmpty(text) ? View.VISIBLE : View.GONE);
     }
@@ -40,7 +40,7 @@ public final class TextUtilsFrame {
     /**
      * The text in the given color, and in the typeface style when one is given.
      */
-    public static CharSequence r(CharSequence text, @ColorInt int color, Integer typefaceStyle) {
+    public static CharSequence colorText(CharSequence text, @ColorInt int color, Integer typefaceStyle) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         spannable.setSpan(new ForegroundColorSpan(color), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (typefaceStyle != null) {
@@ -52,28 +52,28 @@ public final class TextUtilsFrame {
     /**
      * True when the text contains the lower-case query, ignoring case.
      */
-    public static boolean x(String text, String lowerQuery) {
+    public static boolean containsIgnoreCase(String text, String lowerQuery) {
         return text != null && lowerQuery != null && text.toLowerCase(Locale.getDefault()).contains(lowerQuery.toLowerCase(Locale.getDefault()));
     }
 
     /**
      * Trimmed text; empty for null.
      */
-    public static String F(String text) {
+    public static String trim(String text) {
         return text == null ? "" : text.trim();
     }
 
     /**
      * Lower-case text, for words put inside a sentence.
      */
-    public static String b(String text) {
+    public static String toLowerCase(String text) {
         return text == null ? "" : text.toLowerCase(Locale.getDefault());
     }
 
     /**
      * Text of the HTML; empty for null.
      */
-    public static CharSequence i(String html) {
+    public static CharSequence fromHtml(String html) {
         return HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 }

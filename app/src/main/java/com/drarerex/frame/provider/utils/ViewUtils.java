@@ -10,7 +10,7 @@ public final class ViewUtils {
     /**
      * VISIBLE or GONE.
      */
-    public static void g(View view, boolean visible) {
+    public static void setVisible(View view, boolean visible) {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

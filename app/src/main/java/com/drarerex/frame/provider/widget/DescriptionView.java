@@ -59,7 +59,7 @@ public class DescriptionView extends WebView {
     /**
      * Loads the HTML description.
      */
-    public void b(String html) {
+    public void loadHtml(String html) {
         loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "UTF-8", null);
     }
 }

@@ -21,7 +21,7 @@ final class WorkerViewHelper {
         if (view == null) {
             return;
         }
-        if (OfflineErrorManager.a(e)) {
+        if (OfflineErrorManager.isOfflineError(e)) {
             view.showSnackbarError(R.string.error_no_connection);
         } else if (e instanceof OnPurposeException && TextUtilsFrame.isNotEmpty(e.getMessage())) {
             view.showSnackbarError(e.getMessage());

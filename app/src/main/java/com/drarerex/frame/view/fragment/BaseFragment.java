@@ -176,7 +176,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
             try {
                 unbinder.unbind();
             } catch (IllegalStateException e) {
-                Logger.d(TAG, "onDestroyView: bindings already cleared");
+                Logger.i(TAG, "onDestroyView: bindings already cleared");
             }
             unbinder = null;
         }
@@ -265,7 +265,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
                 topIndex = index;
             }
         }
-        if (FragmentHelper.b(top)) {
+        if (FragmentHelper.onBackPressed(top)) {
             return true;
         }
         if (children.size() > initBackStackCountLimitOnBackPress()) {
@@ -483,7 +483,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
             if (view != null) {
                 Snackbar.make(view, message == null ? "" : message, duration).show();
             } else {
-                Logger.d(TAG, "showSnackbar: no view for: " + message);
+                Logger.i(TAG, "showSnackbar: no view for: " + message);
             }
         });
     }
@@ -519,7 +519,7 @@ public abstract class BaseFragment<V extends BaseFragmentView, P extends BasePre
      */
     public void showInfoDialog(String title, String message, OnAsyncSetter<Integer> listener) {
         if (dialogManager == null) {
-            Logger.d(TAG, "showInfoDialog: no dialog manager for: " + message);
+            Logger.i(TAG, "showInfoDialog: no dialog manager for: " + message);
             return;
         }
         dialogManager.showDialog(new AlertDialogBuilder()

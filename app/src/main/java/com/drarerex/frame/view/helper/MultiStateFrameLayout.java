@@ -78,7 +78,7 @@ public class MultiStateFrameLayout extends FrameLayout {
     /**
      * Uses the view for the state instead of the framework's one.
      */
-    public void i(View view, int state) {
+    public void setStateView(View view, int state) {
         View old = stateViews.get(state);
         if (old != null) {
             removeView(old);

@@ -134,7 +134,7 @@ public class AppModule {
         return new WebexAuthInteractorImpl();
     }
 
-    // People (issue 13)
+    // People
 
     @Provides
     @Singleton
@@ -153,21 +153,21 @@ public class AppModule {
         return new ShakeInteractorImpl();
     }
 
-    // Q&A, polls and group chat (issue 15)
+    // Q&A, polls and group chat
     @Provides
     @Singleton
     com.zalviren.carbon.provider.network.interactor.engage.EngageInteractor provideEngageInteractor() {
         return new com.zalviren.carbon.provider.network.interactor.engage.EngageInteractorImpl();
     }
 
-    // Agenda and session detail (issue 12)
+    // Agenda and session detail
     @Provides
     @Singleton
     com.zalviren.carbon.provider.network.interactor.session.SessionInteractor provideSessionInteractor() {
         return new com.zalviren.carbon.provider.network.interactor.session.SessionInteractorImpl();
     }
 
-    // The wall (issue 17)
+    // The wall
     @Provides
     @Singleton
     com.zalviren.carbon.provider.network.interactor.wall.WallInteractor provideWallInteractor() {

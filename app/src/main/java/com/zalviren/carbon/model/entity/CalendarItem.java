@@ -26,7 +26,7 @@ public class CalendarItem implements CalendarItemCallback {
         if (obj instanceof CalendarItem) {
             CalendarItem item = (CalendarItem) obj;
             // Identity is getDay().a() alone; selection flags are ignored.
-            return item.getDay().a().equals(getDay().a());
+            return item.getDay().getDateTime().equals(getDay().getDateTime());
         }
         return false;
     }
@@ -38,14 +38,14 @@ public class CalendarItem implements CalendarItemCallback {
 
     @Override
     public int hashCode() {
-        DateTime date = getDay().a();
+        DateTime date = getDay().getDateTime();
         // Uses the same key as equals so equal items hash alike; a null key hashes to -1.
         return date != null ? date.hashCode() : -1;
     }
 
     @Override
     public boolean isSelected() {
-        return day.m();
+        return day.isSelected();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CalendarItem implements CalendarItemCallback {
 
     @Override
     public void setSelected(boolean isSelected) {
-        this.day.n(isSelected);
+        this.day.setSelected(isSelected);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CalendarItem implements CalendarItemCallback {
 
     @Override
     public boolean isToday() {
-        return isToday(DateHelper.e());
+        return isToday(DateHelper.getTimeZoneId());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class Item extends RealmObject implements GlobalSearchItem {
     @SerializedName("picture_url")
     private String pictureUrl;
     private RealmList<Track> tracks = new RealmList<>();
-    // the item's locations, properties, linked items and video rooms (issue 14)
+    // the item's locations, properties, linked items and video rooms
     private RealmList<Region> regions = new RealmList<>();
     @SerializedName("property_groups")
     private RealmList<PropertyGroup> propertyGroups = new RealmList<>();

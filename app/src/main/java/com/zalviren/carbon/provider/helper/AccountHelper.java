@@ -117,7 +117,7 @@ public final class AccountHelper {
         }
         switch (typeId) {
             case EMAIL:
-                return EmailChecker.a(detail);
+                return EmailChecker.isValid(detail);
             case PHONE:
                 return Patterns.PHONE.matcher(detail).matches();
             case WEBSITE:
@@ -130,7 +130,7 @@ public final class AccountHelper {
         }
     }
 
-    // global search (issue 11)
+    // global search
     private static final int[] TYPE_IDS = {1, 2, EMAIL, 7, PHONE, WEBSITE, 16, ADDRESS, 22, 23};
 
     /**

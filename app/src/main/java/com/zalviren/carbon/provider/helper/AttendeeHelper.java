@@ -46,12 +46,12 @@ public class AttendeeHelper {
             }
         });
         for (Attendee attendee : attendees) {
-            eventBusManager.a(new UpdateAttendeeEvent(realm.copyFromRealm(attendee)));
+            eventBusManager.post(new UpdateAttendeeEvent(realm.copyFromRealm(attendee)));
         }
         return true;
     }
 
-    // global search (issue 11)
+    // global search
     /**
      * The event's attendee component (typeId 3), detached, or null.
      */

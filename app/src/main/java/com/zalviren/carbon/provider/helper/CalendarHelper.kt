@@ -51,8 +51,8 @@ object CalendarHelper {
     fun hasSessionAccordingDay(realm: Realm, indexDay: Day, componentId: Long, agendaState: String): Boolean {
         // Both bounds are divided by 1000 because startTime is compared in seconds, e.g.
         // 1,700,000,000,000 ms becomes 1,700,000,000.
-        val dayDT = indexDay.c().millis / 1000
-        val dayDTEnd = indexDay.b().millis / 1000
+        val dayDT = indexDay.getStartOfDay().millis / 1000
+        val dayDTEnd = indexDay.getEndOfDay().millis / 1000
 
         var query = realm.where(Session::class.java)
             .equalTo("componentId", componentId)
@@ -70,8 +70,8 @@ object CalendarHelper {
 
     @JvmStatic
     fun hasMeetingAccordingDay(realm: Realm, inputDay: Day): Boolean {
-        val dayDT = inputDay.c().millis / 1000
-        val dayDTEnd = inputDay.b().millis / 1000
+        val dayDT = inputDay.getStartOfDay().millis / 1000
+        val dayDTEnd = inputDay.getEndOfDay().millis / 1000
 
         return realm.where(Meeting::class.java).between("startTime", dayDT, dayDTEnd).limit(1)
             .count() > 0
@@ -195,11 +195,11 @@ object CalendarHelper {
             leftArrow.setOnClickListener(leftClickListener)
             rightArrow.setOnClickListener(rightClickListener)
 
-            ViewUtils.g(leftArrow, true)
-            ViewUtils.g(rightArrow, true)
+            ViewUtils.setVisible(leftArrow, true)
+            ViewUtils.setVisible(rightArrow, true)
         } else {
-            ViewUtils.g(leftArrow, false)
-            ViewUtils.g(rightArrow, false)
+            ViewUtils.setVisible(leftArrow, false)
+            ViewUtils.setVisible(rightArrow, false)
 
             leftArrow.setOnClickListener(null)
             rightArrow.setOnClickListener(null)
@@ -209,7 +209,7 @@ object CalendarHelper {
     @JvmStatic
     fun setupLegendLayout(legendLayout: ViewGroup, daysOfWeek: Array<DayOfWeek>)
     {
-        val locale = LocaleManager.a(legendLayout.context)
+        val locale = LocaleManager.getLocale(legendLayout.context)
         // Every child must be a TextView, and there must be no more children than daysOfWeek
         // entries, or the cast or the index fails. Each label is the first letter of the
         // uppercased short name, e.g. "Mon" becomes "M".
@@ -271,34 +271,34 @@ object CalendarHelper {
 
     @JvmStatic
     fun getYearMonthFromDay(inputDay: Day): YearMonth {
-        val date = inputDay.a()
+        val date = inputDay.getDateTime()
         return YearMonth.of(date.year, date.monthOfYear)
     }
 
     @JvmStatic
     fun getLocalDateFromDay(inputDay: Day): LocalDate {
-        val date = inputDay.a()
+        val date = inputDay.getDateTime()
         // Time of day and zone are dropped; only year, month and day survive.
         return LocalDate.of(date.year, date.monthOfYear, date.dayOfMonth)
     }
 
     @JvmStatic
     @JvmOverloads
-    fun getTodayLocalDate(timezone: String = DateHelper.e()): LocalDate = getLocalDateFromDay(getToday(timezone))
+    fun getTodayLocalDate(timezone: String = DateHelper.getTimeZoneId()): LocalDate = getLocalDateFromDay(getToday(timezone))
 
     @JvmStatic
     @JvmOverloads
-    fun getToday(timezone: String = DateHelper.e()): Day = Day(DateHelper.q(ChatHelper.getNowForChat(), timezone))
+    fun getToday(timezone: String = DateHelper.getTimeZoneId()): Day = Day(DateHelper.toDateTime(ChatHelper.getNowForChat(), timezone))
 
     /**
      * The formatter is built on each call, so it follows the current app locale.
      */
     @JvmStatic
-    fun getMonthTitleFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM", LocaleManager.a(CarbonApp.getInstance()))
+    fun getMonthTitleFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM", LocaleManager.getLocale(CarbonApp.getInstance()))
 
     @JvmStatic
-    fun getYearDatePickerFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy", LocaleManager.a(CarbonApp.getInstance()))
+    fun getYearDatePickerFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy", LocaleManager.getLocale(CarbonApp.getInstance()))
 
     @JvmStatic
-    fun getMonthDatePickerFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy", LocaleManager.a(CarbonApp.getInstance()))
+    fun getMonthDatePickerFormatter(): DateTimeFormatter = DateTimeFormatter.ofPattern("MMMM yyyy", LocaleManager.getLocale(CarbonApp.getInstance()))
 }

@@ -29,7 +29,7 @@ public class ComponentHelper {
         }
     }
 
-    // global search (issue 11)
+    // global search
     /**
      * The rows grouped by component in the components' order, each group under a header with the component's name,
      * and one lane for each component.

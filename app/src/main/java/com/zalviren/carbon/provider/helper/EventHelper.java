@@ -134,7 +134,7 @@ public final class EventHelper {
         }
         dialogManager.showDialogFragment(new AlertDialogFragment.Builder()
                 .setTitle(ResourceHelper.getString(R.string.exit_event_title))
-                .setMessage(ResourceHelper.u(R.string.exit_event_message, event.getName()))
+                .setMessage(ResourceHelper.getString(R.string.exit_event_message, event.getName()))
                 .setCancelable(true)
                 .setActionTitle(R.string.exit_event_confirm)
                 .setOnClickListener(v -> positive.onClick(null, DialogInterface.BUTTON_POSITIVE))
@@ -155,7 +155,7 @@ public final class EventHelper {
             new EventCodeDialogFragment.Builder().eventName(event.getName()).joinButtonListener(listener)
                     .show(((FragmentActivity) activity).getSupportFragmentManager());
         } else {
-            Logger.d(TAG, "showEventCodeDialog: no activity to show on");
+            Logger.i(TAG, "showEventCodeDialog: no activity to show on");
         }
     }
 
@@ -186,7 +186,7 @@ public final class EventHelper {
                 .setSingleLine(true)
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .setHint(ResourceHelper.getString(R.string.request_access_hint))
-                .J(R.string.request_access_send)
+                .setButtonText(R.string.request_access_send)
                 .setOnInputPostListener(listener));
     }
 
@@ -200,7 +200,7 @@ public final class EventHelper {
     @Nullable
     private static Activity currentActivity() {
         FrameApp app = FrameApp.getFrameInstance();
-        return app != null && app.getActivityManager() != null ? app.getActivityManager().a() : null;
+        return app != null && app.getActivityManager() != null ? app.getActivityManager().getCurrentActivity() : null;
     }
 
     /**
@@ -213,7 +213,7 @@ public final class EventHelper {
         return bitmap;
     }
 
-    // Event lists (issue 10)
+    // Event lists
 
     private static long startTime(Event event) {
         return event.getEventLocation() == null || event.getEventLocation().getStartTime() == null ? 0
@@ -272,7 +272,7 @@ public final class EventHelper {
         return Single.just(result);
     }
 
-    // global search (issue 11)
+    // global search
     /**
      * The stored event (managed), or null.
      */

@@ -88,7 +88,7 @@ public final class FilterHelper {
                 .putBoolean("no_track_" + componentId, noTrackActive).apply();
     }
 
-    // global search lanes (issue 11)
+    // global search lanes
     /**
      * Sets the adapter's flags from the lanes: any lane at all, none selected, all selected.
      */

@@ -36,7 +36,7 @@ public final class ListItemHelper {
         return sections;
     }
 
-    // issue 14: the items and sessions a region links
+    // the items and sessions a region links
 
     /**
      * The linked ones from the server (empty when no id is given).

@@ -14,7 +14,7 @@ public final class OpenUrlItemHelper {
         openUriProvider.openUri(webItem.getUrl());
     }
 
-    // global search (issue 11); the link (issue 18)
+    // global search; the link
     /**
      * Hands the screen of the announcement's linked item or session, in its event's timezone; an announcement
      * without a link opens nothing.

@@ -45,7 +45,7 @@ public final class ReminderHelper {
      */
     public static List<ReminderOption> getReminderOptions(long startTime) {
         List<ReminderOption> options = new ArrayList<>();
-        long now = DateHelper.u();
+        long now = DateHelper.nowInSeconds();
         for (ReminderOption option : ReminderOption.values()) {
             if (option == ReminderOption.NO_REMINDER || startTime - option.getValue() * 60L > now) {
                 options.add(option);
@@ -63,7 +63,7 @@ public final class ReminderHelper {
     public static void showReminderDialog(List<ReminderOption> options, @Nullable ReminderOption current,
                                           SessionReminderDialogFragment.ReminderSelectionListener listener) {
         FrameApp<?> app = FrameApp.getFrameInstance();
-        Activity activity = app != null && app.getActivityManager() != null ? app.getActivityManager().a() : null;
+        Activity activity = app != null && app.getActivityManager() != null ? app.getActivityManager().getCurrentActivity() : null;
         if (activity instanceof FragmentActivity) {
             new SessionReminderDialogFragment.Builder()
                     .reminderOptions(new ArrayList<>(options))
@@ -79,8 +79,8 @@ public final class ReminderHelper {
         Intent intent = new Intent(context, ReminderReceiver.class)
                 .putExtra(ReminderReceiver.EXTRA_ID, (int) session.getId())
                 .putExtra(ReminderReceiver.EXTRA_TITLE, session.getName())
-                .putExtra(ReminderReceiver.EXTRA_MESSAGE, ResourceHelper.u(R.string.reminder_message, session.getName(),
-                        DateHelper.k(session.getStartTime(), "h:mm aaa", null)));
+                .putExtra(ReminderReceiver.EXTRA_MESSAGE, ResourceHelper.getString(R.string.reminder_message, session.getName(),
+                        DateHelper.format(session.getStartTime(), "h:mm aaa", null)));
         return PendingIntent.getBroadcast(context, (int) session.getId(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }

@@ -20,7 +20,7 @@ public final class SessionHelper {
         return Completable.fromAction(() -> openUriProvider.openUri(liveStream.getUrl()));
     }
 
-    // global search (issue 11)
+    // global search
     /**
      * By start time, then by name.
      */
@@ -75,7 +75,7 @@ public final class SessionHelper {
         return Completable.fromAction(() -> openUriProvider.openUri(session.getReplayUrl()));
     }
 
-    // issue 14: the items and sessions a region links
+    // the items and sessions a region links
 
     /**
      * The linked ones from the server (empty when no id is given).

@@ -119,7 +119,7 @@ public interface CarbonApi {
     @POST("events/{id}/access-requests")
     Completable requestAccess(@Path("id") long eventId, @Body JsonObject body);
 
-    // People: attendees, connections, shake (issue 13)
+    // People: attendees, connections, shake
 
     /** A page: {data: [Attendee], meta: {total}, links: {next}}. */
     @GET
@@ -142,7 +142,7 @@ public interface CarbonApi {
     /** {lat, lng, accuracy, time} → {batches: [[{item_type: 1, name} | {item_type: 2, id, full_name, ...}]]}. */
     @POST("shake")
     Single<JsonObject> shake(@Body JsonObject body);
-    // Q&A, polls and group chat (issue 15)
+    // Q&A, polls and group chat
 
     /** {questions, allow_anonymous}: newest first. */
     @GET("components/{id}/questions")
@@ -199,7 +199,7 @@ public interface CarbonApi {
     @GET("events/{id}/sessions")
     Single<List<com.zalviren.carbon.model.entity.Session>> getLinkedSessions(@Path("id") long eventId, @retrofit2.http.Query("ids") String ids);
 
-    // Events home, event lists, event search and joining (issue 10)
+    // Events home, event lists, event search and joining
 
     /** The events as the user sees them ("attending" for each). */
     @GET("events/featured")
@@ -238,7 +238,7 @@ public interface CarbonApi {
     @GET("users/me/refer-url")
     Single<JsonObject> getReferUrl();
 
-    // The wall: posts and comments (issue 17)
+    // The wall: posts and comments
 
     /** A page of posts or of comments: {data, meta: {total}, links: {next}}, newest first. */
     @GET
@@ -268,7 +268,7 @@ public interface CarbonApi {
     Single<com.zalviren.carbon.model.entity.Post> deleteComment(@Path("id") long eventId, @Path("componentId") long componentId,
                                                                 @Path("postId") long postId, @Path("commentId") long commentId);
 
-    // Agenda and session detail (issue 12)
+    // Agenda and session detail
 
     /** The component's sessions starting between from and to (epoch seconds), for the signed-in user. */
     @GET("components/{id}/sessions")
@@ -290,7 +290,7 @@ public interface CarbonApi {
     @POST("sessions/{id}/ratings")
     Single<com.zalviren.carbon.model.entity.Session> rateSession(@Path("id") long sessionId, @Body JsonObject body);
 
-    // The video rooms (issue 16)
+    // The video rooms
 
     @GET("components/{id}/video-rooms")
     Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(@Path("id") long componentId);
@@ -299,7 +299,7 @@ public interface CarbonApi {
     @POST("video-rooms/{id}/join")
     Single<JsonObject> joinVideoRoom(@Path("id") long videoRoomId);
 
-    // A conversation's messages (issue 15, during a video call)
+    // A conversation's messages (during a video call)
 
     @GET("conversations/{id}/messages")
     Single<List<com.zalviren.carbon.model.entity.GroupChatMessage>> getConversationMessages(@Path("id") String conversationId,
@@ -308,12 +308,12 @@ public interface CarbonApi {
     @POST("conversations/{id}/messages")
     Single<com.zalviren.carbon.model.entity.GroupChatMessage> sendConversationMessage(@Path("id") String conversationId, @Body JsonObject message);
 
-    // The landing's remaining components (issue 18)
+    // The landing's remaining components
 
     @GET("components/{id}/announcements")
     Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(@Path("id") long componentId);
 
-    // The lobby (issue 16)
+    // The lobby
 
     /** {name, blocks}: the lobby component's name and its blocks in order. */
     @GET("components/{id}/lobby-blocks")

@@ -49,7 +49,7 @@ public class EventLoadingPopupWindow extends PopupWindow {
 
     private void showProgress(EventProgress progress) {
         progressBar.setProgress(progress.getPercent());
-        textProgress.setText(ResourceHelper.u(R.string.event_loading_progress, progress.getPercent()));
+        textProgress.setText(ResourceHelper.getString(R.string.event_loading_progress, progress.getPercent()));
     }
 
     public OnAsyncSetter<EventProgress> getOnAsyncSetter() {

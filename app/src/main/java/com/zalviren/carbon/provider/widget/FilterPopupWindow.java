@@ -114,7 +114,7 @@ public class FilterPopupWindow extends PopupWindow {
     }
 
     public void setTagDrawableVisible(boolean visible) {
-        textTitle.setCompoundDrawablesWithIntrinsicBounds(visible ? ResourceHelper.j(R.drawable.ic_filter_0) : null,
+        textTitle.setCompoundDrawablesWithIntrinsicBounds(visible ? ResourceHelper.getDrawable(R.drawable.ic_filter_0) : null,
                 null, null, null);
     }
 

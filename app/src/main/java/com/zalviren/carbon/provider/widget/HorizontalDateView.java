@@ -96,8 +96,8 @@ public class HorizontalDateView extends RecyclerView {
         public void onBindViewHolder(@NonNull DateViewHolder holder, int position) {
             CalendarItem item = getItemList().get(position);
             Locale locale = Locale.getDefault();
-            holder.textWeekday.setText(item.getDay().a().dayOfWeek().getAsShortText(locale));
-            holder.textDay.setText(String.valueOf(item.getDay().a().getDayOfMonth()));
+            holder.textWeekday.setText(item.getDay().getDateTime().dayOfWeek().getAsShortText(locale));
+            holder.textDay.setText(String.valueOf(item.getDay().getDateTime().getDayOfMonth()));
             holder.itemView.setSelected(item.isSelected());
             holder.itemView.setBackgroundColor(item.isSelected() ? Color.parseColor("#DDE7F0") : Color.TRANSPARENT);
             holder.itemView.setAlpha(item.isSelectionActive() ? 1f : 0.4f);

@@ -36,6 +36,6 @@ public class RatingRowView extends LinearLayout {
     }
 
     public void setRatingCount(int count) {
-        textRatingCount.setText(ResourceHelper.u(R.string.rating_count, count));
+        textRatingCount.setText(ResourceHelper.getString(R.string.rating_count, count));
     }
 }

@@ -101,7 +101,7 @@ public class HomeActivity extends SimpleActivity {
      */
     @Override
     protected void onBackPress() {
-        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_home_page))) {
+        if (!FragmentHelper.onBackPressed(getSupportFragmentManager().findFragmentById(R.id.frame_home_page))) {
             super.onBackPress();
         }
     }

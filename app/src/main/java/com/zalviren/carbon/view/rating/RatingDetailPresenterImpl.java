@@ -29,7 +29,7 @@ public class RatingDetailPresenterImpl extends BaseFragmentPresenterImpl<RatingD
                     @Override
                     public void onSuccess(Session session) {
                         super.onSuccess(session);
-                        eventBusManager.a(new UpdateSessionEvent(session));
+                        eventBusManager.post(new UpdateSessionEvent(session));
                         view.onRated();
                     }
                 }));

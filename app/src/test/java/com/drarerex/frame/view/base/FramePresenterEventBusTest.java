@@ -23,11 +23,11 @@ public class FramePresenterEventBusTest {
         EventBusManager bus = BasePresenterImpl.getEventBusManager();
         ListeningPresenter presenter = new ListeningPresenter();
 
-        bus.a("before attach");
+        bus.post("before attach");
         presenter.attachView((BaseView) null, new CompositeDisposable());
-        bus.a("attached");
+        bus.post("attached");
         presenter.detachView(false);
-        bus.a("after detach");
+        bus.post("after detach");
         presenter.detachView(false);
 
         assertEquals(List.of("attached"), presenter.received);

@@ -51,17 +51,17 @@ public class FrameBaseFragmentTest {
         idle();
 
         // The top child takes the press first: it drops its own child (its limit is 0).
-        assertTrue(FragmentHelper.b(parent));
+        assertTrue(FragmentHelper.onBackPressed(parent));
         idle();
         assertEquals(List.of(first, second), parent.getChildFragmentManager().getFragments());
         assertTrue(second.getChildFragmentManager().getFragments().isEmpty());
 
         // Then the parent drops its top child, down to its limit of one.
-        assertTrue(FragmentHelper.b(parent));
+        assertTrue(FragmentHelper.onBackPressed(parent));
         idle();
         assertEquals(List.<Fragment>of(first), parent.getChildFragmentManager().getFragments());
 
-        assertFalse(FragmentHelper.b(parent));
+        assertFalse(FragmentHelper.onBackPressed(parent));
         idle();
         assertEquals(List.<Fragment>of(first), parent.getChildFragmentManager().getFragments());
     }

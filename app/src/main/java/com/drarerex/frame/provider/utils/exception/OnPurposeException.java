@@ -24,21 +24,21 @@ public class OnPurposeException extends Exception {
     /**
      * The error code.
      */
-    public String a() {
+    public String getCode() {
         return code;
     }
 
     /**
      * The object the error refers to, or null.
      */
-    public Object b() {
+    public Object getData() {
         return data;
     }
 
     /**
      * The title.
      */
-    public String c() {
+    public String getTitle() {
         return title;
     }
 }

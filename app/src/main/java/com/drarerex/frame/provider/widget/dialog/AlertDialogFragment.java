@@ -216,7 +216,7 @@ public class AlertDialogFragment extends DialogFragment {
                 actionItems.add(actionItem);
                 actionItem = new ActionItem();
             } else {
-                Logger.d(tag, "addActionItem: actionItem is not fully filled");
+                Logger.i(tag, "addActionItem: actionItem is not fully filled");
             }
 
             return this;

@@ -13,10 +13,10 @@ public class CarbonDialogManager extends DialogManager {
      */
     public void showContactAttendeeDialog(String firstName, ActionItem.OnEditTextInputPostListener listener) {
         showDialog(new AlertDialogBuilder()
-                .setTitle(ResourceHelper.u(R.string.contact_attendee_title, firstName))
+                .setTitle(ResourceHelper.getString(R.string.contact_attendee_title, firstName))
                 .setInputEnabled(true)
                 .setHint(ResourceHelper.getString(R.string.contact_attendee_hint))
-                .J(R.string.contact_send)
+                .setButtonText(R.string.contact_send)
                 .setOnInputPostListener(listener));
     }
 }

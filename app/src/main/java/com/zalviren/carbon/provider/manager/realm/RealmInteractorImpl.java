@@ -86,7 +86,7 @@ public class RealmInteractorImpl implements RealmInteractor {
         });
     }
 
-    // global search (issue 11)
+    // global search
     /**
      * A Realm of the thread the subscriber runs on; the caller closes it.
      */

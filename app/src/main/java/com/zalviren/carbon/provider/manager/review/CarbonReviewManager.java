@@ -98,7 +98,7 @@ public class CarbonReviewManager extends FrameReviewManager {
                 .setOnClickListener(v -> dialogManager.showDialog(new AlertDialogBuilder()
                         .setTitle(ResourceHelper.getString(R.string.review_feedback_title))
                         .setInputEnabled(true)
-                        .J(R.string.review_feedback_send)
+                        .setButtonText(R.string.review_feedback_send)
                         .setOnInputPostListener(onNegative::onStringResult)))
                 .addActionItem());
     }

@@ -125,7 +125,7 @@ public class SessionManager extends RealmObject {
      * Switches the sign-in service's auth-state listener: while it is off, calls keep the token signed in before.
      */
     public static Completable fireUpdateFirebaseAuthStateListenerEvent(EventBusManager eventBusManager, boolean enabled) {
-        return Completable.fromAction(() -> eventBusManager.a(new UpdateFirebaseAuthStateListenerEvent(enabled)));
+        return Completable.fromAction(() -> eventBusManager.post(new UpdateFirebaseAuthStateListenerEvent(enabled)));
     }
 
     /**

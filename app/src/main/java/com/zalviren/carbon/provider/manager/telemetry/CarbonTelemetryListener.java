@@ -56,7 +56,7 @@ public class CarbonTelemetryListener implements FrameTelemetryListener {
         Logger.log(TAG, "trackQrShare " + eventId + " " + componentId);
     }
 
-    // global search (issue 11)
+    // global search
     public void trackSessionClick(com.zalviren.carbon.model.entity.Session session) {
         Logger.log(TAG, "trackSessionClick " + session.getId());
     }

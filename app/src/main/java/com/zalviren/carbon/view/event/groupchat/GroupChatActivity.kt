@@ -131,9 +131,9 @@ class GroupChatActivity : SimpleActivity() {
 
     override fun onBackPress() {
         // The fragment sees the back press first. super runs when there is no fragment, or when
-        // FragmentHelper.h does not return true for it.
+        // FragmentHelper.onBackPressed does not return true for it.
         if (fragment?.let {
-                    FragmentHelper.b(it)
+                    FragmentHelper.onBackPressed(it)
                 } != true) {
             super.onBackPress()
         }

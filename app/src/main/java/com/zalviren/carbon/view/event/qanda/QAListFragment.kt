@@ -145,9 +145,9 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
         // without loading.
         if (eventId != null && eventId!! > 0 && componentId != null && componentId!! > 0) {
             // The lambda's Boolean goes back to MessageInput. It is askQuestion's result when
-            // NetworkUtil.c() is true, and false after the error snackbar otherwise.
+            // NetworkUtil.isConnected() is true, and false after the error snackbar otherwise.
             messageInput.setInputListener {
-                if (NetworkUtil.c()) {
+                if (NetworkUtil.isConnected()) {
                     // A checked switch counts only while the anonymous view is visible. If the
                     // view is hidden, the question is sent as not anonymous even with the switch
                     // on.

@@ -42,7 +42,7 @@ public class EventSearchActivity extends SimpleActivity {
      */
     @Override
     protected void onBackPress() {
-        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_event_search))) {
+        if (!FragmentHelper.onBackPressed(getSupportFragmentManager().findFragmentById(R.id.frame_event_search))) {
             super.onBackPress();
         }
     }
@@ -53,7 +53,7 @@ public class EventSearchActivity extends SimpleActivity {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
             Logger.log(TAG, "onNewIntent: voice query = [" + query + "]");
-            BasePresenterImpl.getEventBusManager().a(new SearchQueryByVoiceEvent(query));
+            BasePresenterImpl.getEventBusManager().post(new SearchQueryByVoiceEvent(query));
         }
     }
 

@@ -129,7 +129,7 @@ public class UserInfoFragment extends BaseViewBindingFragment<FragmentUserInfoBi
     }
 
     private void showAvatar(String url) {
-        GlideProvider.l(getBaseActivity(), url, binding.imageAvatar, RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
+        GlideProvider.load(getBaseActivity(), url, binding.imageAvatar, RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
     }
 
     private static String textOf(TextInputEditText input) {

@@ -62,7 +62,7 @@ public class QATest {
 
     /** Enters the event, taps the tile and opens the screen it starts. */
     public static ActivityController<? extends Activity> openTile(HomeActivity home, String tile, String expected) throws Exception {
-        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(1));
+        BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(1));
         assertTrue(CarbonTestSupport.waitFor(() -> home.findViewById(R.id.recycler_components) != null
                 && ((RecyclerView) home.findViewById(R.id.recycler_components)).getAdapter().getItemCount() > 0));
         CarbonTestSupport.settle();

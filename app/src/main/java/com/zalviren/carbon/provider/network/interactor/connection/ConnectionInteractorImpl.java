@@ -25,7 +25,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                     try (Realm realm = Realm.getDefaultInstance()) {
                         realm.executeTransaction(r -> r.copyToRealmOrUpdate(connection));
                     }
-                    BasePresenterImpl.getEventBusManager().a(new UpdateConnectionEvent(connection));
+                    BasePresenterImpl.getEventBusManager().post(new UpdateConnectionEvent(connection));
                 });
     }
 
@@ -44,7 +44,7 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
                         }
                     }
                     if (removed != null) {
-                        BasePresenterImpl.getEventBusManager().a(new UpdateConnectionEvent(removed, true));
+                        BasePresenterImpl.getEventBusManager().post(new UpdateConnectionEvent(removed, true));
                     }
                 });
     }

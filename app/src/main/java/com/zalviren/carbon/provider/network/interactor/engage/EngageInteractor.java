@@ -28,13 +28,13 @@ public interface EngageInteractor {
 
     Single<GroupChatMessage> sendChatMessage(Long sessionId, Long liveStreamId, Long itemId, Long videoRoomId, String body);
 
-    // the video rooms (issue 16)
+    // the video rooms
     Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(long componentId);
 
     /** The join data of the room's call: {meeting, attendee}. */
     Single<com.google.gson.JsonObject> joinVideoRoom(long videoRoomId);
 
-    // a conversation's messages (issue 15)
+    // a conversation's messages
     Single<List<GroupChatMessage>> getConversationMessages(String conversationId, long minCreatedAt);
 
     Single<GroupChatMessage> sendConversationMessage(String conversationId, String body);

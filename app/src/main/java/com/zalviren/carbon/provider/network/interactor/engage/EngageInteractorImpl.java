@@ -72,7 +72,7 @@ public class EngageInteractorImpl implements EngageInteractor {
         return api().flatMap(api -> api.sendChatMessage(message)).observeOn(AndroidSchedulers.mainThread());
     }
 
-    // the video rooms (issue 16)
+    // the video rooms
     @Override
     public Single<List<com.zalviren.carbon.model.entity.VideoRoom>> getVideoRooms(long componentId) {
         return api().flatMap(api -> api.getVideoRooms(componentId)).observeOn(AndroidSchedulers.mainThread());
@@ -83,7 +83,7 @@ public class EngageInteractorImpl implements EngageInteractor {
         return api().flatMap(api -> api.joinVideoRoom(videoRoomId)).observeOn(AndroidSchedulers.mainThread());
     }
 
-    // a conversation's messages (issue 15)
+    // a conversation's messages
     @Override
     public Single<List<GroupChatMessage>> getConversationMessages(String conversationId, long minCreatedAt) {
         return api().flatMap(api -> api.getConversationMessages(conversationId, minCreatedAt)).observeOn(AndroidSchedulers.mainThread());

@@ -130,7 +130,7 @@ public interface EventInteractor {
 
     Single<List<com.zalviren.carbon.model.entity.Session>> getLinkedSessions(long eventId, List<Long> sessionIds);
 
-    // Events home, event lists, event search and joining (issue 10)
+    // Events home, event lists, event search and joining
 
     Single<List<Event>> getFeaturedEvents();
 
@@ -177,7 +177,7 @@ public interface EventInteractor {
 
     Single<String> getReferUrl();
 
-    // global search (issue 11)
+    // global search
     /**
      * The stored components of the event, as a query to narrow.
      */
@@ -200,7 +200,7 @@ public interface EventInteractor {
      */
     Single<List<com.zalviren.carbon.model.entity.Announcement>> getComponentAnnouncements(long componentId);
 
-    // the lobby (issue 16)
+    // the lobby
     /**
      * The lobby component's name and its blocks.
      */

@@ -191,9 +191,9 @@ public class EventInteractorImpl implements EventInteractor {
                     Event stored = storedEvent(eventId);
                     if (updates.get("version").getAsLong() > stored.getVersion()) {
                         EventBusManager eventBusManager = BasePresenterImpl.getEventBusManager();
-                        eventBusManager.a(new RemoveChangeListenerEvent());
-                        eventBusManager.a(new EventLoadingEvent(null));
-                        eventBusManager.a(new GroupUpdateProgressEvent());
+                        eventBusManager.post(new RemoveChangeListenerEvent());
+                        eventBusManager.post(new EventLoadingEvent(null));
+                        eventBusManager.post(new GroupUpdateProgressEvent());
                         return loadEventCompletely(eventId, progress).observeOn(AndroidSchedulers.mainThread())
                                 .doOnSuccess(event -> postListUpdates(eventBusManager, eventId))
                                 .map(event -> Pair.create(true, event));
@@ -204,12 +204,12 @@ public class EventInteractorImpl implements EventInteractor {
 
     /** Tells the open lists that the event's sessions, attendees, announcements and custom lists were stored anew. */
     private static void postListUpdates(EventBusManager eventBusManager, long eventId) {
-        eventBusManager.a(new UpdateSessionListEvent());
-        eventBusManager.a(new UpdateAttendeeListEvent());
-        eventBusManager.a(new UpdateAnnouncementListEvent());
+        eventBusManager.post(new UpdateSessionListEvent());
+        eventBusManager.post(new UpdateAttendeeListEvent());
+        eventBusManager.post(new UpdateAnnouncementListEvent());
         try (Realm realm = Realm.getDefaultInstance()) {
             for (Component component : realm.where(Component.class).equalTo("eventId", eventId).in("typeId", new Integer[]{6, 8}).findAll()) {
-                eventBusManager.a(new UpdateItemListEvent(component.getId()));
+                eventBusManager.post(new UpdateItemListEvent(component.getId()));
             }
         }
     }
@@ -415,7 +415,7 @@ public class EventInteractorImpl implements EventInteractor {
         }
     }
 
-    // Events home, event lists, event search and joining (issue 10)
+    // Events home, event lists, event search and joining
 
     private static final int SEARCH_PAGE_SIZE = 20;
 
@@ -530,7 +530,7 @@ public class EventInteractorImpl implements EventInteractor {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    // global search (issue 11)
+    // global search
     @Override
     public io.realm.RealmQuery<Component> getComponentsQuery(Realm realm, long eventId) {
         return realm.where(Component.class).equalTo("eventId", eventId);
@@ -553,7 +553,7 @@ public class EventInteractorImpl implements EventInteractor {
                 + android.net.Uri.encode(query), eventId, componentId);
     }
 
-    // The landing's remaining components (issue 18)
+    // The landing's remaining components
 
     @Override
     public Single<List<Announcement>> getComponentAnnouncements(long componentId) {
@@ -571,7 +571,7 @@ public class EventInteractorImpl implements EventInteractor {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    // the lobby (issue 16)
+    // the lobby
     @Override
     public Single<androidx.core.util.Pair<String, List<com.zalviren.carbon.model.entity.LobbyBlock>>> getLobby(long componentId) {
         return api().flatMap(api -> api.getLobby(componentId))

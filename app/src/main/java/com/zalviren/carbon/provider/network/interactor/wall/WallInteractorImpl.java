@@ -91,7 +91,7 @@ public class WallInteractorImpl implements WallInteractor {
                         if (stored != null) {
                             Comment comment = realm.copyFromRealm(stored);
                             realm.executeTransaction(r -> stored.deleteFromRealm());
-                            BasePresenterImpl.getEventBusManager().a(new UpdateCommentEvent(comment, true));
+                            BasePresenterImpl.getEventBusManager().post(new UpdateCommentEvent(comment, true));
                         }
                     }
                     return store(post);

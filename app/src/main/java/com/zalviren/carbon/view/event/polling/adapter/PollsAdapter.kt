@@ -38,7 +38,7 @@ class PollsAdapter(private val listener: ItemClickListener<Poll>) : BaseRecycler
             } else {
                 holder.groupOptions.addView(TextView(holder.itemView.context).apply {
                     val mark = if (poll.votedOptionId == option.id) " ✓" else ""
-                    text = ResourceHelper.u(R.string.polling_result, option.name, option.voteCount) + mark
+                    text = ResourceHelper.getString(R.string.polling_result, option.name, option.voteCount) + mark
                 })
             }
         }

@@ -298,16 +298,16 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
         Logger.log(TAG, "updateProfileView() called with: profile = [" + profile + "]");
 
         // profile image
-        GlideProvider.l(getBaseActivity(), profile.getPictureUrl(), imageAvatar, RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
+        GlideProvider.load(getBaseActivity(), profile.getPictureUrl(), imageAvatar, RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
 
         // full name
-        TextUtilsFrame.z(profile.getFullName(), textFullName);
+        TextUtilsFrame.setTextOrHide(profile.getFullName(), textFullName);
         // title
-        TextUtilsFrame.z(profile.getTitle(), textTitle);
+        TextUtilsFrame.setTextOrHide(profile.getTitle(), textTitle);
         // company
-        TextUtilsFrame.z(profile.getCompany(), textCompany);
+        TextUtilsFrame.setTextOrHide(profile.getCompany(), textCompany);
         // location
-        TextUtilsFrame.z(profile.getPlaceAddress(), textLocation);
+        TextUtilsFrame.setTextOrHide(profile.getPlaceAddress(), textLocation);
 
         final String bio = profile.getBio();
 
@@ -358,7 +358,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
             // profile with accounts adds a fresh fragment.
             if(isAccountListFragmentAdded) {
                 isAccountListFragmentAdded = false;
-                FragmentHelper.n(getChildFragmentManager(), accountListFragmentTag);
+                FragmentHelper.removeFragment(getChildFragmentManager(), accountListFragmentTag);
                 accountListFragmentTag = "";
             }
 

@@ -66,9 +66,9 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
             val profile = SessionManager.getCurrentProfile()
             // Any failure while building or starting the share falls back to a retry dialog.
             try {
-                ShareHelper.j(
+                ShareHelper.shareText(
                     baseActivity,
-                    ResourceHelper.u(
+                    ResourceHelper.getString(
                         R.string.shake_share, profile!!.fullName,
                         ResourceHelper.getString(R.string.app_name),
                         getAccountShareText(profile)
@@ -128,7 +128,7 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
             // Shakes are acted on only while the activity from frameActivityManager.a() is a
             // BaseActivity that is active and not finishing.
             shakeDetector!!.setOnShakeListener(ShakeDetector.OnShakeListener { count: Int ->
-                val activity = frameActivityManager.a()
+                val activity = frameActivityManager.getCurrentActivity()
                 if (activity != null && !activity.isFinishing && activity as? BaseActivity != null && (activity as BaseActivity).isActive) {
                     handleShakeEvent(count)
                 }
@@ -184,7 +184,7 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
 
     /**
      * Builds one "Type: detail" line per account, joined by newlines with none after the last. Two
-     * accounts give "A: x\nB: y". Returns an empty string when ListUtils.n rejects the list.
+     * accounts give "A: x\nB: y". Returns an empty string when ListUtils.isNotEmpty rejects the list.
      */
     private fun getAccountShareText(profile: Profile): String {
         var sharedText: String = ""

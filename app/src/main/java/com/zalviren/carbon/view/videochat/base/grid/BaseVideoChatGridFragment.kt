@@ -134,7 +134,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val participant = itemList[position]
             holder.textName.text = if (participant.isMuted)
-                ResourceHelper.u(R.string.video_chat_participant_muted, participant.name) else participant.name
+                ResourceHelper.getString(R.string.video_chat_participant_muted, participant.name) else participant.name
         }
 
         class ViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {

@@ -112,12 +112,12 @@ public class MeFragmentTest {
 
     @Test
     public void openMePageWithEditEventOpensEditModeOnce() {
-        BasePresenterImpl.getEventBusManager().a(new OpenMePageWithEditEvent());
+        BasePresenterImpl.getEventBusManager().post(new OpenMePageWithEditEvent());
         CarbonTestSupport.settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_edit_info).getVisibility());
 
         // Routed both by the home screen and by the page's presenter: still in edit mode, not toggled back.
-        BasePresenterImpl.getEventBusManager().a(new OpenMePageWithEditEvent());
+        BasePresenterImpl.getEventBusManager().post(new OpenMePageWithEditEvent());
         CarbonTestSupport.settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.text_edit_info).getVisibility());
     }

@@ -31,12 +31,12 @@ public interface EventLandingSubComponent {
     void inject(ConsentSettingsWebViewFragment consentSettingsWebViewFragment);
 
     void inject(AttendeeListFragment attendeeListFragment);
-    // issue 11: global search, QR
+    // global search, QR
     void inject(com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment qrToolbarFragment);
 
     com.zalviren.carbon.dagger.controller.home.events.globalsearch.GlobalSearchSubComponent createGlobalSearchSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.globalsearch.GlobalSearchModule globalSearchModule);
-    // Q&A, polls and group chat (issue 15)
+    // Q&A, polls and group chat
     com.zalviren.carbon.dagger.controller.home.events.qa.QASubComponent createQASubComponent(
             com.zalviren.carbon.dagger.controller.home.events.qa.QAModule qaModule);
 
@@ -47,26 +47,26 @@ public interface EventLandingSubComponent {
             com.zalviren.carbon.dagger.controller.home.events.groupchat.GroupChatModule groupChatModule);
 
     CustomListSubComponent createCustomListSubComponent(CustomListModule customListModule);
-    // the wall (issue 17)
+    // the wall
     com.zalviren.carbon.dagger.controller.home.wall.WallListSubComponent createWallListSubComponent(
             com.zalviren.carbon.dagger.controller.home.wall.WallListModule wallListModule);
-    // Agenda and session detail (issue 12)
+    // Agenda and session detail
     com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent createAgendaSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaModule agendaModule);
-    // the video rooms (issue 16)
+    // the video rooms
     com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListSubComponent createVideoRoomListSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.videoroomlist.VideoRoomListModule videoRoomListModule);
-    // maps (issue 14)
+    // maps
     com.zalviren.carbon.dagger.controller.home.events.map.MapSubComponent createMapSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.map.MapModule mapModule);
-    // announcements and follow us (issue 18)
+    // announcements and follow us
     com.zalviren.carbon.dagger.controller.home.events.announcements.AnnouncementsSubComponent createAnnouncementsSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.announcements.AnnouncementsModule announcementsModule);
     com.zalviren.carbon.dagger.controller.home.events.followus.FollowUsSubComponent createFollowUsSubComponent(
             com.zalviren.carbon.dagger.controller.home.events.followus.FollowUsModule followUsModule);
 
     void inject(com.zalviren.carbon.view.home.pages.events.livestream.LiveStreamDetailToolbarFragment liveStreamDetailToolbarFragment);
-    // the lobby (issue 16)
+    // the lobby
     com.zalviren.carbon.dagger.controller.home.events.lobby.LobbySubComponent createLobbySubComponent(
             com.zalviren.carbon.dagger.controller.home.events.lobby.LobbyModule lobbyModule);
 }

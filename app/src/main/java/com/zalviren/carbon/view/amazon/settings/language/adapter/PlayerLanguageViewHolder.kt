@@ -22,7 +22,7 @@ class PlayerLanguageViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView
 
     /**
      * Draws one row. The selected language gets a bold label, and the same flag is passed to
-     * ViewUtils.g for the check icon.
+     * ViewUtils.setVisible for the check icon.
      */
     fun onBind(playerLanguage: PlayerLanguage) {
         val selected = playerLanguage.isSelected
@@ -31,7 +31,7 @@ class PlayerLanguageViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView
         // does not stay bold.
         textPlayerLanguage.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
 
-        ViewUtils.g(imageCheck, selected)
+        ViewUtils.setVisible(imageCheck, selected)
     }
 
 }

@@ -125,12 +125,12 @@ public class ConnectionDetailToolbarFragment extends BaseToolbarFragment<Connect
     @Override
     public void showConnection(Connection connection) {
         Profile profile = connection.getProfile();
-        GlideProvider.l(imageAvatar.getContext(), profile.getPictureUrl(), imageAvatar,
+        GlideProvider.load(imageAvatar.getContext(), profile.getPictureUrl(), imageAvatar,
                 RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.ic_placeholder_avatar));
         textFullName.setText(profile.getFullName());
-        TextUtilsFrame.z(profile.getTitle(), textTitle);
-        TextUtilsFrame.z(profile.getCompany(), textCompany);
-        textAddedDate.setText(DateHelper.w(DateHelper.f(ChatHelper.getNowForChat()), DateHelper.f(connection.getConnectedAt())));
+        TextUtilsFrame.setTextOrHide(profile.getTitle(), textTitle);
+        TextUtilsFrame.setTextOrHide(profile.getCompany(), textCompany);
+        textAddedDate.setText(DateHelper.getTimeAgo(DateHelper.toDate(ChatHelper.getNowForChat()), DateHelper.toDate(connection.getConnectedAt())));
         imageOneToOne.setVisibility(connection.hasMeeting() ? View.VISIBLE : View.GONE);
         imageNote.setVisibility(connection.hasNote() ? View.VISIBLE : View.GONE);
         imageFavorite.setVisibility(connection.isBookmarked() ? View.VISIBLE : View.GONE);

@@ -196,7 +196,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
     private fun updateFilterImage(updated: Boolean, tracks: ArrayList<Track>) {
         val off = tracks.count { it.isNotSelected }
         toolbar.menu.findItem(R.id.action_filter)?.setIcon(
-            if (updated && off > 0) ResourceHelper.k("ic_filter_" + minOf(off, 9)) else R.drawable.ic_filter
+            if (updated && off > 0) ResourceHelper.getDrawableId("ic_filter_" + minOf(off, 9)) else R.drawable.ic_filter
         )
     }
 

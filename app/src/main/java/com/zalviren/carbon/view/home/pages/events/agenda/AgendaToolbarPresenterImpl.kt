@@ -50,7 +50,7 @@ class AgendaToolbarPresenterImpl(private val sessionInteractor: SessionInteracto
         } else {
             val sessions = realm.where(Session::class.java).equalTo("componentId", componentId)
                 .sort("startTime", Sort.ASCENDING).findAll()
-            if (sessions.isEmpty()) Pair(DateHelper.u(), DateHelper.u())
+            if (sessions.isEmpty()) Pair(DateHelper.nowInSeconds(), DateHelper.nowInSeconds())
             else Pair(sessions.first()!!.startTime, sessions.last()!!.startTime)
         }
     }
@@ -61,8 +61,8 @@ class AgendaToolbarPresenterImpl(private val sessionInteractor: SessionInteracto
         }
         val (from, to) = eventRange(eventId, componentId)
         val calendarItemList = ArrayList<CalendarItem>()
-        var day = DateHelper.q(from, timezone).withTimeAtStartOfDay()
-        val last = DateHelper.q(to, timezone)
+        var day = DateHelper.toDateTime(from, timezone).withTimeAtStartOfDay()
+        val last = DateHelper.toDateTime(to, timezone)
         while (!day.isAfter(last)) {
             val item = CalendarItem(Day(day))
             item.isSelectionActive = CalendarHelper.hasItemAccordingDay(item.day, componentId, agendaState)

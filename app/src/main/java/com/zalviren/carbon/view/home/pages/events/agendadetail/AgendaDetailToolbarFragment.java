@@ -222,7 +222,7 @@ public class AgendaDetailToolbarFragment extends BaseToolbarFragment<AgendaDetai
         dialogManager.showDialog(new AlertDialogBuilder()
                 .setTitle(ResourceHelper.getString(R.string.session_join_error))
                 .setMessage(message)
-                .J(R.string.ok));
+                .setButtonText(R.string.ok));
     }
 
     @Override

@@ -91,38 +91,38 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
         if (e instanceof OnPurposeException) {
             OnPurposeException error = (OnPurposeException) e;
 
-            Object data = error.b();
+            Object data = error.getData();
 
             // The error carries the server's copy of the session; broadcast it instead of the
             // local one.
             if (data instanceof Session) {
-                eventBusManager.a(new UpdateSessionEvent((Session) data));
+                eventBusManager.post(new UpdateSessionEvent((Session) data));
 
                 view.showSessionJoinErrorDialog(error.getMessage());
                 sessionCalendarUpdated = true;
             } else if (data instanceof ConflictedSessionHolder) {
                 view.showSessionConflictDialog(
-                        error.c(),
+                        error.getTitle(),
                         error.getMessage(),
                         ((ConflictedSessionHolder) data).getConflictedSessionList()
                 );
             } else {
                 view.showSnackbarError(e.getMessage());
             }
-        } else if (OfflineErrorManager.a(e)) {
+        } else if (OfflineErrorManager.isOfflineError(e)) {
             view.showSnackbarError(R.string.error_no_connection);
         }
 
         // May post a null session; handleUpdateSessionEvent ignores events without a session.
         if (!sessionCalendarUpdated) {
-            eventBusManager.a(new UpdateSessionEvent(session));
+            eventBusManager.post(new UpdateSessionEvent(session));
         }
     }
 
     private synchronized void onSessionStatusUpdateSuccess(Session session, boolean emitEvent) {
         updateSession(session, emitEvent);
 
-        eventBusManager.a(new UpdateSessionEvent(session));
+        eventBusManager.post(new UpdateSessionEvent(session));
     }
 
     /**
@@ -178,7 +178,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
      */
     private synchronized void updateSession(Session session, boolean emitEvent) {
         try {
-            if (session != null && !ListUtils.g(session, view.getSession())) {
+            if (session != null && !ListUtils.haveSameContent(session, view.getSession())) {
                 view.updateSession(session, emitEvent);
             }
         } catch (Exception e) {
@@ -203,13 +203,13 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
             Region region = session.getRegion();
             String location = (region != null ? region.getName() : null);
 
-            ShareHelper.c(view.getBaseActivity(),
+            ShareHelper.addToCalendar(view.getBaseActivity(),
                     session.getName(),
-                    TextUtilsFrame.i(session.getOverview()).toString(),
+                    TextUtilsFrame.fromHtml(session.getOverview()).toString(),
                     location,
                     timezone,
-                    DateHelper.f(session.getStartTime()).getTime(),
-                    DateHelper.f(session.getEndTime()).getTime(),
+                    DateHelper.toDate(session.getStartTime()).getTime(),
+                    DateHelper.toDate(session.getEndTime()).getTime(),
                     SessionManager.getCurrentUser().getEmail(),
                     0, false);
         }
@@ -302,7 +302,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                     public void onComplete() {
                         super.onComplete();
 
-                        view.showSnackbar(ResourceHelper.u(R.string.watch_on_desktop_success_message, email));
+                        view.showSnackbar(ResourceHelper.getString(R.string.watch_on_desktop_success_message, email));
                     }
                 }));
     }
@@ -328,7 +328,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                         // broadcast to other listeners.
                         executeUpdateSession(session, false);
 
-                        eventBusManager.a(new UpdateSessionEvent(session));
+                        eventBusManager.post(new UpdateSessionEvent(session));
                     }
                 }));
     }

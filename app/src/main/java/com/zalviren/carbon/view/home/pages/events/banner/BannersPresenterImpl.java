@@ -37,7 +37,7 @@ public class BannersPresenterImpl extends BaseListFragmentPresenterImpl<Banner, 
     public void initItemList() {
         ArrayList<Banner> list = new ArrayList<>(realm.copyFromRealm(banners));
         view.fillItemList(list);
-        eventBusManager.a(new BannerStateEvent(list.isEmpty() ? 0 : 1));
+        eventBusManager.post(new BannerStateEvent(list.isEmpty() ? 0 : 1));
     }
 
     @Override

@@ -84,6 +84,6 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
             preferences().edit().putLong(String.valueOf(component.getId()), newest).apply();
         }
         view.notifyAdapter();
-        eventBusManager.a(new OpenComponentDetailEvent(component.getTypeId(), component.getId()));
+        eventBusManager.post(new OpenComponentDetailEvent(component.getTypeId(), component.getId()));
     }
 }

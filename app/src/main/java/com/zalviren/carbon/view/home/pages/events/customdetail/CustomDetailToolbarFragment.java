@@ -181,13 +181,13 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         itemInfo.setVisibility(TextUtils.isEmpty(item.getInfo()) ? View.GONE : View.VISIBLE);
         imageItem.setVisibility(TextUtils.isEmpty(item.getPictureUrl()) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(item.getPictureUrl())) {
-            GlideProvider.l(getBaseActivity(), item.getPictureUrl(), imageItem,
+            GlideProvider.load(getBaseActivity(), item.getPictureUrl(), imageItem,
                     RequestOptions.placeholderOf(R.drawable.ic_placeholder_event));
         }
         trackAdapter.swapItems(new ArrayList<Track>(item.getTracks()));
         recyclerTrackList.setVisibility(item.getTracks().isEmpty() ? View.GONE : View.VISIBLE);
         linearItemDescription.setVisibility(TextUtils.isEmpty(item.getOverview()) ? View.GONE : View.VISIBLE);
-        descriptionView.b(item.getOverview());
+        descriptionView.loadHtml(item.getOverview());
         fillRatingView(item);
     }
 
@@ -205,7 +205,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
 
     @Override
     public void setupRestOfViews(Item item, Component videoRoomComponent) {
-        FragmentHelper.o(this, detailFragmentTagList);
+        FragmentHelper.removeFragments(this, detailFragmentTagList);
         if (!item.getRegions().isEmpty()) {
             // a map opens over this detail
             addSubFragment(new LocationListFragment.Builder()

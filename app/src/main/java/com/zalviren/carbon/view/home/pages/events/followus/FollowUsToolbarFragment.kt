@@ -53,7 +53,7 @@ class FollowUsToolbarFragment :
 
     override fun initRecyclerAdapter() = FollowUsAdapter(object : BaseRecyclerAdapter.ItemClickListener<SocialAccount> {
         override fun onItemClicked(account: SocialAccount) =
-            OpenUriProvider.l(baseActivity, AccountHelper.getListItemOpenUrl(account.typeId, account.detail, true))
+            OpenUriProvider.openUrl(baseActivity, AccountHelper.getListItemOpenUrl(account.typeId, account.detail, true))
     })
 
     override fun initDagger() {

@@ -203,7 +203,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
      * of prompting again. The prompt only runs while the resource flag is on.
      */
     private fun checkAppReviewPrompt() {
-        if (ResourceHelper.c(R.bool.is_review_prompt_active)) {
+        if (ResourceHelper.getBoolean(R.bool.is_review_prompt_active)) {
             if (reviewManager.willBeSent()) {
                 presenterEventLanding.sendReview(eventId, reviewManager.response, reviewManager.feedback, true)
             } else {
@@ -469,7 +469,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
 
     public override fun onResume() {
         super.onResume()
-        if (FrameActivityManager.e()) {
+        if (FrameActivityManager.isResumeOnReturn()) {
             onResumeOnReturn()
         }
     }
@@ -765,32 +765,32 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
             this.event = event
             eventId = event.id
             textTitle.text = event.name
-            // The date stays hidden unless a location exists and both times pass NumberUtils.a.
+            // The date stays hidden unless a location exists and both times pass NumberUtils.isPositive.
             textDate.visibility = View.GONE
 
             eventLocation = event.eventLocation
             if (eventLocation != null) {
                 val startTime = eventLocation!!.startTime
                 val endTime = eventLocation!!.endTime
-                if (NumberUtils.a(startTime) && NumberUtils.a(endTime)) {
+                if (NumberUtils.isPositive(startTime) && NumberUtils.isPositive(endTime)) {
                     textDate.text =
-                        DateHelper.n(startTime, endTime, eventLocation!!.timezone)
+                        DateHelper.formatDateRange(startTime, endTime, eventLocation!!.timezone)
                     textDate.visibility = View.VISIBLE
                 }
             }
 
-            GlideProvider.l(
+            GlideProvider.load(
                 baseActivity,
                 event.eventApp?.coverUrl,
                 imageHeader,
                 RequestOptions().placeholder(R.drawable.ic_placeholder_event)
             )
-            GlideProvider.l(
+            GlideProvider.load(
                 baseActivity,
                 event.pictureUrl,
                 imageSmall,
                 RequestOptions().placeholder(R.drawable.ic_placeholder_event_small),
-                GlideProvider.b()
+                GlideProvider.circleCrop()
             )
         }
     }

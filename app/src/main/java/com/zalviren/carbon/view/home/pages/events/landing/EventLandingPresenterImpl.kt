@@ -122,7 +122,7 @@ class EventLandingPresenterImpl(
     }
 
     /**
-     * The event is wiped and reloaded only when removeEvent is true and NetworkUtil.c() also
+     * The event is wiped and reloaded only when removeEvent is true and NetworkUtil.isConnected() also
      * returns true. Otherwise it is just loaded.
      */
     private fun refreshEventCompletely(eventId: Long, removeEvent: Boolean) {
@@ -131,7 +131,7 @@ class EventLandingPresenterImpl(
         RealmInteractorImpl.removeAllChangeListeners(event)
 
         addDisposable(
-            Single.fromCallable { removeEvent && NetworkUtil.c() }
+            Single.fromCallable { removeEvent && NetworkUtil.isConnected() }
                 .flatMap { willBeRemoved ->
                     val eventProgressOnAsyncSetter = view.showEventLoading(willBeRemoved)
 
@@ -525,7 +525,7 @@ class EventLandingPresenterImpl(
                         .subscribeWith(object : FrameCompletableObserver() {
                             override fun onComplete() {
                                 super.onComplete()
-                                eventBusManager.a(OpenEventsHomeInHomeActivityEvent())
+                                eventBusManager.post(OpenEventsHomeInHomeActivityEvent())
                             }
                         })
         )
@@ -540,7 +540,7 @@ class EventLandingPresenterImpl(
         reviewManager.setWillBeSent(response, feedback)
 
         // Only the first send stamps submitTime. A resend keeps the original time.
-        if (!isResent) reviewManager.submitTime = DateHelper.u()
+        if (!isResent) reviewManager.submitTime = DateHelper.nowInSeconds()
 
         addDisposable(
                 eventInteractor.sendAppReview(response, feedback)

@@ -36,7 +36,7 @@ abstract class EventListPresenterImpl<V : EventListView>(protected val eventInte
                 override fun onSuccess(isMyEvent: Boolean) {
                     super.onSuccess(isMyEvent)
                     if (isMyEvent) {
-                        eventBusManager.a(OpenEventLandingInHomeActivityEvent(event.id))
+                        eventBusManager.post(OpenEventLandingInHomeActivityEvent(event.id))
                     } else {
                         view.openEventOverview(event)
                     }

@@ -69,7 +69,7 @@ class LiveStreamDetailToolbarFragment :
         val binding = binding!!
         binding.textLiveStream.text = liveStream.name
         if (TextUtilsFrame.isNotEmpty(liveStream.pictureUrl)) {
-            GlideProvider.l(baseActivity, liveStream.pictureUrl, binding.imageLiveStream)
+            GlideProvider.load(baseActivity, liveStream.pictureUrl, binding.imageLiveStream)
         }
         binding.relativeButtonLiveStream.setOnClickListener {
             val open = if (StreamItemHelper.isAmazonPlayerType(liveStream.providerTypeOfStream))

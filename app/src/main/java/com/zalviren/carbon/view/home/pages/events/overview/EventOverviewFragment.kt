@@ -168,10 +168,10 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
             if (eventLocation != null) {
                 val startTime = eventLocation.startTime
                 val endTime = eventLocation.endTime
-                if (NumberUtils.a(startTime) && NumberUtils.a(endTime)) {
-                    val result: CharSequence = DateHelper.n(startTime, endTime, eventLocation.timezone)
+                if (NumberUtils.isPositive(startTime) && NumberUtils.isPositive(endTime)) {
+                    val result: CharSequence = DateHelper.formatDateRange(startTime, endTime, eventLocation.timezone)
                     textEventDate.text = result
-                    textEventDate.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.j(R.drawable.ic_calendar_events), null, null, null)
+                    textEventDate.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_calendar_events), null, null, null)
                     textEventDate.visibility = View.VISIBLE
                 }
             }
@@ -185,7 +185,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
      */
     private fun fillEventDescription(event: Event) {
         // an event without a description clears the one shown before
-        descriptionView.b(null)
+        descriptionView.loadHtml(null)
         val eventApp = event.eventApp
         if (eventApp != null) {
             val description = eventApp.description
@@ -198,7 +198,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
                     openUriProvider.openUri(url)
                     true
                 }
-                descriptionView.b(description)
+                descriptionView.loadHtml(description)
             }
         }
         val eventLocation = event.eventLocation
@@ -220,8 +220,8 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
      */
     private fun fillEventDetail(event: Event?) {
         if (event != null) {
-            GlideProvider.l(baseActivity, event.eventApp?.coverUrl, imageEventHeader, RequestOptions.placeholderOf(R.drawable.ic_placeholder_event))
-            GlideProvider.l(baseActivity, event.pictureUrl, imageEventSmall, RequestOptions.placeholderOf(R.drawable.ic_placeholder_event_small), GlideProvider.b())
+            GlideProvider.load(baseActivity, event.eventApp?.coverUrl, imageEventHeader, RequestOptions.placeholderOf(R.drawable.ic_placeholder_event))
+            GlideProvider.load(baseActivity, event.pictureUrl, imageEventSmall, RequestOptions.placeholderOf(R.drawable.ic_placeholder_event_small), GlideProvider.circleCrop())
             textEventTitle.text = event.name
             fillEventDate(event)
             fillEventLocation(event)
@@ -288,7 +288,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
             val eventLatLng = LatLng(latitude!!.toDouble(), longitude!!.toDouble())
             googleMap.addMarker(MarkerOptions().position(eventLatLng))
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLatLng, 16f))
-        } else Logger.m(TAG, "initMap: latitude: $latitude or longitude: $longitude is empty")
+        } else Logger.w(TAG, "initMap: latitude: $latitude or longitude: $longitude is empty")
     }
 
     /**
@@ -324,7 +324,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
         Logger.log(TAG, "onRelativeLocationClick() called")
         if (!checkEvent()) return
         val eventLocation = event!!.eventLocation
-        if (eventLocation != null) OpenUriProvider.n(baseActivity, eventLocation.latitude, eventLocation.longitude, eventLocation.name)
+        if (eventLocation != null) OpenUriProvider.openMap(baseActivity, eventLocation.latitude, eventLocation.longitude, eventLocation.name)
     }
 
     protected override fun initPresenter(): EventOverviewPresenter {

@@ -50,17 +50,17 @@ class EventOverviewPresenterImpl(private val eventInteractor: EventInteractor) :
                     override fun onComplete() {
                         super.onComplete()
                         view.closeEventOverviewScreen()
-                        eventBusManager.a(OpenEventLandingInHomeActivityEvent(eventId))
+                        eventBusManager.post(OpenEventLandingInHomeActivityEvent(eventId))
                     }
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (e is OnPurposeException) {
-                            if (EventHelper.isInviteOnlyDialogError(e.a())) {
-                                view.showInviteOnlyDialog(e.c(), e.message,
-                                    "v1/attendees#create#email_is_not_in_the_list_event" != e.a())
+                            if (EventHelper.isInviteOnlyDialogError(e.getCode())) {
+                                view.showInviteOnlyDialog(e.getTitle(), e.message,
+                                    "v1/attendees#create#email_is_not_in_the_list_event" != e.getCode())
                             } else {
-                                view.showCodeError(e.c(), e.message)
+                                view.showCodeError(e.getTitle(), e.message)
                             }
                         } else {
                             view.showSnackbarError(R.string.please_try_again)
@@ -89,6 +89,6 @@ class EventOverviewPresenterImpl(private val eventInteractor: EventInteractor) :
         if (view.baseActivity !is HomeActivity) {
             HomeActivity.Builder().start(view.baseActivity)
         }
-        eventBusManager.a(OpenMePageWithEditEvent())
+        eventBusManager.post(OpenMePageWithEditEvent())
     }
 }

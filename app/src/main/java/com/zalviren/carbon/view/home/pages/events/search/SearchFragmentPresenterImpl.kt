@@ -19,7 +19,7 @@ constructor(private val eventInteractor: EventInteractor) : BaseFragmentPresente
     // Only posts a SearchQueryEvent on the shared event bus. Event-bus subscribers run the search;
     // this presenter holds no results.
     override fun searchQuery(query: String) {
-        BasePresenterImpl.eventBusManager.a(SearchQueryEvent(query))
+        BasePresenterImpl.eventBusManager.post(SearchQueryEvent(query))
     }
 
     // Guava event-bus handler. @Synchronized serialises deliveries if the bus dispatches from
@@ -28,9 +28,9 @@ constructor(private val eventInteractor: EventInteractor) : BaseFragmentPresente
     @Synchronized
     protected fun handleSearchQueryByVoiceEvent(searchQueryByVoiceEvent: SearchQueryByVoiceEvent) {
         Logger.log(TAG, "handleSearchQueryByVoiceEvent() called with: searchQueryByVoiceEvent = [$searchQueryByVoiceEvent]")
-        // A query that TextUtilsFrame.q rejects is not searched; the user is asked to try again.
+        // A query that TextUtilsFrame.isNotBlank rejects is not searched; the user is asked to try again.
         // The view must still be attached, or the !! throws.
-        if (TextUtilsFrame.q(searchQueryByVoiceEvent.query)) {
+        if (TextUtilsFrame.isNotBlank(searchQueryByVoiceEvent.query)) {
             val query = searchQueryByVoiceEvent.query
             searchQuery(query)
         } else {
@@ -52,8 +52,8 @@ constructor(private val eventInteractor: EventInteractor) : BaseFragmentPresente
                     override fun onError(e: Throwable) {
                         super.onError(e)
                         if (e is OnPurposeException) {
-                            this@SearchFragmentPresenterImpl.view!!.showCodeError(e.c(), e.message ?: "")
-                        } else if (OfflineErrorManager.a(e)) {
+                            this@SearchFragmentPresenterImpl.view!!.showCodeError(e.getTitle(), e.message ?: "")
+                        } else if (OfflineErrorManager.isOfflineError(e)) {
                             this@SearchFragmentPresenterImpl.view!!.showSnackbarError(R.string.error_no_connection)
                         } else {
                             this@SearchFragmentPresenterImpl.view!!.showSnackbarError(R.string.please_try_again)

@@ -41,7 +41,7 @@ public class WallActivity extends SimpleActivity {
      */
     @Override
     protected void onBackPress() {
-        if (!FragmentHelper.b(getSupportFragmentManager().findFragmentById(R.id.frame_wall))) {
+        if (!FragmentHelper.onBackPressed(getSupportFragmentManager().findFragmentById(R.id.frame_wall))) {
             super.onBackPress();
         }
     }

@@ -125,7 +125,7 @@ public class WallToolbarFragment extends BaseToolbarFragment<WallToolbarView, Wa
     public synchronized boolean onBackPressed() {
         // The wall list fragment is asked only when the base class does not consume the back
         // press.
-        return super.onBackPressed() || FragmentHelper.b(wallListFragment);
+        return super.onBackPressed() || FragmentHelper.onBackPressed(wallListFragment);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class WallToolbarFragment extends BaseToolbarFragment<WallToolbarView, Wa
         Profile profile = SessionManager.getCurrentProfile();
         if (profile != null) {
             // Without a current profile, the hint from the layout is kept.
-            editCreatePost.setHint(ResourceHelper.u(R.string.what_is_on_your_mind, profile.getFirstName()));
+            editCreatePost.setHint(ResourceHelper.getString(R.string.what_is_on_your_mind, profile.getFirstName()));
         }
         // The list goes into frame_wall_list. Its parent container is the outer frame, the same
         // frame that post creation is added to.

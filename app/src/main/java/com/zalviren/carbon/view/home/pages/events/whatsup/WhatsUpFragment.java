@@ -136,7 +136,7 @@ public class WhatsUpFragment extends BaseListFragment<WhatsUpItem, RecyclerView,
         if (TextUtilsFrame.isNotEmpty(url)) {
             openUriProvider.openUri(url);
         } else {
-            BasePresenterImpl.getEventBusManager().a(new OpenComponentDetailEvent(ANNOUNCEMENTS, id));
+            BasePresenterImpl.getEventBusManager().post(new OpenComponentDetailEvent(ANNOUNCEMENTS, id));
         }
     }
 

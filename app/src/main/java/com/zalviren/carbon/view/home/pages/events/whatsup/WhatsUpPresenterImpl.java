@@ -48,7 +48,7 @@ public class WhatsUpPresenterImpl extends BaseListFragmentPresenterImpl<WhatsUpI
         if (WhatsUpItem.RECENT_ANNOUNCEMENT.equals(item.getType())) {
             view.openAnnouncementPage(item.getComponentId(), item.getUrl());
         } else if (WhatsUpItem.FRIEND_SUGGESTION.equals(item.getType())) {
-            eventBusManager.a(new OpenComponentDetailEvent(ATTENDEES, item.getComponentId()));
+            eventBusManager.post(new OpenComponentDetailEvent(ATTENDEES, item.getComponentId()));
         }
     }
 }

@@ -241,7 +241,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
             return e.getLocalizedMessage();
 
         if (e instanceof NullPointerException || e instanceof ApiException)
-            return ResourceHelper.u(R.string.settings_delete_account_correct_email_error, email);
+            return ResourceHelper.getString(R.string.settings_delete_account_correct_email_error, email);
 
         return ResourceHelper.getString(R.string.please_try_again);
     }
@@ -288,7 +288,7 @@ public class SettingsPresenterImpl extends BaseToolbarFragmentPresenterImpl<Sett
 
     @Override
     public void sendAppReview(boolean positiveResponse, String review) {
-        long dateUpdated = DateHelper.u();
+        long dateUpdated = DateHelper.nowInSeconds();
 
         addDisposable(
                 eventInteractor.sendAppReview(positiveResponse, review, "rate-us", dateUpdated)

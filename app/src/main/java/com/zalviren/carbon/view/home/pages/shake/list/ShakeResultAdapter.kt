@@ -96,7 +96,7 @@ class ShakeResultAdapter internal constructor(shakerResultItemList: ArrayList<Sh
      */
     private fun onBindUser(user: ShakerUser, holder: AttendeeViewHolder) {
 
-        GlideProvider.l(holder.imageAvatar.context,
+        GlideProvider.load(holder.imageAvatar.context,
                 user.pictureUrl,
                 holder.imageAvatar,
                 RequestOptions.circleCropTransform(),
@@ -104,8 +104,8 @@ class ShakeResultAdapter internal constructor(shakerResultItemList: ArrayList<Sh
 
         // setup
         holder.textFullName.text = user.fullName
-        TextUtilsFrame.z(user.title, holder.textTitle)
-        TextUtilsFrame.z(user.company, holder.textCompany)
+        TextUtilsFrame.setTextOrHide(user.title, holder.textTitle)
+        TextUtilsFrame.setTextOrHide(user.company, holder.textCompany)
 
         // unknown users get no connection actions
         val profile = Profile.fromShakerUser(user)
@@ -122,10 +122,10 @@ class ShakeResultAdapter internal constructor(shakerResultItemList: ArrayList<Sh
         if (stepRealmConnection != null && stepRealmConnection.isFriend) {
             holder.textAddCheck.visibility = View.GONE
             // The added date is built from the current chat time and the connection's connectedAt,
-            // both passed through DateHelper.f.
-            holder.textAddedDate.text = DateHelper.w(
-                    DateHelper.f(ChatHelper.getNowForChat()),
-                    DateHelper.f(stepRealmConnection.connectedAt))
+            // both passed through DateHelper.toDate.
+            holder.textAddedDate.text = DateHelper.getTimeAgo(
+                    DateHelper.toDate(ChatHelper.getNowForChat()),
+                    DateHelper.toDate(stepRealmConnection.connectedAt))
             holder.imageOneToOne.visibility = if (stepRealmConnection.hasMeeting()) View.VISIBLE else View.GONE
             holder.imageNote.visibility = if (stepRealmConnection.hasNote()) View.VISIBLE else View.GONE
             holder.imageFavorite.visibility = if (stepRealmConnection.isBookmarked) View.VISIBLE else View.GONE
@@ -159,7 +159,7 @@ class ShakeResultAdapter internal constructor(shakerResultItemList: ArrayList<Sh
             drawableStartRes = R.drawable.ic_add_dark_grey
         }
         holder.textAddCheck.setText(textRes)
-        holder.textAddCheck.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.j(drawableStartRes), null, null, null)
+        holder.textAddCheck.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(drawableStartRes), null, null, null)
         holder.textAddCheck.visibility = View.VISIBLE
     }
 
@@ -177,8 +177,8 @@ class ShakeResultAdapter internal constructor(shakerResultItemList: ArrayList<Sh
         } else {
             val holder = AttendeeViewHolder(inflateHolderView(parent, R.layout.item_attendee))
             // Click listeners are attached once when the holder is created, not on every bind.
-            ListUtils.r(holder.textAddCheck, holder, addClickListener, itemList)
-            ListUtils.r(holder.itemView, holder, itemClickListener, itemList)
+            ListUtils.setOnItemClickListener(holder.textAddCheck, holder, addClickListener, itemList)
+            ListUtils.setOnItemClickListener(holder.itemView, holder, itemClickListener, itemList)
             holder
         }
     }

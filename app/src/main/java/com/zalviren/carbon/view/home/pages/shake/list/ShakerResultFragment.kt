@@ -78,7 +78,7 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
                     val shakerUser = searchResultItem as ShakerUser
                     presenterShakerResult.executeShakerUser(shakerUser, true)
                 } else {
-                    Logger.d(TAG, "onItemClicked: do nothing for header or unknown type")
+                    Logger.i(TAG, "onItemClicked: do nothing for header or unknown type")
                 }
             }
         }, object : BaseRecyclerAdapter.ItemClickListener<ShakerResultItem> {

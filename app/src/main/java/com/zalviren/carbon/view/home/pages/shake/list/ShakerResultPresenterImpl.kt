@@ -104,7 +104,7 @@ class ShakerResultPresenterImpl(
         // Inside HomeActivity the event is posted at once. Elsewhere the app goes home first,
         // waits 750 ms on the main thread, and only then posts the event.
         if (view.baseActivity is HomeActivity) {
-            eventBusManager.a(OpenMePageWithEditEvent())
+            eventBusManager.post(OpenMePageWithEditEvent())
         } else {
             Completable.create { emitter: CompletableEmitter ->
                 view.goToHome()
@@ -112,7 +112,7 @@ class ShakerResultPresenterImpl(
             }
                 .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .andThen(Completable.create { emitter: CompletableEmitter ->
-                    eventBusManager.a(OpenMePageWithEditEvent())
+                    eventBusManager.post(OpenMePageWithEditEvent())
                     emitter.onComplete()
                 })
                 .subscribe(WorkerDisposableCompletableObserver(view, true))

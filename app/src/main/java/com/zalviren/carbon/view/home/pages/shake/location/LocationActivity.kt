@@ -38,7 +38,7 @@ class LocationActivity : SimpleActivity() {
                     // onDestroyView passes true, so the bus receives UpdateShakeStatusEvent(true)
                     // whenever the fragment's view goes away.
                     override fun onBooleanResult(enable: Boolean) {
-                        BasePresenterImpl.getEventBusManager().a(UpdateShakeStatusEvent(enable))
+                        BasePresenterImpl.getEventBusManager().post(UpdateShakeStatusEvent(enable))
                     }
                 })
                 .build()
@@ -46,12 +46,12 @@ class LocationActivity : SimpleActivity() {
     }
 
     override fun onBackPress() {
-        if (FragmentHelper.b(locationFragment)) {
+        if (FragmentHelper.onBackPressed(locationFragment)) {
             // The fragment handled the back press.
             return
         }
 
-        // Reached only when FragmentHelper.b returns false, so the default back handling runs.
+        // Reached only when FragmentHelper.onBackPressed returns false, so the default back handling runs.
         super.onBackPress()
     }
 

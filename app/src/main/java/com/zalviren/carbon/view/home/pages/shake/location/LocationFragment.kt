@@ -132,11 +132,11 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
                 .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
                 .withListener(object : MultiplePermissionsListener {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                        // A permanent denial goes to PermissionHelper.f and a full grant starts
+                        // A permanent denial goes to PermissionHelper.showSettingsDialog and a full grant starts
                         // updates; a plain denial leaves updates off until onRetry, whose
                         // updateLocationRequest(true) asks again.
                         if (report.isAnyPermissionPermanentlyDenied) {
-                            PermissionHelper.f(baseActivity)
+                            PermissionHelper.showSettingsDialog(baseActivity)
                         } else if (report.areAllPermissionsGranted()) {
                             Logger.log(TAG, "onPermissionsChecked: All permissions are granted!")
                             updateLocationRequest(true)
@@ -170,7 +170,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     }
 
     /**
-     * Receives fixes only while updates are on and passes the result of O() to executeLocation,
+     * Receives fixes only while updates are on and passes the last location to executeLocation,
      * which also tolerates null.
      */
     private val locationCallback: LocationCallback = object : LocationCallback() {
@@ -265,9 +265,9 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     override fun onNoDataState(noDataString: String) {
         super.onNoDataState(noDataString)
 
-        // The no-data text is also shown as a snackbar only when AccessibilityHelper.k() returns
-        // true, and then only if TextUtilsFrame.n passes for that text.
-        if (AccessibilityHelper.k()) {
+        // The no-data text is also shown as a snackbar only when AccessibilityHelper.isScreenReaderOn() returns
+        // true, and then only if TextUtilsFrame.isNotEmpty passes for that text.
+        if (AccessibilityHelper.isScreenReaderOn()) {
             val text = multiStateFrameLayout.getNoDataText()
             if (TextUtilsFrame.isNotEmpty(text)) {
                 showSnackbar(text)
@@ -280,7 +280,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
 
         // Uses the same accessibility condition as onNoDataState, here showing the error text as
         // an error snackbar.
-        if (AccessibilityHelper.k()) {
+        if (AccessibilityHelper.isScreenReaderOn()) {
             showSnackbarError(errorText)
         }
     }
@@ -336,7 +336,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
         Logger.log(TAG, "updateStream() called with: shakerSocketList = [$shakerSocketList], isLast = [$isLast]")
 
         try {
-            // When ListUtils.n passes for the list, it is copied and either shown in a new child
+            // When ListUtils.isNotEmpty passes for the list, it is copied and either shown in a new child
             // fragment or pushed into the existing one. Otherwise, no-data is shown only when
             // isLast is true, so an empty non-final batch changes nothing on screen.
             if (ListUtils.isNotEmpty(shakerSocketList)) {
@@ -408,7 +408,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
                                 }
                     }
                 } else {
-                    Logger.d(TAG, "updateLocationRequest: permission is not granted")
+                    Logger.i(TAG, "updateLocationRequest: permission is not granted")
                     // Asks again; a grant there calls back into updateLocationRequest(true).
                     requestFineLocation()
                 }

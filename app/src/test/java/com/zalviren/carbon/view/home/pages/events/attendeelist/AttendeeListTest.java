@@ -44,7 +44,7 @@ public class AttendeeListTest {
         server = CarbonTestSupport.startBackend();
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
         home = CarbonTestSupport.openHome();
-        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(1));
+        BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(1));
         assertTrue(CarbonTestSupport.waitFor(() -> find(page(), "Attendees") != null));
         CarbonTestSupport.settle();
         // what the Attendees tile asks of the landing
@@ -55,7 +55,7 @@ public class AttendeeListTest {
     @After
     public void tearDown() {
         // leaves the landing, so its presenter lets go of the stored event before the next test clears it
-        BasePresenterImpl.getEventBusManager().a(new OpenEventsHomeInHomeActivityEvent());
+        BasePresenterImpl.getEventBusManager().post(new OpenEventsHomeInHomeActivityEvent());
         CarbonTestSupport.settle();
         server.stop();
     }

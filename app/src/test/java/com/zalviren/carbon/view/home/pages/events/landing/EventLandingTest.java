@@ -71,7 +71,7 @@ public class EventLandingTest {
     }
 
     public static List<String> enter(HomeActivity home, long eventId, String expected) {
-        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(eventId));
+        BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(eventId));
         assertTrue(expected, CarbonTestSupport.waitFor(() -> screen(home).contains(expected)));
         CarbonTestSupport.settle();
         return screen(home);
@@ -163,7 +163,7 @@ public class EventLandingTest {
 
     @Test
     public void anEventTheServerCannotGiveShowsTheError() {
-        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(99));
+        BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(99));
         assertTrue(CarbonTestSupport.waitFor(() -> screen(home).contains("Something went wrong")));
         assertFalse(screen(home).contains("Overview"));
     }

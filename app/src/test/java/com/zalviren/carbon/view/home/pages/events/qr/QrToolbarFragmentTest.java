@@ -48,7 +48,7 @@ public class QrToolbarFragmentTest {
         server = CarbonTestSupport.startBackend();
         CarbonTestSupport.signIn("ada@example.com", "carbon-1");
         home = CarbonTestSupport.openHome();
-        BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(1));
+        BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(1));
         assertTrue(CarbonTestSupport.waitFor(() -> CarbonTestSupport.texts(home.findViewById(R.id.frame_home_page)).contains("Agenda")));
         CarbonTestSupport.settle();
 

@@ -36,9 +36,9 @@ public class AgendaAdapter extends BaseRecyclerAdapter<Session, SessionViewHolde
     public void onBindViewHolder(@NonNull SessionViewHolder holder, int position) {
         Session session = getItemList().get(position);
         holder.textName.setText(session.getName());
-        holder.textHour.setText(ResourceHelper.u(R.string.event_session_card_hour,
-                DateHelper.k(session.getStartTime(), "h:mm aaa", timezone),
-                DateHelper.k(session.getEndTime(), "h:mm aaa", timezone)));
+        holder.textHour.setText(ResourceHelper.getString(R.string.event_session_card_hour,
+                DateHelper.format(session.getStartTime(), "h:mm aaa", timezone),
+                DateHelper.format(session.getEndTime(), "h:mm aaa", timezone)));
         boolean hasRegion = session.getRegion() != null && session.getRegion().getName() != null;
         holder.textLocation.setText(hasRegion ? session.getRegion().getName() : "");
         holder.textLocation.setVisibility(hasRegion ? View.VISIBLE : View.GONE);

@@ -45,7 +45,7 @@ public abstract class BaseAgendaListPresenterImpl extends BaseListFragmentPresen
         this.day = day;
         view.onLoadState();
         clearListOperationsDisposable();
-        addListOperationsDisposable(sessionInteractor.getSessionList(componentId, day.c().getMillis() / 1000, day.b().getMillis() / 1000)
+        addListOperationsDisposable(sessionInteractor.getSessionList(componentId, day.getStartOfDay().getMillis() / 1000, day.getEndOfDay().getMillis() / 1000)
                 .subscribeWith(new FrameSingleObserver<ArrayList<Session>>() {
                     @Override
                     public void onSuccess(ArrayList<Session> sessions) {
@@ -70,7 +70,7 @@ public abstract class BaseAgendaListPresenterImpl extends BaseListFragmentPresen
         try (Realm realm = Realm.getDefaultInstance()) {
             RealmQuery<Session> query = realm.where(Session.class)
                     .equalTo("componentId", componentId)
-                    .between("startTime", day.c().getMillis() / 1000, day.b().getMillis() / 1000);
+                    .between("startTime", day.getStartOfDay().getMillis() / 1000, day.getEndOfDay().getMillis() / 1000);
             if (myAgenda) {
                 query = query.equalTo("sessionExchange.isAttending", true);
             }
@@ -98,7 +98,7 @@ public abstract class BaseAgendaListPresenterImpl extends BaseListFragmentPresen
                     @Override
                     public void onSuccess(Session updated) {
                         super.onSuccess(updated);
-                        eventBusManager.a(new UpdateSessionEvent(updated));
+                        eventBusManager.post(new UpdateSessionEvent(updated));
                     }
 
                     @Override
@@ -109,16 +109,16 @@ public abstract class BaseAgendaListPresenterImpl extends BaseListFragmentPresen
                         }
                         if (e instanceof OnPurposeException) {
                             OnPurposeException error = (OnPurposeException) e;
-                            if (error.b() instanceof ConflictedSessionHolder) {
-                                view.showSessionConflictDialog(error.c(), error.getMessage(),
-                                        ((ConflictedSessionHolder) error.b()).getConflictedSessionList());
+                            if (error.getData() instanceof ConflictedSessionHolder) {
+                                view.showSessionConflictDialog(error.getTitle(), error.getMessage(),
+                                        ((ConflictedSessionHolder) error.getData()).getConflictedSessionList());
                             } else {
-                                if (error.b() instanceof Session) {
-                                    eventBusManager.a(new UpdateSessionEvent((Session) error.b()));
+                                if (error.getData() instanceof Session) {
+                                    eventBusManager.post(new UpdateSessionEvent((Session) error.getData()));
                                 }
-                                view.showSessionJoinErrorDialog(error.c(), error.getMessage());
+                                view.showSessionJoinErrorDialog(error.getTitle(), error.getMessage());
                             }
-                        } else if (OfflineErrorManager.a(e)) {
+                        } else if (OfflineErrorManager.isOfflineError(e)) {
                             view.showSnackbarError(R.string.error_no_connection);
                         } else {
                             view.showSnackbarError(e.getMessage());

@@ -134,7 +134,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                     return true;
                 }
             });
-            descriptionView.b(overview);
+            descriptionView.loadHtml(overview);
         } else {
             linearOverview.setVisibility(View.GONE);
         }
@@ -208,12 +208,12 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
                     // A region with maps gets the chevron, a ripple background and a click that
                     // fetches map detail. Without maps, the chevron, ripple and click are removed
                     // so a refill cannot keep them.
-                    sessionLocation.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.j(R.drawable.ic_location), null,
-                            ResourceHelper.j(R.drawable.ic_chevron_end), null);
+                    sessionLocation.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_location), null,
+                            ResourceHelper.getDrawable(R.drawable.ic_chevron_end), null);
                     sessionLocation.setBackgroundResource(R.drawable.ripple_white);
                     sessionLocation.setOnClickListener(v -> presenter.fetchMapDetail(eventId, region));
                 } else {
-                    sessionLocation.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.j(R.drawable.ic_location), null,
+                    sessionLocation.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_location), null,
                             null, null);
                     sessionLocation.setBackgroundColor(ResourceHelper.getColor(R.color.white));
                     sessionLocation.setOnClickListener(null);
@@ -234,11 +234,11 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         long startTime = session.getStartTime();
         // Start and end are both formatted in the event timezone, not the device zone, so the date
         // and hour text follow the event's clock.
-        DateTime startDate = DateHelper.q(startTime, timezone);
-        binding.sessionDate.setText(DateHelper.l(startDate, "EEEE, MMMM d"));
-        String startHour = DateHelper.l(startDate, "h:mm aaa");
-        String endHour = DateHelper.k(session.getEndTime(), "h:mm aaa", timezone);
-        String hour = ResourceHelper.u(R.string.event_session_card_hour, startHour, endHour);
+        DateTime startDate = DateHelper.toDateTime(startTime, timezone);
+        binding.sessionDate.setText(DateHelper.format(startDate, "EEEE, MMMM d"));
+        String startHour = DateHelper.format(startDate, "h:mm aaa");
+        String endHour = DateHelper.format(session.getEndTime(), "h:mm aaa", timezone);
+        String hour = ResourceHelper.getString(R.string.event_session_card_hour, startHour, endHour);
         binding.sessionHour.setText(hour);
         boolean isStreamEnabled = session.isStreamEnabled();
         binding.sessionVirtual.setVisibility(isStreamEnabled ? View.VISIBLE : View.GONE);
@@ -249,8 +249,8 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
 
         if (EventHelper.isCurrentEventHybridOrVirtual()) {
             // get date from local
-            DateTime localDate = DateHelper.p(startTime);
-            String stringTimezoneDate = DateHelper.m(localDate, startDate, "h:mm aaa");
+            DateTime localDate = DateHelper.toDateTime(startTime);
+            String stringTimezoneDate = DateHelper.formatInDeviceZone(localDate, startDate, "h:mm aaa");
             // The extra time row appears only when the two formatted hours differ as strings.
             // Equal text means the device and event hours read the same, so the row stays hidden.
             if (!startHour.equals(stringTimezoneDate)) {
@@ -287,10 +287,10 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
             // argument, so the same reminder_edit string serves both cases.
             if (id != null && id > 0 && options.contains(reminderOption)) {
                 String minutesText = ResourceHelper.getString(R.string.minutes);
-                reminderTxt = ResourceHelper.u(R.string.reminder_edit, id, TextUtilsFrame.b(minutesText));
+                reminderTxt = ResourceHelper.getString(R.string.reminder_edit, id, TextUtilsFrame.toLowerCase(minutesText));
             } else {
                 String noReminderText = ResourceHelper.getString(R.string.no_reminder);
-                reminderTxt = ResourceHelper.u(R.string.reminder_edit, noReminderText, "");
+                reminderTxt = ResourceHelper.getString(R.string.reminder_edit, noReminderText, "");
             }
             sessionReminderLayout.setText(reminderTxt);
             // options and reminderOption are captured when the row is filled, not when it is
@@ -432,7 +432,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         // The session is stored so that click handlers and later view callbacks, such as
         // addVideoRoomListFragment using session.getId(), read the session that was last rendered.
         this.session = session;
-        FragmentHelper.o(this, detailFragmentTagList);
+        FragmentHelper.removeFragments(this, detailFragmentTagList);
         fillSessionDetail(session);
         fillItemOverview(session);
         fillTrackList(session);

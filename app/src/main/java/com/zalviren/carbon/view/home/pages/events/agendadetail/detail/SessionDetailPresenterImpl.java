@@ -51,7 +51,7 @@ public class SessionDetailPresenterImpl extends BaseFragmentPresenterImpl<Sessio
                     @Override
                     public void onSuccess(Session updated) {
                         super.onSuccess(updated);
-                        eventBusManager.a(new UpdateSessionEvent(updated));
+                        eventBusManager.post(new UpdateSessionEvent(updated));
                     }
                 }));
     }

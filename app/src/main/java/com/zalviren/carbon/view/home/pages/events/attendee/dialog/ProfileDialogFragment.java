@@ -46,11 +46,11 @@ public class ProfileDialogFragment extends DialogFragment {
             return null;
         }
         View view = inflater.inflate(R.layout.dialog_profile, container, false);
-        GlideProvider.l(view.getContext(), profile.getPictureUrl(), view.findViewById(R.id.image_avatar),
+        GlideProvider.load(view.getContext(), profile.getPictureUrl(), view.findViewById(R.id.image_avatar),
                 RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.ic_placeholder_avatar));
         ((TextView) view.findViewById(R.id.text_full_name)).setText(profile.getFullName());
-        TextUtilsFrame.z(profile.getTitle(), view.findViewById(R.id.text_title));
-        TextUtilsFrame.z(profile.getCompany(), view.findViewById(R.id.text_company));
+        TextUtilsFrame.setTextOrHide(profile.getTitle(), view.findViewById(R.id.text_title));
+        TextUtilsFrame.setTextOrHide(profile.getCompany(), view.findViewById(R.id.text_company));
         TextView action = view.findViewById(R.id.text_profile_action);
         action.setText(actionText());
         action.setOnClickListener(v -> {
@@ -113,7 +113,7 @@ public class ProfileDialogFragment extends DialogFragment {
          * Shows the card over the foreground activity; nothing when there is none.
          */
         public void show() {
-            Activity activity = FrameApp.getFrameInstance().getActivityManager().a();
+            Activity activity = FrameApp.getFrameInstance().getActivityManager().getCurrentActivity();
             if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
                 return;
             }

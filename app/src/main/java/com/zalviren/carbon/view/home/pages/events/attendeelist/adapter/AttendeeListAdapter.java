@@ -34,18 +34,18 @@ public class AttendeeListAdapter extends BaseRecyclerAdapter<Attendee, AttendeeV
     @Override
     protected AttendeeViewHolder initViewHolder(@NonNull ViewGroup parent, int viewType) {
         AttendeeViewHolder holder = new AttendeeViewHolder(inflateHolderView(parent, R.layout.item_attendee));
-        ListUtils.r(holder.textAddCheck, holder, actionClickListener, getItemList());
+        ListUtils.setOnItemClickListener(holder.textAddCheck, holder, actionClickListener, getItemList());
         return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull AttendeeViewHolder holder, int position) {
         Attendee attendee = getItemList().get(position);
-        GlideProvider.l(holder.imageAvatar.getContext(), attendee.getProfile().getPictureUrl(), holder.imageAvatar,
+        GlideProvider.load(holder.imageAvatar.getContext(), attendee.getProfile().getPictureUrl(), holder.imageAvatar,
                 RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.ic_placeholder_avatar));
         holder.textFullName.setText(attendee.getProfile().getFullName());
-        TextUtilsFrame.z(attendee.getProfile().getTitle(), holder.textTitle);
-        TextUtilsFrame.z(attendee.getProfile().getCompany(), holder.textCompany);
+        TextUtilsFrame.setTextOrHide(attendee.getProfile().getTitle(), holder.textTitle);
+        TextUtilsFrame.setTextOrHide(attendee.getProfile().getCompany(), holder.textCompany);
         Connection connection = attendee.getConnection();
         if (attendee.getProfile().isMyself()) {
             holder.textAddCheck.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class AttendeeListAdapter extends BaseRecyclerAdapter<Attendee, AttendeeV
             holder.textAddCheck.setVisibility(View.GONE);
             holder.linearAttendeeFriend.setVisibility(View.VISIBLE);
             boolean known = connection != null && connection.isFriend();
-            holder.textAddedDate.setText(known ? DateHelper.w(DateHelper.f(ChatHelper.getNowForChat()), DateHelper.f(connection.getConnectedAt())) : "");
+            holder.textAddedDate.setText(known ? DateHelper.getTimeAgo(DateHelper.toDate(ChatHelper.getNowForChat()), DateHelper.toDate(connection.getConnectedAt())) : "");
             holder.imageOneToOne.setVisibility(known && connection.hasMeeting() ? View.VISIBLE : View.GONE);
             holder.imageNote.setVisibility(known && connection.hasNote() ? View.VISIBLE : View.GONE);
             holder.imageFavorite.setVisibility(known && connection.isBookmarked() ? View.VISIBLE : View.GONE);
@@ -64,7 +64,7 @@ public class AttendeeListAdapter extends BaseRecyclerAdapter<Attendee, AttendeeV
             holder.textAddCheck.setBackgroundResource(sent ? R.drawable.bg_rounded_attendee_action_sent : R.drawable.bg_rounded_attendee_action);
             holder.textAddCheck.setText(!attendee.isActive() ? R.string.contact : sent ? R.string.sent : R.string.add);
             holder.textAddCheck.setCompoundDrawablesWithIntrinsicBounds(
-                    ResourceHelper.j(sent ? R.drawable.ic_play_dark_grey : R.drawable.ic_add_dark_grey), null, null, null);
+                    ResourceHelper.getDrawable(sent ? R.drawable.ic_play_dark_grey : R.drawable.ic_add_dark_grey), null, null, null);
             holder.textAddCheck.setVisibility(View.VISIBLE);
         }
     }

@@ -207,7 +207,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
         // goToHome, then waits on a 750 ms completable, then posts, so the event follows the
         // navigation.
         if (view.getBaseActivity() instanceof HomeActivity) {
-            eventBusManager.a(new OpenMePageWithEditEvent());
+            eventBusManager.post(new OpenMePageWithEditEvent());
         } else {
             Completable.create(emitter -> {
                 view.goToHome();
@@ -215,7 +215,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
             }).andThen(
                     Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             ).andThen(Completable.create(emitter -> {
-                eventBusManager.a(new OpenMePageWithEditEvent());
+                eventBusManager.post(new OpenMePageWithEditEvent());
                 emitter.onComplete();
             })).subscribe(new WorkerDisposableCompletableObserver(view, true));
         }

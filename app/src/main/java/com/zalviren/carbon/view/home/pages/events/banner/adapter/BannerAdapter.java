@@ -25,7 +25,7 @@ public class BannerAdapter extends BaseRecyclerAdapter<Banner, BaseRecyclerViewH
 
     @Override
     public void onBindViewHolder(@NonNull BaseRecyclerViewHolder holder, int position) {
-        GlideProvider.l(holder.itemView.getContext(), getItemList().get(position).getPictureUrl(),
+        GlideProvider.load(holder.itemView.getContext(), getItemList().get(position).getPictureUrl(),
                 (ImageView) holder.itemView, RequestOptions.placeholderOf(R.drawable.ic_placeholder_event));
     }
 }

@@ -71,7 +71,7 @@ class AgendaYearFragment : BaseViewBindingFragment<FragmentAgendaYearBinding, Ba
         override fun onBindViewHolder(holder: MonthViewHolder, position: Int) {
             val (month, days) = itemList[position]
             holder.textTitle.text = CalendarHelper.getMonthDatePickerFormatter().format(month)
-            holder.textDays.text = ResourceHelper.u(R.string.agenda_month_days, days)
+            holder.textDays.text = ResourceHelper.getString(R.string.agenda_month_days, days)
         }
     }
 

@@ -37,7 +37,7 @@ public class SessionConflictDialogFragment extends DialogFragment {
             message.append("\n• ").append(conflicted.getName());
             Session session = SessionHelper.getSession(conflicted.getId());
             if (session != null) {
-                message.append(" (").append(DateHelper.k(session.getStartTime(), "h:mm aaa", timezone)).append(')');
+                message.append(" (").append(DateHelper.format(session.getStartTime(), "h:mm aaa", timezone)).append(')');
             }
         }
         return new AlertDialog.Builder(requireContext())
@@ -79,7 +79,7 @@ public class SessionConflictDialogFragment extends DialogFragment {
          */
         public void show() {
             FrameApp<?> app = FrameApp.getFrameInstance();
-            Activity activity = app != null && app.getActivityManager() != null ? app.getActivityManager().a() : null;
+            Activity activity = app != null && app.getActivityManager() != null ? app.getActivityManager().getCurrentActivity() : null;
             if (activity instanceof FragmentActivity) {
                 SessionConflictDialogFragment fragment = new SessionConflictDialogFragment();
                 fragment.title = title;

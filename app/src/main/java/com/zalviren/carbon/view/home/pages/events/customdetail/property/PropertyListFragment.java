@@ -107,7 +107,7 @@ public class PropertyListFragment extends BaseListFragment<Property, RecyclerVie
                     // The order value is used directly as the target adapter index, so it must lie
                     // within the current list range.
                     int newPosition = property.getOrderValue();
-                    int currPosition = ListUtils.h(((PropertyListAdapter) listadapter).getItemList(), property);
+                    int currPosition = ListUtils.indexOf(((PropertyListAdapter) listadapter).getItemList(), property);
                     // A result of -1 means the row is not in the adapter list, and nothing moves.
                     // For example, a row at index 3 with order value 1 triggers onItemMove(3, 1).
                     // If index and order value already match, no move happens.

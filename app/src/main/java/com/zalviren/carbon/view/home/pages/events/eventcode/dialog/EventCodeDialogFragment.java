@@ -33,7 +33,7 @@ public class EventCodeDialogFragment extends DialogFragment {
         input.setSingleLine(true);
         input.setHint(R.string.event_code_hint);
         return new AlertDialog.Builder(requireContext())
-                .setTitle(ResourceHelper.u(R.string.event_code_title, eventName == null ? "" : eventName))
+                .setTitle(ResourceHelper.getString(R.string.event_code_title, eventName == null ? "" : eventName))
                 .setView(input)
                 .setPositiveButton(R.string.event_code_join, (dialog, which) -> {
                     if (joinButtonListener != null) {

@@ -201,7 +201,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                 return true
             }
 
-            // History is only shown here, when TextUtilsFrame.n rejects the text. Returning false
+            // History is only shown here, when TextUtilsFrame.isNotEmpty rejects the text. Returning false
             // leaves the change to SearchView's default handling.
             override fun onQueryTextChange(newText: String): Boolean {
                 if (!TextUtilsFrame.isNotEmpty(newText)) updateSearchHistoryVisibility(newText)
@@ -243,12 +243,12 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     @OnClick(R.id.image_options)
     fun onImageOptionsClick() {
         Logger.log(TAG, "onImageOptionsClick() called")
-        PopUpMenuHelper.b(viewOptionsAnchor, R.menu.menu_clear_search_history) { item ->
+        PopUpMenuHelper.show(viewOptionsAnchor, R.menu.menu_clear_search_history) { item ->
             if (item.itemId == R.id.action_clear) {
                 presenterGlobalSearch.clearSearchHistory()
-                return@b true
+                return@show true
             }
-            return@b false
+            return@show false
         }
     }
 
@@ -312,7 +312,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
 
     @Synchronized
     override fun fillItemList(baseItemList: ArrayList<*>?) {
-        // Results replace the history view. The filter icon follows ListUtils.n on the incoming
+        // Results replace the history view. The filter icon follows ListUtils.isNotEmpty on the incoming
         // list.
         frameSearchHistory.setVisibility(View.GONE)
         imageFilter.setVisibility(if (ListUtils.isNotEmpty(baseItemList)) View.VISIBLE else View.GONE)
@@ -355,7 +355,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                             telemetry.trackItemView(input)
                         }
                     })
-                } else if (globalSearchItem.searchItemType == 5 && globalSearchItem is SocialAccount) OpenUriProvider.l(baseActivity, AccountHelper.getListItemOpenUrl(globalSearchItem.typeId, globalSearchItem.detail, true)) else if (globalSearchItem.searchItemType == 6 && globalSearchItem is Region) {
+                } else if (globalSearchItem.searchItemType == 5 && globalSearchItem is SocialAccount) OpenUriProvider.openUrl(baseActivity, AccountHelper.getListItemOpenUrl(globalSearchItem.typeId, globalSearchItem.detail, true)) else if (globalSearchItem.searchItemType == 6 && globalSearchItem is Region) {
                     // A region with maps goes through fetchMapDetail, which reaches openMapDetail.
                     // A region without maps opens its detail screen directly.
                     if (ListUtils.isNotEmpty(globalSearchItem.getMapList())) presenterGlobalSearch.fetchMapDetail(eventId, globalSearchItem) else openRegionDetail(globalSearchItem)
@@ -441,7 +441,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             } else {
                 "ic_filter_$filteredFeatureCount"
             }
-            imageFilter.setImageResource(ResourceHelper.k(id))
+            imageFilter.setImageResource(ResourceHelper.getDrawableId(id))
         } catch (e: Exception) {
             BreadcrumbHelper.logException(TAG, "updateFilterImage: ", e)
             imageFilter.setImageResource(R.drawable.ic_filter_0)
@@ -466,9 +466,9 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                 }
             }
         } else if (ListUtils.isNotEmpty(inputFilterLaneList)) {
-            // The lanes are appended without clearing first, and only then is ListUtils.f applied.
-            lastFilterLaneList.addAll(ListUtils.a(inputFilterLaneList))
-            ListUtils.f(lastFilterLaneList)
+            // The lanes are appended without clearing first, and only then is ListUtils.removeDuplicates applied.
+            lastFilterLaneList.addAll(ListUtils.copy(inputFilterLaneList))
+            ListUtils.removeDuplicates(lastFilterLaneList)
             if (ListUtils.isNotEmpty(lastFilterLaneList)) {
                 for (lastFilterLane in lastFilterLaneList) {
                     for (rememberFilterLane in inputFilterLaneList) {
@@ -491,7 +491,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     @Synchronized
     override fun showFilterWindow(filterLaneList: ArrayList<FilterLane>, attendeeComponentId: Long) {
         addDisposable(Single.create<GlobalSearchAdapter> { emitter: SingleEmitter<GlobalSearchAdapter> ->
-            val srcFilterLaneList = ListUtils.a((listadapter as GlobalSearchAdapter).laneList)
+            val srcFilterLaneList = ListUtils.copy((listadapter as GlobalSearchAdapter).laneList)
             val isLaneAvailable = (listadapter as GlobalSearchAdapter).isLaneAvailable
             val isNoLaneActive = (listadapter as GlobalSearchAdapter).isNoLaneActive
             val isSelectAllActive = (listadapter as GlobalSearchAdapter).isSelectAllActive
@@ -507,7 +507,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                     }
                 }
             }
-            val filterLaneListFilterWindow = ListUtils.a(filterLaneList)
+            val filterLaneListFilterWindow = ListUtils.copy(filterLaneList)
             // The popup gets its own adapter, with no click listeners but the visible adapter's
             // flags and items. Toggling in the popup filters only this copy until Done.
             val innerSearchAdapter = GlobalSearchAdapter(timezone, null, null, telemetry)
@@ -606,7 +606,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             .build())
     }
 
-    override fun getFilterLaneList(): ArrayList<FilterLane> = ListUtils.a((listadapter as GlobalSearchAdapter).laneList)
+    override fun getFilterLaneList(): ArrayList<FilterLane> = ListUtils.copy((listadapter as GlobalSearchAdapter).laneList)
 
     override fun goToHome() {
         HomeActivity.Builder().clearTask(true).start(baseActivity)
@@ -635,7 +635,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     private fun showAttendeeContactDialog(attendee: Attendee, profile: Profile) {
         (dialogManager as CarbonDialogManager).showContactAttendeeDialog(profile.firstName) { input: String? ->
             Logger.log(TAG, "OnEditTextInputPost() called with: input = [$input]")
-            // Contact is sent only when TextUtilsFrame.n accepts the input. Otherwise an error
+            // Contact is sent only when TextUtilsFrame.isNotEmpty accepts the input. Otherwise an error
             // snackbar is shown and nothing is sent.
             if (TextUtilsFrame.isNotEmpty(input)) presenterGlobalSearch.contactAttendee(eventId, attendee.id, input) else {
                 showSnackbarError(R.string.contact_no_input_error)
@@ -652,8 +652,8 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             session.setJoining(true)
             val innerSearchAdapter = listadapter as GlobalSearchAdapter?
             if (innerSearchAdapter != null) {
-                val editedItemIndex = ListUtils.h(innerSearchAdapter.itemList, session)
-                // -1 from ListUtils.h is treated as not present, so no row is refreshed.
+                val editedItemIndex = ListUtils.indexOf(innerSearchAdapter.itemList, session)
+                // -1 from ListUtils.indexOf is treated as not present, so no row is refreshed.
                 if (editedItemIndex != -1) innerSearchAdapter.postNotifyItemChanged(editedItemIndex)
             }
         } catch (e: Exception) {
@@ -666,7 +666,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         dialogManager.showDialog(AlertDialogBuilder()
             .setTitle(if (!TextUtilsFrame.isNotEmpty(title)) ResourceHelper.getString(R.string.session_join_error) else title)
             .setMessage(message)
-            .J(R.string.ok)
+            .setButtonText(R.string.ok)
             .setOnClickListener { dialog: DialogInterface?, which: Int ->
                 Logger.log(TAG, "onClick() called with: dialog = [$dialog], which = [$which]")
             })

@@ -215,7 +215,7 @@ class GlobalSearchToolbarPresenterImpl(
                                 if (input != null) {
                                     val profile = input.profile
                                     if (profile != null) {
-                                        return TextUtilsFrame.x(
+                                        return TextUtilsFrame.containsIgnoreCase(
                                             profile.fullName, predicateQuery
                                         )
                                     }
@@ -251,7 +251,7 @@ class GlobalSearchToolbarPresenterImpl(
                     list.addAll(profilePartialList)
                 }
                 if (ListUtils.isNotEmpty(list)) {
-                    ListUtils.f(list)
+                    ListUtils.removeDuplicates(list)
                     // Sorts by last name. A null last name on the left side compares as equal, and
                     // one on the right side is compared as "".
                     list.sortWith(Comparator { object1, object2 ->
@@ -409,7 +409,7 @@ class GlobalSearchToolbarPresenterImpl(
         val searchHistory = SearchHistory()
         searchHistory.eventId = eventId
         searchHistory.query = query
-        searchHistory.searchDate = DateHelper.u()
+        searchHistory.searchDate = DateHelper.nowInSeconds()
         RealmInteractorImpl.copyToRealmOrUpdateSync(searchHistory)
     }
 
@@ -436,7 +436,7 @@ class GlobalSearchToolbarPresenterImpl(
                             attendeeComponentTitle = if (attendeeComponent != null) {
                                 attendeeComponent.name
                             } else {
-                                Logger.d(
+                                Logger.i(
                                     TAG,
                                     "No attendee component found for event"
                                 )
@@ -450,7 +450,7 @@ class GlobalSearchToolbarPresenterImpl(
                     }
             }
             .onErrorResumeNext { throwable ->
-                if (OfflineErrorManager.a(
+                if (OfflineErrorManager.isOfflineError(
                         throwable
                     )
                 ) {
@@ -492,7 +492,7 @@ class GlobalSearchToolbarPresenterImpl(
                         "fetchAttendeeListTask: stepDynamicUrl: $stepDynamicUrl"
                     )
                     if (component.id == 0L) return@flatMap Single.just(PaginationHolder<List<Attendee>>(ArrayList(), null, null))
-                    // When TextUtilsFrame.n accepts the stored URL, that URL is requested.
+                    // When TextUtilsFrame.isNotEmpty accepts the stored URL, that URL is requested.
                     // Otherwise the first page is requested with the query text.
                     if (TextUtilsFrame.isNotEmpty(
                             stepDynamicUrl
@@ -619,7 +619,7 @@ class GlobalSearchToolbarPresenterImpl(
     /**
      * Order matters here. clear() empties the query, so it is set again afterwards. The previous
      * pending search is cancelled before the new one is queued, so only the last query typed
-     * within 750 ms runs. A query that TextUtilsFrame.n rejects only shows the content state.
+     * within 750 ms runs. A query that TextUtilsFrame.isNotEmpty rejects only shows the content state.
      * Results list local matches first, then the attendee page.
      */
     @Synchronized
@@ -1093,7 +1093,7 @@ class GlobalSearchToolbarPresenterImpl(
             ).subscribeWith(object : FrameSingleObserver<Session>() {
                 override fun onSuccess(session: Session) {
                     super.onSuccess(session)
-                    eventBusManager.a(
+                    eventBusManager.post(
                         UpdateSessionEvent(
                             session
                         )
@@ -1104,7 +1104,7 @@ class GlobalSearchToolbarPresenterImpl(
                     super.onError(e)
 
                     session.isJoining = false
-                    eventBusManager.a(
+                    eventBusManager.post(
                         UpdateSessionEvent(
                             session
                         )
@@ -1112,23 +1112,23 @@ class GlobalSearchToolbarPresenterImpl(
 
                     if (e is OnPurposeException) {
                         val onPurposeException = e
-                        when (val item = onPurposeException.b()) {
+                        when (val item = onPurposeException.getData()) {
                             is Session -> {
                                 // The session carried by the exception is posted, so the row
                                 // reflects the server's copy rather than the reset local one.
-                                eventBusManager.a(
+                                eventBusManager.post(
                                     UpdateSessionEvent(
                                         item
                                     )
                                 )
                                 view.showSessionJoinErrorDialog(
-                                    onPurposeException.c(),
+                                    onPurposeException.getTitle(),
                                     e.message ?: ""
                                 )
                             }
                             is ConflictedSessionHolder -> {
                                 view.showSessionConflictDialog(
-                                    onPurposeException.c(),
+                                    onPurposeException.getTitle(),
                                     e.message ?: "",
                                     item.conflictedSessionList
                                 )
@@ -1137,7 +1137,7 @@ class GlobalSearchToolbarPresenterImpl(
                                 view.showSnackbarError(e.message)
                             }
                         }
-                    } else if (OfflineErrorManager.a(e)) {
+                    } else if (OfflineErrorManager.isOfflineError(e)) {
                         view.showSnackbarError(R.string.error_no_connection)
                     }
                 }
@@ -1184,7 +1184,7 @@ class GlobalSearchToolbarPresenterImpl(
      */
     override fun openMeWithEdit() {
         if (view.baseActivity is HomeActivity) {
-            eventBusManager.a(
+            eventBusManager.post(
                 OpenMePageWithEditEvent()
             )
         } else {
@@ -1194,7 +1194,7 @@ class GlobalSearchToolbarPresenterImpl(
             }
                 .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                 .andThen(Completable.create { emitter ->
-                    eventBusManager.a(
+                    eventBusManager.post(
                         OpenMePageWithEditEvent()
                     )
                     emitter.onComplete()

@@ -27,7 +27,7 @@ abstract class BaseEventListAdapter<VH : EventListViewHolder>(itemClickListener:
         val location = event.eventLocation
         holder.textEventDate.text = when {
             EventHelper.isEventCommunity(event) -> ResourceHelper.getString(R.string.community)
-            location?.startTime != null && location.endTime != null -> DateHelper.n(location.startTime, location.endTime, location.timezone)
+            location?.startTime != null && location.endTime != null -> DateHelper.formatDateRange(location.startTime, location.endTime, location.timezone)
             else -> null
         }
         loadUrl(holder.imageEvent, initEventImageUrl(event))
@@ -39,6 +39,6 @@ abstract class BaseEventListAdapter<VH : EventListViewHolder>(itemClickListener:
     open fun initEventPlaceholderDrawableRes(): Int = R.drawable.ic_placeholder_event_small
 
     open fun loadUrl(imageEvent: ImageView, url: String) {
-        GlideProvider.l(imageEvent.context, url, imageEvent, RequestOptions.placeholderOf(initEventPlaceholderDrawableRes()))
+        GlideProvider.load(imageEvent.context, url, imageEvent, RequestOptions.placeholderOf(initEventPlaceholderDrawableRes()))
     }
 }

@@ -110,7 +110,7 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
     private fun bindUserView() {
         val currentProfile = SessionManager.getCurrentProfile() ?: return
 
-        GlideProvider.l(
+        GlideProvider.load(
             baseActivity,
             currentProfile.pictureUrl,
             imageAvatar,
@@ -119,8 +119,8 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
         )
 
         textFullName.text = currentProfile.fullName
-        TextUtilsFrame.z(currentProfile.title, textTitle)
-        TextUtilsFrame.z(currentProfile.company, textCompany)
+        TextUtilsFrame.setTextOrHide(currentProfile.title, textTitle)
+        TextUtilsFrame.setTextOrHide(currentProfile.company, textCompany)
     }
 
     /**
@@ -178,17 +178,17 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
                 }
 
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    // Checked before the grant case: a permanent denial opens PermissionHelper.f's
+                    // Checked before the grant case: a permanent denial opens PermissionHelper.showSettingsDialog's
                     // flow rather than asking again. A plain denial does nothing.
                     if (report.isAnyPermissionPermanentlyDenied()) {
-                        PermissionHelper.f(baseActivity)
+                        PermissionHelper.showSettingsDialog(baseActivity)
                     } else if (report.areAllPermissionsGranted()) {
                         Logger.log(TAG, "onPermissionsChecked: All permissions are granted!")
                         // Telemetry runs only when every permission is granted, just before the
                         // share.
                         telemetry.trackQrShare(eventId, componentId)
                         // Shares a bitmap of imageQr as it is drawn at this moment.
-                        ShareHelper.i(baseActivity, "", EventHelper.getBitmapFromView(imageQr))
+                        ShareHelper.shareImage(baseActivity, "", EventHelper.getBitmapFromView(imageQr))
                     }
                 }
             })

@@ -35,7 +35,7 @@ public class SessionReminderDialogFragment extends DialogFragment {
         for (int i = 0; i < labels.length; i++) {
             ReminderOption option = reminderOptions.get(i);
             labels[i] = option == ReminderOption.NO_REMINDER ? ResourceHelper.getString(R.string.no_reminder)
-                    : ResourceHelper.u(R.string.reminder_option, option.getValue());
+                    : ResourceHelper.getString(R.string.reminder_option, option.getValue());
         }
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.reminder_title)

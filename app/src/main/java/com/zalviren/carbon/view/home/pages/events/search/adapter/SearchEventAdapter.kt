@@ -103,7 +103,7 @@ class SearchEventAdapter(
     }
 
     override fun loadUrl(imageEvent: ImageView, url: String) {
-        GlideProvider.l(imageEvent.context, url, imageEvent, RequestOptions.placeholderOf(initEventPlaceholderDrawableRes()), GlideProvider.c(R.dimen.search_event_image_radius))
+        GlideProvider.load(imageEvent.context, url, imageEvent, RequestOptions.placeholderOf(initEventPlaceholderDrawableRes()), GlideProvider.roundedCorners(R.dimen.search_event_image_radius))
     }
 
     /**

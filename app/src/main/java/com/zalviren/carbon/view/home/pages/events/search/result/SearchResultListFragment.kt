@@ -80,8 +80,8 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
      * instances instead of sharing one view.
      */
     override fun initMultiStateLayout(): MultiStateFrameLayout = multiStateFrameLayout.apply {
-        i(noDataView, 4)
-        i(noDataView, 1)
+        setStateView(noDataView, 4)
+        setStateView(noDataView, 1)
     }
 
     override fun initLayoutManagerOrientation(): Int = LinearLayoutManager.VERTICAL
@@ -98,7 +98,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
             // left from the layout.
             descTextView.text = null
             descTextView.append(
-                TextUtilsFrame.r(
+                TextUtilsFrame.colorText(
                     ResourceHelper.getString(noDataTitle),
                     ResourceHelper.getColor(R.color.events_no_data_text_color),
                     Typeface.BOLD
@@ -107,7 +107,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
             // Puts the bold title and the plain description on separate lines.
             descTextView.append("\n")
             descTextView.append(
-                TextUtilsFrame.r(
+                TextUtilsFrame.colorText(
                     ResourceHelper.getString(R.string.search_no_data_description),
                     ResourceHelper.getColor(R.color.events_no_data_text_color),
                     null
@@ -218,10 +218,10 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
                     object : ActionItem.OnEditTextInputPostListener {
                         override fun OnEditTextInputPost(newValue: String) {
                             KeyboardUtils.hideKeyboard(baseActivity)
-                            val email = TextUtilsFrame.F(newValue)
+                            val email = TextUtilsFrame.trim(newValue)
                             // An invalid address shows a toast and reopens the same dialog with
                             // this listener, so the user can retry as often as needed.
-                            if (EmailChecker.a(email)) {
+                            if (EmailChecker.isValid(email)) {
                                 presenter.contactPlanner(eventId, email)
                             } else {
                                 showToast(R.string.valid_email_error)

@@ -75,13 +75,13 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) : EventListPre
 
     private fun closeSearchScreen(eventId: Long) {
         view.closeSearchScreen()
-        BasePresenterImpl.eventBusManager.a(OpenEventLandingInHomeActivityEvent(eventId))
+        BasePresenterImpl.eventBusManager.post(OpenEventLandingInHomeActivityEvent(eventId))
     }
 
     private fun handleCodeCheckError(eventId: Long, e: Throwable) {
         if (e is OnPurposeException) {
-            val code = e.a()
-            val title = e.c()
+            val code = e.getCode()
+            val title = e.getTitle()
             val message = e.message ?: ""
             if (EventHelper.isInviteOnlyDialogError(code)) {
                 // Only this exact code gives isCommunity = false. Every other invite-only code is
@@ -92,7 +92,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) : EventListPre
                 view.showCodeError(title, message)
             }
         } else {
-            if (OfflineErrorManager.a(e)) {
+            if (OfflineErrorManager.isOfflineError(e)) {
                 view.showSnackbarError(R.string.error_no_connection)
             } else {
                 view.showSnackbarError(R.string.please_try_again)
@@ -135,7 +135,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) : EventListPre
         addDisposable(searchTask(query, searchType)
                 .onErrorResumeNext { throwable ->
                     // When offline, fall back to the locally cached events matching the query
-                    if (OfflineErrorManager.a(throwable)) {
+                    if (OfflineErrorManager.isOfflineError(throwable)) {
                         // Realm results stay valid only while this instance is open, so they are
                         // copied before use() closes it. Realm's contains() matches
                         // case-sensitively by default.
@@ -240,7 +240,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) : EventListPre
 
     override fun openMeInEditMode() {
         view.closeSearchScreen()
-        BasePresenterImpl.eventBusManager.a(OpenMePageWithEditEvent())
+        BasePresenterImpl.eventBusManager.post(OpenMePageWithEditEvent())
     }
 
     private inner class SearchWorkerDisposable : WorkerDisposableSingleObserver<ArrayList<Event>>(view, true) {

@@ -79,7 +79,7 @@ open class VideoRoomViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView
         setDescriptionText(videoRoom)
 
         // Set VideoRoom Icon Image
-        GlideProvider.l(imageIcon.context, videoRoom.pictureUrl, imageIcon, GlideProvider.c(R.dimen.video_chat_common_radius),
+        GlideProvider.load(imageIcon.context, videoRoom.pictureUrl, imageIcon, GlideProvider.roundedCorners(R.dimen.video_chat_common_radius),
             // Set placeholder image
             RequestOptions.placeholderOf(R.drawable.ic_placeholder_square))
 

@@ -159,13 +159,13 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
                     @Override
                     public void onSuccess(Post post) {
                         super.onSuccess(post);
-                        eventBusManager.a(new UpdatePostItemEvent(post));
+                        eventBusManager.post(new UpdatePostItemEvent(post));
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        eventBusManager.a(new UpdateCommentEvent(comment));
+                        eventBusManager.post(new UpdateCommentEvent(comment));
                         view.showSnackbarError(R.string.please_try_again);
                     }
                 }));
@@ -185,7 +185,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
         return fetchCommentListTask()
                 .onErrorResumeNext(e -> {
                     Logger.e(TAG, "getInitialLoadTask: ", e);
-                    if (OfflineErrorManager.a(e)) {
+                    if (OfflineErrorManager.isOfflineError(e)) {
                         view.showSnackbarError(R.string.error_no_connection);
                         return Single.just(WallHelper.getPostCommentList(postId));
                     }
@@ -272,7 +272,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
     public void openMeWithEdit() {
         BaseActivity baseActivity = view.getBaseActivity();
         if (baseActivity instanceof HomeActivity) {
-            eventBusManager.a(new OpenMePageWithEditEvent());
+            eventBusManager.post(new OpenMePageWithEditEvent());
         } else {
             Completable.create(emitter -> {
                 // go to start
@@ -282,7 +282,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
                     .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                     .andThen(Completable.create(emitter -> {
                         // open me and edit
-                        eventBusManager.a(new OpenMePageWithEditEvent());
+                        eventBusManager.post(new OpenMePageWithEditEvent());
                         emitter.onComplete();
                     }))
                     .subscribe(new WorkerDisposableCompletableObserver(view, true));

@@ -33,7 +33,7 @@ public class CommentToolbarPresenterImpl extends BaseToolbarFragmentPresenterImp
                     @Override
                     public void onSuccess(Comment comment) {
                         super.onSuccess(comment);
-                        eventBusManager.a(new InsertCommentEvent(comment));
+                        eventBusManager.post(new InsertCommentEvent(comment));
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class CommentToolbarPresenterImpl extends BaseToolbarFragmentPresenterImp
     @Override
     public void checkLatestComment(long eventId, long componentId, long postId) {
         addDisposable(wallInteractor.getLatestComment(eventId, componentId, postId)
-                .subscribe(latest -> eventBusManager.a(new CommentTimestampEvent(latest)),
+                .subscribe(latest -> eventBusManager.post(new CommentTimestampEvent(latest)),
                         e -> Logger.e(TAG, "checkLatestComment: ", e)));
     }
 }

@@ -34,7 +34,7 @@ public class PostCreatePresenterImpl extends BaseToolbarFragmentPresenterImpl<Po
                     public void onSuccess(Post post) {
                         super.onSuccess(post);
                         view.dismissUploadingDialog();
-                        eventBusManager.a(new UpdatePostItemEvent(post));
+                        eventBusManager.post(new UpdatePostItemEvent(post));
                         view.closeForm();
                     }
 

@@ -126,7 +126,7 @@ public class PostCreateToolbarFragment extends BaseToolbarFragment<PostCreateVie
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Profile profile = SessionManager.getCurrentProfile();
-        GlideProvider.l(getBaseActivity(), profile != null ? profile.getPictureUrl() : null, binding.imageAvatar,
+        GlideProvider.load(getBaseActivity(), profile != null ? profile.getPictureUrl() : null, binding.imageAvatar,
                 RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar));
         view.findViewById(R.id.text_add_photo).setOnClickListener(v -> picturePicker.launch("image/*"));
         binding.imageRemove.setOnClickListener(v -> showPicture(null));
@@ -152,7 +152,7 @@ public class PostCreateToolbarFragment extends BaseToolbarFragment<PostCreateVie
         binding.imagePost.setVisibility(visibility);
         binding.imageRemove.setVisibility(visibility);
         if (uri != null) {
-            GlideProvider.l(getBaseActivity(), uri.toString(), binding.imagePost);
+            GlideProvider.load(getBaseActivity(), uri.toString(), binding.imagePost);
         } else {
             binding.imagePost.setImageDrawable(null);
         }

@@ -72,7 +72,7 @@ public class WhatsUpAdapter extends BaseRecyclerAdapter<WhatsUpItem, BaseRecycle
         if (holder instanceof UpcomingSessionViewHolder) {
             UpcomingSessionViewHolder row = (UpcomingSessionViewHolder) holder;
             row.textTitle.setText(item.getTitle());
-            row.textHour.setText(DateHelper.k(item.getStartTime(), "EEE HH:mm", timezone));
+            row.textHour.setText(DateHelper.format(item.getStartTime(), "EEE HH:mm", timezone));
         } else if (holder instanceof RecentAnnouncementViewHolder) {
             RecentAnnouncementViewHolder row = (RecentAnnouncementViewHolder) holder;
             row.textTitle.setText(item.getTitle());
@@ -81,7 +81,7 @@ public class WhatsUpAdapter extends BaseRecyclerAdapter<WhatsUpItem, BaseRecycle
             RandomSponsorViewHolder row = (RandomSponsorViewHolder) holder;
             row.textHeader.setText(item.getHeader());
             row.textInfo.setText(item.getInfo() == null ? item.getName() : item.getName() + " · " + item.getInfo());
-            GlideProvider.l(row.itemView.getContext(), item.getPictureUrl(), row.imageSponsor,
+            GlideProvider.load(row.itemView.getContext(), item.getPictureUrl(), row.imageSponsor,
                     RequestOptions.placeholderOf(R.drawable.ic_placeholder_event_small));
         } else if (holder instanceof ReferViewHolder) {
             ReferViewHolder row = (ReferViewHolder) holder;
@@ -89,7 +89,7 @@ public class WhatsUpAdapter extends BaseRecyclerAdapter<WhatsUpItem, BaseRecycle
             row.textMessage.setText(item.getMessage());
         } else if (holder instanceof FriendSuggestionViewHolder) {
             FriendSuggestionViewHolder row = (FriendSuggestionViewHolder) holder;
-            GlideProvider.l(row.itemView.getContext(), item.getPictureUrl(), row.imageFriendSuggestion,
+            GlideProvider.load(row.itemView.getContext(), item.getPictureUrl(), row.imageFriendSuggestion,
                     RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar), RequestOptions.circleCropTransform());
             row.textName.setText(item.getName());
             row.textTitle.setText(item.getTitle());

@@ -259,7 +259,7 @@ public class GlobalSearchTest {
         // a session changed elsewhere: its row follows
         Session joined = new Gson().fromJson("{\"id\": 10002, \"component_id\": 1002, \"name\": \"Carbon capture workshop\","
                 + " \"session_exchange\": {\"is_attending\": true}}", Session.class);
-        BasePresenterImpl.getEventBusManager().a(new UpdateSessionEvent(joined));
+        BasePresenterImpl.getEventBusManager().post(new UpdateSessionEvent(joined));
         assertTrue(CarbonTestSupport.waitFor(() -> EventLandingTest.row(list(), 1).contains("Leave")));
 
         // the sessions changed: the search runs again
@@ -267,7 +267,7 @@ public class GlobalSearchTest {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson(
                     "{\"id\": 10009, \"component_id\": 1002, \"name\": \"Storage workshop\"}", Session.class)));
         }
-        BasePresenterImpl.getEventBusManager().a(new UpdateSessionListEvent());
+        BasePresenterImpl.getEventBusManager().post(new UpdateSessionListEvent());
         assertTrue(CarbonTestSupport.waitFor(() -> rows().contains("Storage workshop")));
     }
 }

@@ -78,14 +78,14 @@ public class AccessCodeDialogFragment extends DialogFragment {
                 .flatMap(event -> eventInteractor.joinEvent(event, code).map(profile -> event))
                 .subscribe((Event event) -> {
                     activity.finish();
-                    BasePresenterImpl.getEventBusManager().a(new OpenEventLandingInHomeActivityEvent(event.getId()));
+                    BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(event.getId()));
                 }, throwable -> {
                     FrameApp<?> app = FrameApp.getFrameInstance();
                     if (throwable instanceof OnPurposeException) {
-                        EventHelper.showCodeError(app.getDialogManager(), ((OnPurposeException) throwable).c(),
+                        EventHelper.showCodeError(app.getDialogManager(), ((OnPurposeException) throwable).getTitle(),
                                 throwable.getMessage());
                     } else {
-                        android.widget.Toast.makeText(activity, OfflineErrorManager.a(throwable)
+                        android.widget.Toast.makeText(activity, OfflineErrorManager.isOfflineError(throwable)
                                 ? R.string.error_no_connection : R.string.please_try_again, android.widget.Toast.LENGTH_LONG).show();
                     }
                 }));

@@ -19,7 +19,7 @@ open class MoreParticipantsViewHolder(itemView: View) : BaseRecyclerViewHolder(i
      * avatars gives 5.
      */
     open fun onBind(count: Int) {
-        textRemaining?.text = ResourceHelper.u(R.string.video_room_remaining_participants, count)
+        textRemaining?.text = ResourceHelper.getString(R.string.video_room_remaining_participants, count)
     }
 
 }

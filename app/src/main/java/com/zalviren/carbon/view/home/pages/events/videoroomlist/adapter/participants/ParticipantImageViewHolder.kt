@@ -21,7 +21,7 @@ open class ParticipantImageViewHolder(itemView: View) : BaseRecyclerViewHolder(i
      * picture from pictureUrl loads.
      */
     open fun onBind(participant: VideoRoomParticipant) {
-        GlideProvider.l(image.context, participant.pictureUrl, image, RequestOptions.circleCropTransform(),
+        GlideProvider.load(image.context, participant.pictureUrl, image, RequestOptions.circleCropTransform(),
             RequestOptions.placeholderOf(R.drawable.ic_placeholder_avatar))
     }
 }

@@ -53,7 +53,7 @@ class ParticipantImagesAdapter(val participants: ArrayList<VideoRoomParticipant>
     }
 
     override fun onBindViewHolder(holder: BaseRecyclerViewHolder, position: Int) {
-        Logger.c(TAG, "onBindViewHolder() called with: holder = [$holder], position = [$position]")
+        Logger.v(TAG, "onBindViewHolder() called with: holder = [$holder], position = [$position]")
         when (holder) {
             is ParticipantImageViewHolder -> {
                 val participant = itemList!![position]
@@ -66,7 +66,7 @@ class ParticipantImagesAdapter(val participants: ArrayList<VideoRoomParticipant>
                 holder.onBind(moreParticipants)
             }
             else -> {
-                Logger.d(TAG, "onBindViewHolder() called with unknown ViewHolder type.")
+                Logger.i(TAG, "onBindViewHolder() called with unknown ViewHolder type.")
             }
         }
     }

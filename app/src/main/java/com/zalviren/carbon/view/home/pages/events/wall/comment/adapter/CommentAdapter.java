@@ -38,16 +38,16 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment, CommentViewHold
     @Override
     protected CommentViewHolder initViewHolder(@NonNull ViewGroup parent, int viewType) {
         CommentViewHolder holder = new CommentViewHolder(inflateHolderView(parent, R.layout.item_comment));
-        ListUtils.r(holder.imageAvatar, holder, authorClickListener, getItemList());
-        ListUtils.r(holder.textFullName, holder, authorClickListener, getItemList());
-        ListUtils.r(holder.textDelete, holder, deleteClickListener, getItemList());
+        ListUtils.setOnItemClickListener(holder.imageAvatar, holder, authorClickListener, getItemList());
+        ListUtils.setOnItemClickListener(holder.textFullName, holder, authorClickListener, getItemList());
+        ListUtils.setOnItemClickListener(holder.textDelete, holder, deleteClickListener, getItemList());
         return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
         Comment comment = getItemList().get(position);
-        GlideProvider.l(holder.imageAvatar.getContext(), comment.getUserPictureUrl(), holder.imageAvatar,
+        GlideProvider.load(holder.imageAvatar.getContext(), comment.getUserPictureUrl(), holder.imageAvatar,
                 RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.ic_placeholder_avatar));
         holder.textFullName.setText(comment.getUserName());
         holder.textCommentBody.setText(comment.getBody());

@@ -30,17 +30,17 @@ public class WallPostAdapter extends BaseRecyclerAdapter<Post, WallPostViewHolde
     @Override
     public void onBindViewHolder(@NonNull WallPostViewHolder holder, int position) {
         Post post = getItemList().get(position);
-        GlideProvider.l(holder.imageAvatar.getContext(), post.getUserPictureUrl(), holder.imageAvatar,
+        GlideProvider.load(holder.imageAvatar.getContext(), post.getUserPictureUrl(), holder.imageAvatar,
                 RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.ic_placeholder_avatar));
         holder.textFullName.setText(post.getUserName());
-        TextUtilsFrame.z(post.getBody(), holder.textPostBody);
+        TextUtilsFrame.setTextOrHide(post.getBody(), holder.textPostBody);
         if (TextUtilsFrame.isNotEmpty(post.getPictureUrl())) {
             holder.imagePost.setVisibility(View.VISIBLE);
-            GlideProvider.l(holder.imagePost.getContext(), post.getPictureUrl(), holder.imagePost,
+            GlideProvider.load(holder.imagePost.getContext(), post.getPictureUrl(), holder.imagePost,
                     RequestOptions.placeholderOf(R.drawable.ic_placeholder_event));
         } else {
             holder.imagePost.setVisibility(View.GONE);
         }
-        holder.textCommentCount.setText(ResourceHelper.u(R.string.wall_comment_count, post.getCommentCount()));
+        holder.textCommentCount.setText(ResourceHelper.getString(R.string.wall_comment_count, post.getCommentCount()));
     }
 }

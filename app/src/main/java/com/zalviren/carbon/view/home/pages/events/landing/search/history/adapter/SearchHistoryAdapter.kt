@@ -15,10 +15,10 @@ class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListe
     : BaseRecyclerAdapter<SearchHistory, SearchHistoryViewHolder>(itemClickListener) {
 
     /**
-     * Always reports the dismissal as handled, whatever ListUtils.q does with the position.
+     * Always reports the dismissal as handled, whatever ListUtils.notifyItemClicked does with the position.
      */
     override fun onItemDismiss(position: Int): Boolean {
-        ListUtils.q(position, itemDismissListener, itemList)
+        ListUtils.notifyItemClicked(position, itemDismissListener, itemList)
         return true
     }
 
