@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J40 from the rating row of the opening keynote (4.5 from 2 ratings).
+ * The rating detail, from the rating row of the opening keynote (4.5 from 2 ratings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingDetailTest {

@@ -84,8 +84,8 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
 
     override fun notifyAdapter() = adapter.notifyDataSetChanged()
 
-    override fun fillBackMessageInput(questionText: String) {
-        messageInput.inputEditText.setText(questionText)
+    override fun fillBackMessageInput(text: String) {
+        messageInput.inputEditText.setText(text)
     }
 
     override fun openUserDialog(eventId: Long, attendee: Attendee) {

@@ -17,7 +17,7 @@ interface GroupChatView : BaseToolbarFragmentView {
 
     fun notifyAdapter()
 
-    fun fillBackMessageInput(questionText: String)
+    fun fillBackMessageInput(text: String)
 
     fun openUserDialog(eventId: Long, attendee: Attendee)
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 interface PollingListFragmentPresenter : BaseListFragmentPresenter {
     override fun attachView(view: BaseView, disposable: CompositeDisposable)
-    override fun detachView(retainState: Boolean)
+    override fun detachView(retainInstance: Boolean)
     fun initItemList()
     override fun refresh()
     override fun loadMore()

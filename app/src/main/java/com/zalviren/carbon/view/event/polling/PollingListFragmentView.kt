@@ -39,7 +39,7 @@ interface PollingListFragmentView : BaseListFragmentView {
     fun showErrorDialog(message: String, listener: OnAsyncSetter<Int?>)
 
     fun showInfoDialog(@StringRes infoRes: Int)
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
     fun showInfoDialog(title: String, message: String)
     fun showInfoDialog(title: String, message: String, listener: OnAsyncSetter<Int?>)
 

@@ -23,7 +23,7 @@ interface QAListFragmentPresenter : BaseListFragmentPresenter {
 
     override fun attachView(view: BaseView, compositeDisposable: CompositeDisposable)
 
-    override fun detachView(isDetachingFromWindow: Boolean)
+    override fun detachView(retainInstance: Boolean)
 
     override fun loadMore()
 

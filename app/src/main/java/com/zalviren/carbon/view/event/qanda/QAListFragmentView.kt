@@ -73,7 +73,7 @@ interface QAListFragmentView : BaseListFragmentView {
 
     fun showInfoDialog(title: String, message: String, setter: OnAsyncSetter<Int>)
 
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
 
     fun showErrorDialog(@StringRes resId: Int)
 

@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J75: the profile form opened from the Me page.
+ * The profile form opened from the Me page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoFragmentTest {

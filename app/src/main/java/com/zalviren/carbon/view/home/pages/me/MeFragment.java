@@ -215,7 +215,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
 
         // Opens UserInfoFragment with form mode 2, the same call the add-summary link makes.
         addFragment(R.id.frame_me_outer, new UserInfoFragment.Builder()
-                .formMode(2)
+                .formMode(UserInfoFragment.FORM_MODE_EDIT)
                 .build());
     }
 
@@ -248,7 +248,7 @@ public class MeFragment extends BaseToolbarFragment<MeToolbarView, MeToolbarPres
     protected void onSummaryActionClick() {
 
         addFragment(R.id.frame_me_outer, new UserInfoFragment.Builder()
-                .formMode(2)
+                .formMode(UserInfoFragment.FORM_MODE_EDIT)
                 .build());
     }
 

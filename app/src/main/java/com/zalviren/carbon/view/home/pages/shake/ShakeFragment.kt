@@ -95,7 +95,6 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
          */
         private get() = HomeActivity.getHomeControllerComponent()
 
-    // Created lazily on first use and cached afterwards
     private fun getShakeSubComponent(): ShakeSubComponent {
         // Created on first use and reused afterwards.
         var subComponent = shakeSubComponent
@@ -125,11 +124,11 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
         if (sensorManager != null) {
             accelerometer = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             shakeDetector = ShakeDetector()
-            // Shakes are acted on only while the activity from frameActivityManager.a() is a
+            // Shakes are acted on only while the activity from frameActivityManager.getCurrentActivity() is a
             // BaseActivity that is active and not finishing.
             shakeDetector!!.setOnShakeListener(ShakeDetector.OnShakeListener { count: Int ->
                 val activity = frameActivityManager.getCurrentActivity()
-                if (activity != null && !activity.isFinishing && activity as? BaseActivity != null && (activity as BaseActivity).isActive) {
+                if (activity != null && !activity.isFinishing && activity is BaseActivity && activity.isActive) {
                     handleShakeEvent(count)
                 }
             })

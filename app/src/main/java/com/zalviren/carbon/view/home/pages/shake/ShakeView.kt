@@ -24,7 +24,7 @@ interface ShakeView : BaseToolbarFragmentView {
 
     fun showInfoDialog(@StringRes titleResId: Int)
 
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
 
     fun showInfoDialog(title: String, msg: String)
 

@@ -101,7 +101,7 @@ interface BaseVideoChatGridFragmentView<T : EglVideoRenderView> : BaseListFragme
 
     fun showInfoDialog(@StringRes titleRes: Int)
 
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
 
     fun showInfoDialog(title: String, message: String)
 

@@ -47,7 +47,7 @@ interface BaseVideoChatGridPresenter<T : EglVideoRenderView> : BaseListFragmentP
     /**
      * BaseListFragmentPresenter implementations
      */
-    override fun detachView(isDestroyed: Boolean)
+    override fun detachView(retainInstance: Boolean)
 
     override fun isMoreDataFinished(): Boolean
     override fun refresh()

@@ -56,9 +56,9 @@ open class BaseVideoChatGridPresenterImpl<T : EglVideoRenderView> :
 
     override fun continueWithVideoPermission() = audioVideoFacade.startLocalVideo()
 
-    override fun detachView(isDestroyed: Boolean) {
+    override fun detachView(retainInstance: Boolean) {
         if (::audioVideoFacade.isInitialized) audioVideoFacade.stop()
-        super.detachView(isDestroyed)
+        super.detachView(retainInstance)
     }
 
     override fun onAudioSessionStarted(reconnecting: Boolean) {

@@ -71,11 +71,11 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
     override fun initRecyclerAdapter(): ShakeResultAdapter {
 
         return ShakeResultAdapter(shakerList, object : BaseRecyclerAdapter.ItemClickListener<ShakerResultItem> {
-            override fun onItemClicked(searchResultItem: ShakerResultItem) {
-                Logger.log(TAG, "onItemClicked() called with: searchResultItem = [$searchResultItem]")
+            override fun onItemClicked(item: ShakerResultItem) {
+                Logger.log(TAG, "onItemClicked() called with: item = [$item]")
                 // item type 2 is a shaker user
-                if (searchResultItem.itemType == 2) {
-                    val shakerUser = searchResultItem as ShakerUser
+                if (item.itemType == 2) {
+                    val shakerUser = item as ShakerUser
                     presenterShakerResult.executeShakerUser(shakerUser, true)
                 } else {
                     Logger.i(TAG, "onItemClicked: do nothing for header or unknown type")

@@ -36,5 +36,5 @@ interface ShakerResultPresenter : BaseListFragmentPresenter {
 
     override fun attachView(view: BaseView, disposables: CompositeDisposable?)
 
-    override fun detachView(isGoBack: Boolean)
+    override fun detachView(retainInstance: Boolean)
 }

@@ -110,7 +110,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
         finishActivity()
     }
 
-    // region ShakeSocketController Creation
+    // region ShakeSubComponent Creation
     private var shakeSubComponent: ShakeSubComponent? = null
         get() {
             // Uses the component given through the Builder; when that was null, it builds one from
@@ -423,7 +423,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     }
 
     override fun updateShakeStatus(enable: Boolean) {
-        if (onAsyncSetter != null) onAsyncSetter!!.onBooleanResult(enable)
+        onAsyncSetter?.onBooleanResult(enable)
     }
 
     override fun updateTitle(title: String) {

@@ -11,12 +11,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 interface LocationPresenter : BaseToolbarFragmentPresenter {
 
-    fun start(cameraPosition: Location)
+    fun start(location: Location)
 
     // clear if any shaker task is running.
     fun clearTask()
 
-    override fun detachView(activityBack: Boolean)
+    override fun detachView(retainInstance: Boolean)
 
     override fun attachView(baseView: BaseView, compositeDisposable: CompositeDisposable)
 

@@ -28,7 +28,7 @@ interface LocationView : BaseToolbarFragmentView {
 
     fun showInfoDialog(@StringRes titleRes: Int)
 
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
 
     fun showInfoDialog(title: String, message: String)
 

@@ -38,7 +38,7 @@ interface BaseVideoChatTileFragmentView : BaseFragmentView {
     fun showErrorDialog(@StringRes messageRes: Int, listener: OnAsyncSetter<Int>)
     fun showErrorDialog(message: String, listener: OnAsyncSetter<Int>)
     fun showInfoDialog(@StringRes titleRes: Int)
-    fun showInfoDialog(title: String)
+    fun showInfoDialog(message: String)
     fun showInfoDialog(title: String, message: String)
     fun showSnackbarError(message: String, keepOnScreen: Boolean)
     //endregion

@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.home.pages.me.account.addaccount;
 
 import android.text.InputFilter;
+import android.text.InputType;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,8 +67,8 @@ public class AccountAddFragment extends BaseListFragment<Account, RecyclerView, 
                 .setInputFilters(actionType == 5 ?
                         new InputFilter[]{new InputFilter.LengthFilter(ResourceHelper.getInteger(R.integer.user_email_max_length))} : null)
                 .setSingleLine(true)
-                // type 8 is the phone account, typed with InputType.TYPE_CLASS_PHONE (3)
-                .setInputType(actionType == 8 ? 3 : -1)
+                // type 8 is the phone account
+                .setInputType(actionType == 8 ? InputType.TYPE_CLASS_PHONE : -1)
                 .setOnInputPostListener(input -> {
                     Logger.log(TAG, "OnEditTextInputPost() called with: input = [" + input + "]");
                     // Runs before validation, so the keyboard is hidden whether the entry is

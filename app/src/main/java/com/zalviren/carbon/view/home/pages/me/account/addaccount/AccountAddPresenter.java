@@ -29,7 +29,7 @@ public interface AccountAddPresenter extends BaseListFragmentPresenter {
     void loadMore();
 
     @Override
-    void detachView(boolean isActivityDestroyed);
+    void detachView(boolean retainInstance);
 
     void activityBackPressDelayed();
 }
