@@ -398,12 +398,12 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
     }
 
     override fun onContentStateForLanding() {
-        setMultiStateFrameLayoutState(0)
+        setMultiStateFrameLayoutState(MultiStateFrameLayout.STATE_CONTENT)
         onContentStateInner()
     }
 
     override fun onContentStateInner() {
-        setInnerViewState(0)
+        setInnerViewState(MultiStateFrameLayout.STATE_CONTENT)
     }
 
     override fun onCreateOptionsFragmentMenu(menu: Menu) {
@@ -425,7 +425,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
     }
 
     override fun onErrorStateInner() {
-        setInnerViewState(1)
+        setInnerViewState(MultiStateFrameLayout.STATE_ERROR)
     }
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
@@ -464,7 +464,7 @@ class EventLandingFragment : BaseToolbarFragment<EventLandingView, EventLandingP
     }
 
     override fun onNoDataStateInner() {
-        setInnerViewState(4)
+        setInnerViewState(MultiStateFrameLayout.STATE_NO_DATA)
     }
 
     public override fun onResume() {

@@ -176,12 +176,12 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     // view states of the global layout: 0 content, 2 loading, 3 loading more
     override fun onContentState() {
         super.onContentState()
-        setMultiStateFrameLayoutStateGlobal(0)
+        setMultiStateFrameLayoutStateGlobal(MultiStateFrameLayout.STATE_CONTENT)
     }
 
-    override fun onLoadState() = setMultiStateFrameLayoutStateGlobal(2)
+    override fun onLoadState() = setMultiStateFrameLayoutStateGlobal(MultiStateFrameLayout.STATE_LOADING)
 
-    override fun onLoadMoreState() = setMultiStateFrameLayoutStateGlobal(3)
+    override fun onLoadMoreState() = setMultiStateFrameLayoutStateGlobal(MultiStateFrameLayout.STATE_LOADING_MORE)
 
     private fun setMultiStateFrameLayoutStateGlobal(viewState: Int) {
         Logger.log(TAG, "setMultiStateFrameLayoutStateGlobal() called with: viewState = [$viewState]")
@@ -236,7 +236,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     fun onImageFilterClick() {
         KeyboardUtils.hideKeyboard(baseActivity)
         // the popup edits copies of the lanes: Cancel leaves the visible ones, Done copies its choice onto them
-        val inputFilterLaneList = ArrayList((listadapter as GlobalSearchAdapter).laneList.map(::FilterLane))
+        val inputFilterLaneList = ArrayList(listadapter.laneList.map(::FilterLane))
         presenterGlobalSearch.executeFetchingFilterPopUpProperties(inputFilterLaneList)
     }
 
@@ -257,7 +257,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             .isInsider(true)
             .isAnimationActive(false)
             .eventId(eventId)
-            .itemItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<SearchHistory> {
+            .itemClickListener(object : BaseRecyclerAdapter.ItemClickListener<SearchHistory> {
                 override fun onItemClicked(searchHistory: SearchHistory) {
                     // Passing true submits the query. That runs onQueryTextSubmit, which searches
                     // again and saves the query.
@@ -277,7 +277,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         Logger.log(TAG, "search() called with: query = [$query], saveQuery = [$saveQuery]")
         // The adapter keeps the query so an item click can save it later.
         presenterGlobalSearch.search(eventId, query, saveQuery)
-        (listadapter as GlobalSearchAdapter).query = query
+        listadapter.query = query
         updateSearchHistoryVisibility(query)
     }
 
@@ -295,20 +295,20 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
      * class value is used.
      */
     override fun getTotalItemCount(): Long =
-        if (listadapter != null) (listadapter as GlobalSearchAdapter).attendeeItemCount else super.getTotalItemCount()
+        if (listadapter != null) listadapter.attendeeItemCount else super.getTotalItemCount()
 
     override fun setTotalItemCount(totalItemCount: Long) {
         super.setTotalItemCount(totalItemCount)
         // Both the base class and the adapter get the new total, so either source reads the same
         // number.
-        if (listadapter != null) (listadapter as GlobalSearchAdapter).attendeeItemCount = totalItemCount
+        if (listadapter != null) listadapter.attendeeItemCount = totalItemCount
     }
 
     /**
      * Returns a new ArrayList, so callers changing the result do not change the adapter's list.
      */
     override fun getWholeItemList(): ArrayList<GlobalSearchItem> =
-        ArrayList((listadapter as GlobalSearchAdapter).wholeItemList)
+        ArrayList(listadapter.wholeItemList)
 
     @Synchronized
     override fun fillItemList(baseItemList: ArrayList<*>?) {
@@ -326,7 +326,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                 Logger.log(TAG, "onItemClicked() called with: item = [$globalSearchItem]")
                 KeyboardUtils.hideKeyboard(baseActivity)
                 // Any click saves the current query before the item is opened.
-                presenterGlobalSearch.saveSearchQuery((listadapter as GlobalSearchAdapter).query)
+                presenterGlobalSearch.saveSearchQuery(listadapter.query)
                 // The type code and the runtime class must both match. Otherwise the click does
                 // nothing beyond the query save.
                 if (globalSearchItem.searchItemType == 1 && globalSearchItem is Session) {
@@ -484,18 +484,18 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
         // The adapter must implement LaneFilterAdapterCallback, or this cast throws. Select-all
         // state is set before the lanes reach the adapter.
         FilterHelper.initSelectAllActivation(inputFilterLaneList, listadapter as LaneFilterAdapterCallback)
-        (listadapter as GlobalSearchAdapter).laneList = inputFilterLaneList
+        listadapter.laneList = inputFilterLaneList
         updateFilterImage(inputFilterLaneList)
     }
 
     @Synchronized
     override fun showFilterWindow(filterLaneList: ArrayList<FilterLane>, attendeeComponentId: Long) {
         addDisposable(Single.create<GlobalSearchAdapter> { emitter: SingleEmitter<GlobalSearchAdapter> ->
-            val srcFilterLaneList = ListUtils.copy((listadapter as GlobalSearchAdapter).laneList)
-            val isLaneAvailable = (listadapter as GlobalSearchAdapter).isLaneAvailable
-            val isNoLaneActive = (listadapter as GlobalSearchAdapter).isNoLaneActive
-            val isSelectAllActive = (listadapter as GlobalSearchAdapter).isSelectAllActive
-            val wholeItemList = ArrayList((listadapter as GlobalSearchAdapter).wholeItemList)
+            val srcFilterLaneList = ListUtils.copy(listadapter.laneList)
+            val isLaneAvailable = listadapter.isLaneAvailable
+            val isNoLaneActive = listadapter.isNoLaneActive
+            val isSelectAllActive = listadapter.isSelectAllActive
+            val wholeItemList = ArrayList(listadapter.wholeItemList)
             // attendees and items of type -1 are not counted per lane
             for (innerGlobalSearchItem in wholeItemList) {
                 if (innerGlobalSearchItem.searchItemType == -1 || innerGlobalSearchItem.searchItemType == 3) continue
@@ -553,7 +553,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
                     // list is refiltered.
                     setTrackList(ArrayList(srcFilterLaneList), false)
 
-                    filterList(listadapter as GlobalSearchAdapter)
+                    filterList(listadapter)
                     scrollToTop()
                     // The load-more flag is reset after refiltering and scrolling up, so paging
                     // can resume on the filtered list.
@@ -606,7 +606,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
             .build())
     }
 
-    override fun getFilterLaneList(): ArrayList<FilterLane> = ListUtils.copy((listadapter as GlobalSearchAdapter).laneList)
+    override fun getFilterLaneList(): ArrayList<FilterLane> = ListUtils.copy(listadapter.laneList)
 
     override fun goToHome() {
         HomeActivity.Builder().clearTask(true).start(baseActivity)
@@ -650,7 +650,7 @@ class GlobalSearchToolbarFragment : BasePaginatedListFragment<GlobalSearchItem, 
     fun updateJoinStatus(session: Session, reminderOption: ReminderOption?) {
         try {
             session.setJoining(true)
-            val innerSearchAdapter = listadapter as GlobalSearchAdapter?
+            val innerSearchAdapter = listadapter
             if (innerSearchAdapter != null) {
                 val editedItemIndex = ListUtils.indexOf(innerSearchAdapter.itemList, session)
                 // -1 from ListUtils.indexOf is treated as not present, so no row is refreshed.

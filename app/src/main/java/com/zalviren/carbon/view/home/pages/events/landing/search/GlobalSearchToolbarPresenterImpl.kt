@@ -145,11 +145,11 @@ class GlobalSearchToolbarPresenterImpl(
      */
     private val checkAttendeeComponentSelectionTask: Single<Boolean>
         get() = Single.fromCallable { view.getFilterLaneList() }
-            .flatMap { componentTypeList ->
+            .flatMap { laneList ->
                 RealmInteractorImpl.getRealmInstanceAsync()
                     .flatMap { realm ->
-                        var completableSingle = Single.just(java.lang.Boolean.FALSE)
-                        for (track in componentTypeList) {
+                        var attendeeLaneSelected = Single.just(false)
+                        for (track in laneList) {
                             // Lanes the user has deselected never count, even if their component
                             // has typeId 3.
                             if (!track.isNotSelected) {
@@ -159,26 +159,26 @@ class GlobalSearchToolbarPresenterImpl(
                                         track.componentId
                                     )
                                 if (component != null && 3 == component.typeId) {
-                                    completableSingle =
-                                        Single.just(java.lang.Boolean.TRUE)
+                                    attendeeLaneSelected =
+                                        Single.just(true)
                                     // The first match is enough; later lanes are not looked up.
                                     break
                                 }
                             }
                         }
-                        return@flatMap completableSingle
+                        return@flatMap attendeeLaneSelected
                     }
             }
 
     /**
      * Local attendee search that writes into the caller's lists. Header lanes are appended to
-     * componentTypeList and header-plus-attendee rows to result. Banned attendees are excluded
+     * laneList and header-plus-attendee rows to result. Banned attendees are excluded
      * from both passes.
      */
     @Synchronized
     private fun queryAttendeeList(
         query: String,
-        componentTypeList: MutableList<FilterLane>,
+        laneList: MutableList<FilterLane>,
         result: MutableList<GlobalSearchItem>
     ) {
         Realm.getDefaultInstance()
@@ -254,9 +254,9 @@ class GlobalSearchToolbarPresenterImpl(
                     ListUtils.removeDuplicates(list)
                     // Sorts by last name. A null last name on the left side compares as equal, and
                     // one on the right side is compared as "".
-                    list.sortWith(Comparator { object1, object2 ->
-                        object1.profile.lastName?.compareTo(
-                            object2.profile.lastName
+                    list.sortWith(Comparator { first, second ->
+                        first.profile.lastName?.compareTo(
+                            second.profile.lastName
                                 ?: ""
                         ) ?: 0
                     })
@@ -267,7 +267,7 @@ class GlobalSearchToolbarPresenterImpl(
                             realm,
                             list
                         ) as Pair<List<FilterLane>, List<GlobalSearchItem>>
-                    componentTypeList.addAll(headerItemPair.first)
+                    laneList.addAll(headerItemPair.first)
                     result.addAll(
                         headerItemPair.second
                     )
@@ -342,12 +342,12 @@ class GlobalSearchToolbarPresenterImpl(
                         }
                     })
                 )
-                .flatMapCompletable { componentList1 ->
+                .flatMapCompletable { components ->
                     componentIds =
-                        componentList1.map { component -> component.id }.toTypedArray()
+                        components.map { component -> component.id }.toTypedArray()
                     // componentList is replaced before the next step builds the track list from
                     // it.
-                    setComponentList(componentList1)
+                    setComponentList(components)
                     Completable.complete()
                 }
                 .andThen(
@@ -646,7 +646,7 @@ class GlobalSearchToolbarPresenterImpl(
                 )
                     .andThen(
                         Single.create { emitter: SingleEmitter<Pair<MutableList<FilterPopupItem>, MutableList<GlobalSearchItem>>> ->
-                            val componentTypeList: MutableList<FilterPopupItem> =
+                            val laneList: MutableList<FilterPopupItem> =
                                 ArrayList()
                             val globalSearchItemList: MutableList<GlobalSearchItem> =
                                 ArrayList()
@@ -696,7 +696,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 realm,
                                                 agendaList
                                             )
-                                        componentTypeList.addAll(
+                                        laneList.addAll(
                                             componentAndItemPair!!.first
                                         )
                                         globalSearchItemList.addAll(
@@ -739,7 +739,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 realm,
                                                 announcementList
                                             )
-                                        componentTypeList.addAll(
+                                        laneList.addAll(
                                             componentAndItemPair!!.first
                                         )
                                         globalSearchItemList.addAll(
@@ -789,7 +789,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 itemList,
                                                 true
                                             )
-                                        componentTypeList.addAll(
+                                        laneList.addAll(
                                             componentAndItemPair!!.first
                                         )
                                         globalSearchItemList.addAll(
@@ -832,7 +832,7 @@ class GlobalSearchToolbarPresenterImpl(
                                                 realm,
                                                 socialAccountList
                                             )
-                                        componentTypeList.addAll(
+                                        laneList.addAll(
                                             componentAndItemPair!!.first
                                         )
                                         globalSearchItemList.addAll(
@@ -862,7 +862,7 @@ class GlobalSearchToolbarPresenterImpl(
                                         regionTrackList.add(track)
                                         regionItemList.add(Header(track.name))
                                         regionItemList.addAll(regionList)
-                                        componentTypeList.addAll(
+                                        laneList.addAll(
                                             regionTrackList
                                         )
                                         globalSearchItemList.addAll(
@@ -873,7 +873,7 @@ class GlobalSearchToolbarPresenterImpl(
                                     // lists are handed on.
                                     emitter.onSuccess(
                                         Pair(
-                                            componentTypeList,
+                                            laneList,
                                             globalSearchItemList
                                         )
                                     )
@@ -1111,8 +1111,7 @@ class GlobalSearchToolbarPresenterImpl(
                     )
 
                     if (e is OnPurposeException) {
-                        val onPurposeException = e
-                        when (val item = onPurposeException.getData()) {
+                        when (val item = e.getData()) {
                             is Session -> {
                                 // The session carried by the exception is posted, so the row
                                 // reflects the server's copy rather than the reset local one.
@@ -1122,13 +1121,13 @@ class GlobalSearchToolbarPresenterImpl(
                                     )
                                 )
                                 view.showSessionJoinErrorDialog(
-                                    onPurposeException.getTitle(),
+                                    e.getTitle(),
                                     e.message ?: ""
                                 )
                             }
                             is ConflictedSessionHolder -> {
                                 view.showSessionConflictDialog(
-                                    onPurposeException.getTitle(),
+                                    e.getTitle(),
                                     e.message ?: "",
                                     item.conflictedSessionList
                                 )

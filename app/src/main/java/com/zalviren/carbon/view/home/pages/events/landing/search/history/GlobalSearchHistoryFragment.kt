@@ -36,7 +36,7 @@ open class GlobalSearchHistoryFragment :
     @BindView(R.id.frameSearchOuter)
     internal lateinit var frameSearchOuter: FrameLayout
 
-    private var itemItemClickListener: ItemClickListener<SearchHistory>? = null
+    private var itemClickListener: ItemClickListener<SearchHistory>? = null
     /**
      * Stays -1 unless Builder.eventId() was called. It is passed unchanged to executeHistory in
      * onViewCreated.
@@ -49,11 +49,11 @@ open class GlobalSearchHistoryFragment :
      */
     class Builder : BaseFragment.CoreBuilder<Builder, GlobalSearchHistoryFragment>() {
 
-        private var itemItemClickListener: ItemClickListener<SearchHistory>? = null
+        private var itemClickListener: ItemClickListener<SearchHistory>? = null
         private var eventId: Long = -1
 
-        fun itemItemClickListener(itemItemClickListener: ItemClickListener<SearchHistory>): Builder {
-            this.itemItemClickListener = itemItemClickListener
+        fun itemClickListener(itemClickListener: ItemClickListener<SearchHistory>): Builder {
+            this.itemClickListener = itemClickListener
             return this
         }
 
@@ -69,7 +69,7 @@ open class GlobalSearchHistoryFragment :
         override fun build(): GlobalSearchHistoryFragment {
             val fragment: GlobalSearchHistoryFragment = super.build()
             fragment.eventId = this.eventId
-            fragment.itemItemClickListener = this.itemItemClickListener
+            fragment.itemClickListener = this.itemClickListener
             return fragment
         }
 
@@ -85,7 +85,7 @@ open class GlobalSearchHistoryFragment :
      * handles dismiss and removes the entry from storage.
      */
     override fun initRecyclerAdapter(): SearchHistoryAdapter =
-        SearchHistoryAdapter(itemItemClickListener, object : ItemClickListener<SearchHistory> {
+        SearchHistoryAdapter(itemClickListener, object : ItemClickListener<SearchHistory> {
             override fun onItemClicked(item: SearchHistory) {
                 Logger.log(TAG, "onItemClicked() item dismiss called with: item = [$item]")
                 presenter.removeSearchHistoryItem(item)

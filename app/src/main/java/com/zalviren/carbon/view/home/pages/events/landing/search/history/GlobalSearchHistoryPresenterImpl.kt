@@ -133,25 +133,25 @@ class GlobalSearchHistoryPresenterImpl :
      * reloads.
      */
     override fun removeSearchHistoryItem(searchHistory: SearchHistory) {
-        addDisposable(Completable.create { e: CompletableEmitter ->
+        addDisposable(Completable.create { emitter: CompletableEmitter ->
             realm.executeTransactionAsync(
-                { r: Realm ->
-                    val dbSearchHistory: SearchHistory? = r.where(SearchHistory::class.java)
+                { transactionRealm: Realm ->
+                    val dbSearchHistory: SearchHistory? = transactionRealm.where(SearchHistory::class.java)
                         .equalTo("query", searchHistory.query)
                         .equalTo("eventId", eventId)
                         .findFirst()
                     // If no matching row exists, nothing is deleted, but the transaction still
                     // completes and the list reloads.
                     if (dbSearchHistory != null) {
-                        RealmInteractorImpl.deleteCascade(r, dbSearchHistory)
+                        RealmInteractorImpl.deleteCascade(transactionRealm, dbSearchHistory)
                     }
                 }, {
                     // The emitter may already be disposed if the presenter was cleared during the
                     // transaction.
-                    if (!e.isDisposed) {
-                        e.onComplete()
+                    if (!emitter.isDisposed) {
+                        emitter.onComplete()
                     }
-                }) { error -> if (!e.isDisposed) e.onError(error) }
+                }) { error -> if (!emitter.isDisposed) emitter.onError(error) }
         }.subscribeWith(object : DisposableCompletableObserver() {
             override fun onComplete() {
                 view.onContentState()

@@ -21,30 +21,30 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     override fun fillItemList(items: ArrayList<*>?)
 
     /**
-     * The same as fillItemList(items) with a silent flag added. The presenter uses only the
+     * The same as fillItemList(items) with a notify flag added. The presenter uses only the
      * one-argument form.
      */
-    fun fillItemList(items: ArrayList<*>?, silent: Boolean)
+    fun fillItemList(items: ArrayList<*>?, notify: Boolean)
 
     /**
      * Add items to the list
      */
     override fun addItemList(items: ArrayList<*>?)
 
-    fun addItemList(items: ArrayList<*>?, silent: Boolean)
+    fun addItemList(items: ArrayList<*>?, notify: Boolean)
 
     /**Add items to the list at the position*/
 
     fun addItemList(position: Int, items: ArrayList<*>?)
 
-    fun addItemList(position: Int, items: ArrayList<*>?, silent: Boolean)
+    fun addItemList(position: Int, items: ArrayList<*>?, notify: Boolean)
 
     /**
      * Add items to the list at the start position
      */
     fun addItemListToStart(items: ArrayList<*>?)
 
-    fun addItemListToStart(items: ArrayList<*>?, silent: Boolean)
+    fun addItemListToStart(items: ArrayList<*>?, notify: Boolean)
 
     /**
      * Notify adapter about data set changes.
@@ -67,9 +67,9 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     override fun updateItem(item: Any?): Boolean
 
     /**
-     * The variant with the silent flag. The presenter shown never calls updateItem.
+     * The variant with the isRemoved flag. The presenter shown never calls updateItem.
      */
-    override fun updateItem(item: Any?, silent: Boolean): Boolean
+    override fun updateItem(item: Any?, isRemoved: Boolean): Boolean
 
     /**
      * Get presenter to know the state of the fragment UI.
@@ -102,7 +102,7 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     override fun onNoDataState()
 
     /** 自定义NoData */
-    fun onNoDataState(strResId: String)
+    fun onNoDataState(message: String)
 
     /**
      * Set view state to show generic error message
@@ -112,7 +112,7 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
     /**
      * Set view to show custom error message
      */
-    override fun onErrorState(strResId: String)
+    override fun onErrorState(message: String)
 
     /**
      * Retry loading.
@@ -200,7 +200,7 @@ interface GlobalSearchHistoryView : BaseListFragmentView {
 
     override fun showSnackbarError(message: String?)
 
-    fun showSnackbarError(message: String?, force: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
     /**
      * Show custom toast.
      */
