@@ -115,7 +115,7 @@ public interface EventsToolbarView extends BaseToolbarFragmentView {
     @Override
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean longDuration);
+    void showSnackbarError(String message, boolean isLong);
 
     @Override
     void showToast(@StringRes int messageResId);

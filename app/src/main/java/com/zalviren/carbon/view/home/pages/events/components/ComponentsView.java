@@ -121,7 +121,7 @@ public interface ComponentsView extends BaseListFragmentView {
 
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean isIndefinite);
+    void showSnackbarError(String message, boolean isLong);
 
     void onResumeOnReturn();
 

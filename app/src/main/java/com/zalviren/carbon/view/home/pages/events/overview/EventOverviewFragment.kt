@@ -169,8 +169,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
                 val startTime = eventLocation.startTime
                 val endTime = eventLocation.endTime
                 if (NumberUtils.isPositive(startTime) && NumberUtils.isPositive(endTime)) {
-                    val result: CharSequence = DateHelper.formatDateRange(startTime, endTime, eventLocation.timezone)
-                    textEventDate.text = result
+                    textEventDate.text = DateHelper.formatDateRange(startTime, endTime, eventLocation.timezone)
                     textEventDate.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getDrawable(R.drawable.ic_calendar_events), null, null, null)
                     textEventDate.visibility = View.VISIBLE
                 }
@@ -486,7 +485,6 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
      * the isCommunity value passed in, not the field.
      */
     override fun showInviteOnlyDialog(title: String?, message: String?, isCommunity: Boolean) {
-        val dialogManager = this.dialogManager
         EventHelper.showInviteOnlyDialog(dialogManager, title, message,
                 View.OnClickListener { v: View ->
                     Logger.log(TAG, "onClick() update_profile called with: v = [$v]")
@@ -495,7 +493,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
                 View.OnClickListener { v: View ->
                     Logger.log(TAG, "onClick() request_access called with: v = [$v]")
                     val requestAccessListener = RequestAccessListener(this, isCommunity)
-                    EventHelper.showRequestAccessDialog(this.dialogManager, isCommunity, requestAccessListener)
+                    EventHelper.showRequestAccessDialog(dialogManager, isCommunity, requestAccessListener)
                 }
         )
     }

@@ -73,12 +73,12 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
      * here.
      */
     private fun getEventsSubComponent(): EventsSubComponent {
-        var ESC = eventsSubComponent
-        if (ESC == null) {
-            ESC = HomeActivity.getHomeControllerComponent().createEventsSubComponent(EventsModule())
-            eventsSubComponent = ESC
+        var subComponent = eventsSubComponent
+        if (subComponent == null) {
+            subComponent = HomeActivity.getHomeControllerComponent().createEventsSubComponent(EventsModule())
+            eventsSubComponent = subComponent
         }
-        return ESC
+        return subComponent
     }
 
     /**
@@ -86,12 +86,12 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
      * same instance.
      */
     private fun getSearchSubComponent(): SearchSubComponent {
-        var ESC = searchSubComponent
-        if (ESC == null) {
-            ESC = getEventsSubComponent().createSearchSubComponent(SearchModule())
-            searchSubComponent = ESC
+        var subComponent = searchSubComponent
+        if (subComponent == null) {
+            subComponent = getEventsSubComponent().createSearchSubComponent(SearchModule())
+            searchSubComponent = subComponent
         }
-        return ESC
+        return subComponent
     }
 
     /**
@@ -167,9 +167,8 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
         // If the service is missing or is not a SearchManager, no searchable info is attached and
         // the view works as a plain text field.
         val searchManager = baseActivity!!.getSystemService(Context.SEARCH_SERVICE)
-        val searchInfo = if (searchManager is SearchManager) searchManager else null
-        if (searchInfo != null) {
-            searchView.setSearchableInfo(searchInfo.getSearchableInfo(baseActivity!!.getComponentName()))
+        if (searchManager is SearchManager) {
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(baseActivity!!.getComponentName()))
         }
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Returning true keeps SearchView from also launching the search intent, which the
@@ -250,9 +249,9 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
     protected override fun willSaveVariables(): List<VariableHolder> {
         val variableHolders: MutableList<VariableHolder> = super.willSaveVariables()
         variableHolders.add(VariableHolder(hasCommunity, object : OnAsyncSetter<Any>() {
-            override fun onObjectResult(obj: Any) {
+            override fun onObjectResult(input: Any) {
                 // The restored value must be a Boolean, or this cast throws.
-                hasCommunity = obj as Boolean
+                hasCommunity = input as Boolean
             }
         }))
         return variableHolders

@@ -29,7 +29,7 @@ interface SearchFragmentView : BaseToolbarFragmentView {
     override fun showSnackbar(message: String?)
     override fun showSnackbarError(@StringRes msgId: Int)
     override fun showSnackbarError(message: String?)
-    fun showSnackbarError(message: String?, longDuration: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
     override fun showInfoDialog(@StringRes titleId: Int, @StringRes messageResId: Int, task: OnAsyncSetter<Int?>?)
     override fun showInfoDialog(@StringRes titleId: Int, @StringRes messageResId: Int)
     override fun activityBackPress()

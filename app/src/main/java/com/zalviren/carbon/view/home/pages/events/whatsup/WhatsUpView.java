@@ -131,7 +131,7 @@ public interface WhatsUpView extends BaseListFragmentView {
     @Override
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean isIndefinite);
+    void showSnackbarError(String message, boolean isLong);
 
     @Override
     void showSnackbarError(@StringRes int resId);

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 public interface BaseAttendeeListPresenter<AttendeeType extends AttendeeItem, AttendeeListViewType extends BaseAttendeeListView<AttendeeType>>
         extends BaseListFragmentPresenter {
 
-    void addConnection(long connectionId);
+    void addConnection(long userId);
 
     void contactAttendee(long eventId, long attendeeId, String message);
 

@@ -85,9 +85,9 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
     }
 
     @Override
-    public void addConnection(long connectionId) {
-        Logger.log(TAG, "addConnection() called with: userId = [" + connectionId + "]");
-        addDisposable(connectionInteractor.addConnection(connectionId)
+    public void addConnection(long userId) {
+        Logger.log(TAG, "addConnection() called with: userId = [" + userId + "]");
+        addDisposable(connectionInteractor.addConnection(userId)
                 .subscribeWith(new WorkerDisposableSingleObserver<>(view, true)));
     }
 
@@ -249,12 +249,12 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
     }
 
     //Attendee actions
-    protected synchronized void updateAttendee(AttendeeItem attendeeItem, boolean imBanned) {
+    protected synchronized void updateAttendee(AttendeeItem attendeeItem, boolean removed) {
         if (attendeeItem != null) {
             try {
                 // removeThis is true when either the caller's flag or the item's own banned flag
                 // is set. Exceptions thrown by the view are logged and swallowed.
-                view.updateAttendee(attendeeItem, imBanned || attendeeItem.isBanned());
+                view.updateAttendee(attendeeItem, removed || attendeeItem.isBanned());
             } catch (Exception e) {
                 Logger.e(TAG, "updateAttendee: ", e);
             }

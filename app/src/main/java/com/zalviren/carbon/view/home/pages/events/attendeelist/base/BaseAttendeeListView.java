@@ -15,7 +15,7 @@ public interface BaseAttendeeListView<AttendeeType extends AttendeeItem> extends
 
     void openConnectionDetail(long connectionId);
 
-    void openUserDialog(AttendeeItem item, long eventId);
+    void openUserDialog(AttendeeItem item, long eventAttendeeId);
 
     /**
      * removeThis is true when the update marked removal or the attendee is banned.

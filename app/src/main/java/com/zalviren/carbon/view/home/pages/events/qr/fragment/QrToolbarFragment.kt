@@ -229,13 +229,13 @@ class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrView {
         }
 
         override fun build(): QrToolbarFragment {
-            val f = super.build()
+            val fragment = super.build()
 
             // Either id stays null if its setter was never called, and onViewCreated then
             // navigates back.
-            f.eventId = eventId
-            f.componentId = componentId
-            return f
+            fragment.eventId = eventId
+            fragment.componentId = componentId
+            return fragment
         }
     }
 

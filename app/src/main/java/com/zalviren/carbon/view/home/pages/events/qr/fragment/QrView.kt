@@ -7,7 +7,7 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView
 
 interface QrView: BaseToolbarFragmentView {
 
-    fun showSnackbarError(text: String, showRetry: Boolean)
+    fun showSnackbarError(text: String, isLong: Boolean)
 
     override fun onErrorState(error: String)
     fun onNoDataState(text: String)

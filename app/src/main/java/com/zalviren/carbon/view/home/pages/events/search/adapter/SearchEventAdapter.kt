@@ -46,8 +46,7 @@ class SearchEventAdapter(
     }
 
     override fun initViewHolder(parent: ViewGroup, viewType: Int): LineEventListViewHolder {
-        val view = inflateHolderView(parent, initViewHolderLayoutId(viewType))
-        return LineEventListViewHolder(view)
+        return LineEventListViewHolder(inflateHolderView(parent, initViewHolderLayoutId(viewType)))
     }
 
     public override fun onBindViewHolder(holder: LineEventListViewHolder, position: Int) {

@@ -17,7 +17,7 @@ class TogetherEventListViewHolder(itemView: View) : EventListViewHolder(itemView
     @BindView(R.id.linear_groups)
     internal lateinit var linearGroups: View
     @BindView(R.id.text_group_list)
-    internal lateinit var textGroupHolder: TextView
+    internal lateinit var textGroupList: TextView
     @BindView(R.id.recycler_group_list)
     internal lateinit var recyclerGroupList: RecyclerView
 }

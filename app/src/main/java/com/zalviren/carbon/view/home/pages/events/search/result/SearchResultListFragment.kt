@@ -80,8 +80,8 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
      * instances instead of sharing one view.
      */
     override fun initMultiStateLayout(): MultiStateFrameLayout = multiStateFrameLayout.apply {
-        setStateView(noDataView, 4)
-        setStateView(noDataView, 1)
+        setStateView(noDataView, MultiStateFrameLayout.STATE_NO_DATA)
+        setStateView(noDataView, MultiStateFrameLayout.STATE_ERROR)
     }
 
     override fun initLayoutManagerOrientation(): Int = LinearLayoutManager.VERTICAL
@@ -239,13 +239,13 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
      * restored after recreation.
      */
     override fun willSaveVariables(): MutableList<VariableHolder> {
-        val v = super.willSaveVariables()
-        v.add(VariableHolder(hasCommunity, object : OnAsyncSetter<Any>() {
-            override fun onObjectResult(secondParam: Any) {
-                hasCommunity = secondParam as Boolean
+        val variables = super.willSaveVariables()
+        variables.add(VariableHolder(hasCommunity, object : OnAsyncSetter<Any>() {
+            override fun onObjectResult(input: Any) {
+                hasCommunity = input as Boolean
             }
         }))
-        return v
+        return variables
     }
 
     abstract class ResultBuilder<BuilderT : ResultBuilder<BuilderT, *>, SearchResultListFragmentT : SearchResultListFragment> :
@@ -266,10 +266,10 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
         override fun build(): SearchResultListFragmentT {
             // Set before super.build(), so every result fragment from this builder gets it.
             isInsider(true)
-            val fragment = super.build() as SearchResultListFragment
+            val fragment = super.build()
             // Copied after construction, which is why noDataTitle reads hasCommunity on each use.
             fragment.hasCommunity = hasCommunity
-            return fragment as SearchResultListFragmentT
+            return fragment
         }
     }
 }

@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import io.realm.Realm
-import kotlin.io.use
 
 /**
  * Presenter for event search results. The last query and type are kept so that load-more repeats

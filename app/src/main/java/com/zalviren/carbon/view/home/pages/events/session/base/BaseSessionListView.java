@@ -62,7 +62,7 @@ public interface BaseSessionListView extends BaseListFragmentView {
 
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean isReset);
+    void showSnackbarError(String message, boolean isLong);
 
     void notifyAdapter();
 
