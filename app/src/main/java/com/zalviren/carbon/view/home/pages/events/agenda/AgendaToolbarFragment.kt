@@ -226,17 +226,17 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
      * One checkable row per track and one for sessions without a track; each change is kept and applied.
      */
     private fun showFilterPopup() {
-        val day = dayAgendaFragment ?: return
+        val dayFragment = dayAgendaFragment ?: return
         if (trackList.isEmpty()) {
             return
         }
         val popupMenu = PopupMenu(requireContext(), toolbar)
-        popupMenu.menu.add(0, 0, 0, R.string.agenda_no_track).setCheckable(true).isChecked = day.isNoLaneActive
+        popupMenu.menu.add(0, 0, 0, R.string.agenda_no_track).setCheckable(true).isChecked = dayFragment.isNoLaneActive
         trackList.forEachIndexed { index, track ->
             popupMenu.menu.add(0, index + 1, index + 1, track.name).setCheckable(true).isChecked = !track.isNotSelected
         }
         popupMenu.setOnMenuItemClickListener { menuItem ->
-            var noTrackActive = day.isNoLaneActive
+            var noTrackActive = dayFragment.isNoLaneActive
             if (menuItem.itemId == 0) {
                 noTrackActive = !noTrackActive
             } else {
@@ -244,9 +244,9 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                 track.isNotSelected = !track.isNotSelected
             }
             FilterHelper.saveTrackFilter(componentId, trackList, noTrackActive)
-            day.setNoLaneActive(noTrackActive)
-            day.setSelectAllActive(noTrackActive && FilterHelper.isSelectAllActiveBetweenTrackList(trackList))
-            day.setActiveTrackList(trackList)
+            dayFragment.setNoLaneActive(noTrackActive)
+            dayFragment.setSelectAllActive(noTrackActive && FilterHelper.isSelectAllActiveBetweenTrackList(trackList))
+            dayFragment.setActiveTrackList(trackList)
             updateFilterImage(true, trackList)
             true
         }

@@ -54,7 +54,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
      * Runs SessionHelper.prepareSessionWithInternalSort before pushing the session to the view; a
      * null session is ignored.
      */
-    private synchronized void executeUpdateSession(Session session, boolean success)
+    private synchronized void executeUpdateSession(Session session, boolean emitEvent)
     {
         if (session != null) {
             addDisposable(Single.just(session)
@@ -68,7 +68,7 @@ public class AgendaDetailToolbarPresenterImpl extends BaseToolbarFragmentPresent
                         @Override
                         public void onSuccess(Session session) {
                             super.onSuccess(session);
-                            updateSession(session, success);
+                            updateSession(session, emitEvent);
                         }
                     }));
         }

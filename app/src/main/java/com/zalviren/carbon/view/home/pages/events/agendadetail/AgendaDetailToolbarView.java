@@ -56,7 +56,7 @@ public interface AgendaDetailToolbarView extends BaseToolbarFragmentView
 
     void showErrorDialog(String message, OnAsyncSetter<Integer> dialogDismissOnAsyncListener);
 
-    void showSnackbarError(String message, boolean indefinite);
+    void showSnackbarError(String message, boolean isLong);
 
     void onNoDataState(String message);
 }

@@ -119,7 +119,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
     private Single<ArrayList<Item>> fetchCustomListComponentTask(Component component) {
         return
                 eventInteractor.getComponentCategories(realm, component.getId())
-                        .flatMap(arrayList -> {
+                        .flatMap(categories -> {
                             // True when at least one item of this component has
                             // itemExchange.bookmark set: a count of 1 enables it, a count of 0
                             // does not.
@@ -131,7 +131,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
                             Logger.log(TAG, "fetchCustomListComponent: isFavoriteEnabled: " + isFavoriteEnabled);
 
                             view.setupTitle(component.getName(),
-                                    RealmInteractorImpl.copyArrayListProperties(realm, arrayList),
+                                    RealmInteractorImpl.copyArrayListProperties(realm, categories),
                                     isFavoriteEnabled);
 
                             return eventInteractor.getComponentItems(realm, component.getId());
@@ -196,7 +196,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
         // The row is updated at once. A removal stops there; any other change also schedules a
         // full reload.
-        view.updateItem((Item) updateListItemEvent.getObject(), updateListItemEvent.isRemoved());
+        view.updateItem(updateListItemEvent.getObject(), updateListItemEvent.isRemoved());
 
         if (!updateListItemEvent.isRemoved())
             executeListTask(view.getComponentId());

@@ -130,7 +130,7 @@ public interface CustomComponentListView extends BaseListFragmentView {
 
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean isIndefinite);
+    void showSnackbarError(String message, boolean isLong);
 
     void onResumeOnReturn();
 

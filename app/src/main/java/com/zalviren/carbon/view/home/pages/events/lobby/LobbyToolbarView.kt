@@ -46,5 +46,5 @@ interface LobbyToolbarView : BaseToolbarFragmentView {
 
     fun updateToolbarTitle(title: String)
 
-    fun showSnackbarError(message: String, important: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 }

@@ -124,7 +124,7 @@ interface VideoRoomListView : BaseListFragmentView {
 
     override fun showSnackbarError(@StringRes resMessage: Int)
 
-    fun showSnackbarError(message: String, autohide: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 
     /**
      * State values are plain Ints here, the same type that viewState reports back.

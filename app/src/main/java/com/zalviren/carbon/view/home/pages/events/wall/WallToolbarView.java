@@ -38,7 +38,7 @@ public interface WallToolbarView extends BaseToolbarFragmentView {
 
     void onNoDataState(String message);
 
-    void showSnackbarError(String message, boolean isReset);
+    void showSnackbarError(String message, boolean isLong);
 
     boolean isActive();
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J30 from the landing's "Agenda" tile (component 1002 of event 1, 10-12 March 2027 in Berlin; ada joined
+ * The agenda, opened from the landing's "Agenda" tile (component 1002 of event 1, 10-12 March 2027 in Berlin; ada joined
  * the opening keynote on the 10th and the closing panel on the 12th).
  */
 @RunWith(RobolectricTestRunner.class)

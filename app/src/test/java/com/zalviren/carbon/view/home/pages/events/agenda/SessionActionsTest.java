@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J35 note, J37 reminder, J36 export, J41 live and replay, J42 watch-on-desktop e-mail, from a session's detail.
+ * The note, reminder, export, live and replay, and watch-on-desktop e-mail of a session's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionActionsTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J38 the session's chat, Q&A, polls and custom tab, and J39 its place's map, from the opening keynote's detail.
+ * The session's chat, Q&A, polls and custom tab, and its place's map, from the opening keynote's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionButtonsTest {

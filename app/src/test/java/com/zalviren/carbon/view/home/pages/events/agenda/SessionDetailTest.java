@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J34 session detail and J33 join or leave, from the agenda's rows.
+ * The session detail and joining or leaving, from the agenda's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionDetailTest {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J48 from the landing's "Sponsors" tile (component 1006: Gold Green Steel, a favourite; Silver Leaf Energy).
+ * The custom list, from the landing's "Sponsors" tile (component 1006: Gold Green Steel, a favourite; Silver Leaf Energy).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomComponentListTest {

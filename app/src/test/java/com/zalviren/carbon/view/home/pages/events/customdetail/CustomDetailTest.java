@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J49-J52 item detail: from the landing's single-item tile "Venue guide" (type 14) and from a custom list row.
+ * The item detail: from the landing's single-item tile "Venue guide" (type 14) and from a custom list row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDetailTest {

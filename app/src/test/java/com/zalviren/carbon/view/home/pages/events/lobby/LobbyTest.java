@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J59, J60 from the landing's "Lobby" tile (component 1027: blocks Today, Sponsors and People).
+ * The lobby, from the landing's "Lobby" tile (component 1027: blocks Today, Sponsors and People).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J62-J64 from the landing's "Maps" tile (component 1010: maps Hall A and Hall B, each with its region).
+ * The maps, from the landing's "Maps" tile (component 1010: maps Hall A and Hall B, each with its region).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {

@@ -48,7 +48,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J70-J72: the landing's wall tile: the posts, a new post, a post's comments.
+ * The landing's wall tile: the posts, a new post, a post's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {

@@ -29,8 +29,7 @@ import java.util.List;
 import butterknife.BindView;
 
 /**
- * The sessions of the selected day, narrowed by the track filter. Written in Java: the agenda reads some
- * members as properties and calls explicit setters on others.
+ * The sessions of the selected day, narrowed by the track filter.
  */
 public abstract class BaseAgendaListFragment<V extends BaseSessionListView, P extends BaseAgendaListPresenter>
         extends BaseListFragment<Session, RecyclerView, AgendaAdapter, V, P> implements BaseSessionListView {

@@ -279,15 +279,15 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
         // Only sessions with an exchange marked as attending get a reminder row. A null exchange
         // leaves the row hidden.
         if (exchange != null && exchange.isAttending()) {
-            Integer id = ReminderHelper.getReminderTime(session.getId());
-            ReminderOption reminderOption = ReminderOption.fromInt(id);
+            Integer reminderMinutes = ReminderHelper.getReminderTime(session.getId());
+            ReminderOption reminderOption = ReminderOption.fromInt(reminderMinutes);
             String reminderTxt;
             // A stored time counts only if it is positive and still among the options for this
             // start time. Otherwise the row shows the "no reminder" text with an empty second
             // argument, so the same reminder_edit string serves both cases.
-            if (id != null && id > 0 && options.contains(reminderOption)) {
+            if (reminderMinutes != null && reminderMinutes > 0 && options.contains(reminderOption)) {
                 String minutesText = ResourceHelper.getString(R.string.minutes);
-                reminderTxt = ResourceHelper.getString(R.string.reminder_edit, id, TextUtilsFrame.toLowerCase(minutesText));
+                reminderTxt = ResourceHelper.getString(R.string.reminder_edit, reminderMinutes, TextUtilsFrame.toLowerCase(minutesText));
             } else {
                 String noReminderText = ResourceHelper.getString(R.string.no_reminder);
                 reminderTxt = ResourceHelper.getString(R.string.reminder_edit, noReminderText, "");
@@ -298,7 +298,7 @@ public class SessionDetailFragment extends BaseViewBindingFragment<FragmentSessi
             sessionReminderLayout.setOnClickListener(v -> {
                 if (options.size() > 1) {
                     ReminderHelper.showReminderDialog(options, reminderOption,
-                            reminderOption1 -> presenter.updateReminderTime(eventId, session, reminderOption1));
+                            chosenOption -> presenter.updateReminderTime(eventId, session, chosenOption));
                 }
             });
             sessionReminderLayout.setVisibility(View.VISIBLE);

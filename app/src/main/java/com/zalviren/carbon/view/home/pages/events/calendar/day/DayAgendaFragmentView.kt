@@ -76,7 +76,7 @@ interface DayAgendaFragmentView : BaseFragmentView {
     /**
      * The Boolean picks the snackbar duration; the overloads without it use the default duration.
      */
-    fun showSnackbarError(message: String?, duration: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
     override fun showSnackbar(message: String?)
     override fun initBackStackCountLimitOnBackPress(): Int
     override fun activityBackPress()

@@ -30,7 +30,7 @@ interface MapListView : BaseListFragmentView {
 
     fun showInfoDialog(@StringRes messageRes: Int)
 
-    fun showInfoDialog(title: String?)
+    fun showInfoDialog(message: String?)
 
     fun showInfoDialog(title: String?, message: String?)
 
@@ -47,7 +47,7 @@ interface MapListView : BaseListFragmentView {
 
     fun showErrorDialog(message: String?, listener: OnAsyncSetter<Int?>?)
 
-    fun showSnackbarError(message: String?, isRetryable: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
 
     fun onNoDataState(message: String?)
 

@@ -34,7 +34,7 @@ class RegionDetailToolbarPresenterImpl(private val eventInteractor: EventInterac
                 }
                 Single.just(Region())
             })
-            .flatMap(Function<Region, SingleSource<out Region>> k@ { region: Region -> return@k eventInteractor.getRegion(eventId, regionId) })
+            .flatMap(Function<Region, SingleSource<out Region>> { region: Region -> eventInteractor.getRegion(eventId, regionId) })
     }
 
     // The session task is built before the item task, and both come from the same region.

@@ -24,7 +24,7 @@ interface RegionDetailToolbarView : BaseToolbarFragmentView {
 
     fun showInfoDialog(@StringRes messageRes: Int)
 
-    fun showInfoDialog(title: String?)
+    fun showInfoDialog(message: String?)
 
     fun showInfoDialog(title: String?, message: String?)
 
@@ -38,7 +38,7 @@ interface RegionDetailToolbarView : BaseToolbarFragmentView {
 
     fun showErrorDialog(message: String?, listener: OnAsyncSetter<Int?>?)
 
-    fun showSnackbarError(message: String?, isRetryable: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
 
     fun onNoDataState(message: String?)
 }

@@ -142,12 +142,12 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
         // Reads the post the comment belongs to, because the delete call needs its component id. A
         // missing post fails the chain before any network call.
         addDisposable(Single.<Post>create(emitter -> {
-            long _postId = comment.getPostId();
+            long commentPostId = comment.getPostId();
             try (Realm realm = Realm.getDefaultInstance()) {
                 Post post = RealmInteractorImpl.getAndCopyFromRealmById(realm, Post.class,
-                        _postId);
+                        commentPostId);
                 if (post == null) {
-                    emitter.onError(new NullPointerException("Couldn't fetch post by id: " + _postId));
+                    emitter.onError(new NullPointerException("Couldn't fetch post by id: " + commentPostId));
                     return;
                 }
 
@@ -220,14 +220,14 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
     @Subscribe
     protected synchronized void handleCommentTimestampEvent(CommentTimestampEvent commentTimestampEvent) {
         Logger.log(TAG, "handleCommentTimestampEvent() called with: commentTimestampEvent = [" + commentTimestampEvent + "]");
-        CommentCreatedAtRealtime object = commentTimestampEvent.getObject();
-        if (object == null || postId != object.getPostId()) {
+        CommentCreatedAtRealtime latest = commentTimestampEvent.getObject();
+        if (latest == null || postId != latest.getPostId()) {
             return;
         }
 
         boolean visibility = false;
 
-        long createdAt = object.getCreatedAt();
+        long createdAt = latest.getCreatedAt();
 
         if (createdAt > getLastCreatedAt()) {
             visibility = true;
@@ -236,7 +236,7 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
 
         if (!visibility) {
             // A Comment holding only the id is used as the lookup key.
-            Comment comment = new Comment(object.getId());
+            Comment comment = new Comment(latest.getId());
             boolean contains = view.getWholeItemList().contains(comment);
 
             if (!contains) {
@@ -252,14 +252,14 @@ public class CommentListPresenterImpl extends BaseCarbonPaginatedListFragmentPre
     @Subscribe
     protected synchronized void handleInsertCommentEvent(InsertCommentEvent insertCommentEvent) {
         Logger.log(TAG, "handleInsertCommentEvent() called with: insertCommentEvent = [" + insertCommentEvent + "]");
-        Comment commentEvent = insertCommentEvent.getObject();
-        if (commentEvent == null || postId != commentEvent.getPostId()) {
+        Comment comment = insertCommentEvent.getObject();
+        if (comment == null || postId != comment.getPostId()) {
             return;
         }
 
-        setLastCreatedAt(commentEvent.getCreatedAt());
+        setLastCreatedAt(comment.getCreatedAt());
         // Index 0 keeps the list newest first.
-        view.insertItem(0, commentEvent);
+        view.insertItem(0, comment);
     }
 
     @Subscribe

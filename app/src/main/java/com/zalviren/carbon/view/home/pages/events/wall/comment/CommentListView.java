@@ -152,7 +152,7 @@ public interface CommentListView extends BasePaginatedListFragmentView {
     @Override
     void showSnackbarError(String message);
 
-    void showSnackbarError(String message, boolean indefinite);
+    void showSnackbarError(String message, boolean isLong);
 
     @Override
     void showToast(@StringRes int messageRes);

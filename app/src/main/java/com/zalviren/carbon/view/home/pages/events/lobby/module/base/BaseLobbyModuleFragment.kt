@@ -71,11 +71,11 @@ abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView> :
 
     /**
      * Completing releases whoever waits on the subject. A CompletableSubject ignores later
-     * onComplete calls, so repeat loads only re-send state 0.
+     * onComplete calls, so repeat loads only re-send View.VISIBLE.
      */
     override fun onBlockLoadedCompletely() {
         completableSubject?.onComplete()
-        updateViewStateCallback(0)
+        updateViewStateCallback(View.VISIBLE)
     }
 
     override fun onContentState() {

@@ -61,6 +61,6 @@ interface BaseLobbyModuleView : BaseFragmentView {
     /**
      * Declared here and not an override, although it sits among the parent members.
      */
-    fun showSnackbarError(message: String?, isWarning: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
     override fun onRetry()
 }

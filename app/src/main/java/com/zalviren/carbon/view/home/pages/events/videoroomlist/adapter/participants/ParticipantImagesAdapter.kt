@@ -18,13 +18,11 @@ class ParticipantImagesAdapter(val participants: ArrayList<VideoRoomParticipant>
             // The caller's list is used directly, not copied.
             itemList = participants
         } else {
-            val rng = IntRange(0, 3)
-            itemList.addAll(participants.slice(rng))
+            itemList.addAll(participants.slice(0..3))
 
             // This marker has to stay last. getItemViewType only treats the final position as the
             // "more" holder.
-            val participantMoreObj = VideoRoomParticipant(true)
-            itemList.add(participantMoreObj)
+            itemList.add(VideoRoomParticipant(true))
         }
     }
 
@@ -42,12 +40,10 @@ class ParticipantImagesAdapter(val participants: ArrayList<VideoRoomParticipant>
     override fun initViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
         return when (viewType) {
             0 -> {
-                val view = inflateHolderView(parent, R.layout.item_video_room_participant)
-                ParticipantImageViewHolder(view)
+                ParticipantImageViewHolder(inflateHolderView(parent, R.layout.item_video_room_participant))
             }
             else -> {
-                val view = inflateHolderView(parent, R.layout.item_video_room_remaining_participants)
-                MoreParticipantsViewHolder(view)
+                MoreParticipantsViewHolder(inflateHolderView(parent, R.layout.item_video_room_remaining_participants))
             }
         }
     }

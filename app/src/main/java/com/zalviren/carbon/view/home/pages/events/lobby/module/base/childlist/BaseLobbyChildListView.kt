@@ -55,7 +55,7 @@ interface BaseLobbyChildListView<ChildType : LobbyBlockChildItem?> : BasePaginat
     /**
      * New here and not a parent override, unlike the other showSnackbarError forms.
      */
-    fun showSnackbarError(message: String?, isWarning: Boolean)
+    fun showSnackbarError(message: String?, isLong: Boolean)
     fun getViewState(): Int
     fun isActive(): Boolean
 
