@@ -45,7 +45,7 @@ interface UploadingView : BaseView {
 
     override fun showSnackbarError(@StringRes messageId: Int)
 
-    fun showSnackbarError(message: String, retry: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 
     override fun showToast(message: String)
 
