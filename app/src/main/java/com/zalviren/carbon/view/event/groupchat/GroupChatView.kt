@@ -100,7 +100,7 @@ interface GroupChatView : BaseToolbarFragmentView {
 
     override fun showSnackbarError(@StringRes messageId: Int)
 
-    fun showSnackbarError(message: String, retry: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 
     override fun showToast(message: String)
 

@@ -45,8 +45,8 @@ interface PollingListFragmentView : BaseListFragmentView {
 
     override fun showSnackbarError(message: String)
     /**
-     * The persistent flag is the only difference from the single-argument snackbar overload
+     * The isLong flag is the only difference from the single-argument snackbar overload
      * declared above it.
      */
-    fun showSnackbarError(message: String, persistent: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 }

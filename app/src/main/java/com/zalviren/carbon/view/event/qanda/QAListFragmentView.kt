@@ -83,7 +83,7 @@ interface QAListFragmentView : BaseListFragmentView {
 
     fun showErrorDialog(message: String, setter: OnAsyncSetter<Int>)
 
-    fun showSnackbarError(message: String, isDismissible: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 
     override fun getBaseActivity(): BaseActivity
 

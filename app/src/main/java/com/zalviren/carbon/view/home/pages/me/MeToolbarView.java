@@ -48,7 +48,7 @@ public interface MeToolbarView extends BaseToolbarFragmentView {
 
     void showErrorDialog(@StringRes int msgId, OnAsyncSetter<Integer> listener);
 
-    void showSnackbarError(String message, boolean tryAgain);
+    void showSnackbarError(String message, boolean isLong);
 
     @Override
     void showSnackbarError(@StringRes int messageId);

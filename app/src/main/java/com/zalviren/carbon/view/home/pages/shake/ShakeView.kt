@@ -30,7 +30,7 @@ interface ShakeView : BaseToolbarFragmentView {
 
     fun showInfoDialog(title: String, msg: String, onAsyncSetter: OnAsyncSetter<Int>)
 
-    fun showSnackbarError(msg: String, globalLayout: Boolean)
+    fun showSnackbarError(msg: String, isLong: Boolean)
 
     /**
      * The shake listener checks the activity's own active flag, not this one.

@@ -105,6 +105,6 @@ interface BaseVideoChatGridFragmentView<T : EglVideoRenderView> : BaseListFragme
 
     fun showInfoDialog(title: String, message: String)
 
-    fun showSnackbarError(message: String, keepOnScreen: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
     //endregion
 }

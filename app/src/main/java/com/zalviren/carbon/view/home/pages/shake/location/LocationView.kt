@@ -34,7 +34,7 @@ interface LocationView : BaseToolbarFragmentView {
 
     fun showInfoDialog(title: String, message: String, listener: OnAsyncSetter<Int>)
 
-    fun showSnackbarError(message: String, isError: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
 
     fun setMultiStateFrameLayoutState(state: Int)
 

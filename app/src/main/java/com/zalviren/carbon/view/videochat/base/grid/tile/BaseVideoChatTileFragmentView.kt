@@ -40,6 +40,6 @@ interface BaseVideoChatTileFragmentView : BaseFragmentView {
     fun showInfoDialog(@StringRes titleRes: Int)
     fun showInfoDialog(message: String)
     fun showInfoDialog(title: String, message: String)
-    fun showSnackbarError(message: String, keepOnScreen: Boolean)
+    fun showSnackbarError(message: String, isLong: Boolean)
     //endregion
 }
