@@ -37,7 +37,7 @@ interface GlobalSearchToolbarPresenter: BaseListFragmentPresenter {
     override fun loadMore()
     override fun refresh()
     override fun isMoreDataFinished(): Boolean
-    fun setLoadMoreFinished(finished: Boolean)
+    fun setLoadMoreFinished(loadMoreFinished: Boolean)
     fun getPageCount(): Int
     fun executePaginatedList()
     fun contactAttendee(eventId: Long, attendeeId: Long, body: String?)
