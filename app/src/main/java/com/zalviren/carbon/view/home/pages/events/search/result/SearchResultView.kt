@@ -8,18 +8,18 @@ interface SearchResultView : EventListView {
     /**
      * Picks the search type: true sends "past", false sends "upcoming".
      */
-    open fun isPast(): Boolean
+    fun isPast(): Boolean
 
-    open fun showCodeError(title: String, message: String)
+    fun showCodeError(title: String, message: String)
 
     /**
      * isCommunity is false only for the email-not-in-list error code.
      */
-    open fun showInviteOnlyDialog(eventId: Long, title: String, message: String, isCommunity: Boolean)
+    fun showInviteOnlyDialog(eventId: Long, title: String, message: String, isCommunity: Boolean)
 
-    open fun showEventCodeDialog(event: Event)
+    fun showEventCodeDialog(event: Event)
 
-    open fun openEventDetail(event: Event)
+    fun openEventDetail(event: Event)
 
-    open fun closeSearchScreen()
+    fun closeSearchScreen()
 }
