@@ -262,8 +262,8 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
         onRetry()
     }
 
-    override fun onNoDataState(noDataString: String) {
-        super.onNoDataState(noDataString)
+    override fun onNoDataState(message: String) {
+        super.onNoDataState(message)
 
         // The no-data text is also shown as a snackbar only when AccessibilityHelper.isScreenReaderOn() returns
         // true, and then only if TextUtilsFrame.isNotEmpty passes for that text.
