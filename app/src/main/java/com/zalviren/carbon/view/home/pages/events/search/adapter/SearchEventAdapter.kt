@@ -63,8 +63,8 @@ class SearchEventAdapter(
         if (ListUtils.isNotEmpty(realmMyEventsHolder)) {
             // Only the last stored result is read. With no results or null events the joined list
             // stays empty.
-            realmMyEventsHolder.last().let {realmMyEventsEvents ->
-                realmMyEventsEvents?.events?.let { events ->
+            realmMyEventsHolder.last().let { myEvents ->
+                myEvents?.events?.let { events ->
                     myJoinedEventList.addAll(ArrayList(events))
                 }
             }
